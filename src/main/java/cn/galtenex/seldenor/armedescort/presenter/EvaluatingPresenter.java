@@ -1,0 +1,119 @@
+package cn.galtenex.seldenor.armedescort.presenter;
+
+import cn.galtenex.seldenor.armedescort.ui.activity.EvaluatingAty;
+import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
+import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
+import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
+import cn.seldenor.apublic.shilibiaojumaster.model.entity.EvaluatingBean;
+import cn.seldenor.apublic.shilibiaojumaster.model.entity.PassengerSaoListBean;
+import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
+import cn.seldenor.apublic.shilibiaojumaster.utils.ToastSingleUtil;
+
+import rx.Observer;
+
+/**
+ * Presenter for EvaluatingAty. It reads an evaluation, submits one, and loads the order details.
+ */
+public class EvaluatingPresenter extends BasePresenter<EvaluatingAty> {
+    
+    /**
+     * Same request and reply handling as EvaluateFinishPresenter.getEvaluateDetail.
+     */
+    public void getEvaluateDetail(int comment_id) {
+        mView.showLoading();
+        compositeSubscription.add(ApiModel.getInstance().commentInfo((int)(Integer) SPUtils.get(mView, "uid", 0),(String) SPUtils.get(mView, "token", ""), comment_id)
+                .compose(new SchedulerMapTransformer<EvaluatingBean>(mView.getApplicationContext()))
+                .subscribe(new Observer<EvaluatingBean>() {
+                    @Override
+                    public void onCompleted() {
+                        mView.onSucceed();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mView.onError();
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onNext(EvaluatingBean commonrouteBean) {
+
+                        // Status 200 passes the data on; other statuses toast error_desc.
+                        if (commonrouteBean.getStatus() == 200) {
+                            mView.onEvaluateDetailSuccess(commonrouteBean.getData());
+                        } else {
+                            ToastSingleUtil.showShort(mView.getApplicationContext(), commonrouteBean.getError_desc());
+                        }
+                    }
+                }));
+    }
+
+
+    /**
+     * Submits an evaluation through setEvaluate for comment_id with score, content and two labels.
+     * The fixed 1 after comment_id is sent as it stands.
+     */
+    public void getCommonrouteList(int comment_id, int score, String content, String label1, String label2) {
+        mView.showLoading();
+        // Unlike the other methods here, uid and token are read through the application context;
+        // the keys and defaults are the same.
+        compositeSubscription.add(ApiModel.getInstance().setEvaluate((int)(Integer) SPUtils.get(mView.getApplicationContext(), "uid", 0),(String) SPUtils.get(mView.getApplicationContext(), "token", ""), comment_id,1, score, content, label1, label2)
+                .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
+                .subscribe(new Observer<BaseBean>() {
+                    @Override
+                    public void onCompleted() {
+                        mView.onSucceed();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mView.onError();
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onNext(BaseBean data) {
+
+                        // Only status 200 calls setEvaluateSuccess. Other statuses show no toast
+                        // here, unlike getEvaluateDetail.
+                        if (data.getStatus() == 200) {
+                            mView.setEvaluateSuccess();
+                        }
+                    }
+                }));
+    }
+
+
+    /**
+     * Same order lookup as EvaluateFinishPresenter.getOrderDetail. getData() must not be null on
+     * status 200.
+     */
+    public void getOrderDetail(final int orderId) {
+        mView.showLoading();
+        compositeSubscription.add(ApiModel.getInstance().getPassengerSaoList((int) (Integer) SPUtils.get(mView, "uid", 0), (String) SPUtils.get(mView, "token", ""), orderId)
+                .compose(new SchedulerMapTransformer<PassengerSaoListBean>(mView.getApplicationContext()))
+                .subscribe(new Observer<PassengerSaoListBean>() {
+
+                    @Override
+                    public void onCompleted() {
+                        mView.onSucceed();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mView.onError();
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onNext(PassengerSaoListBean passengerSaoListBean) {
+                        if (passengerSaoListBean.getStatus() == 200) {
+                            mView.onGetOrderDetailSuccess(passengerSaoListBean.getData().getOrders());
+                        } else {
+                            ToastSingleUtil.showShort(mView.getApplicationContext(), passengerSaoListBean.getError_desc());
+                        }
+                    }
+                }));
+    }
+}

@@ -1,0 +1,89 @@
+package cn.galtenex.seldenor.armedescort.presenter;
+
+import cn.galtenex.seldenor.armedescort.ui.fragment.ForPickupFragment;
+import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
+import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
+import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
+import cn.seldenor.apublic.shilibiaojumaster.model.entity.NewTaskBean;
+import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
+
+import rx.Observer;
+
+/**
+ * Presenter for ForPickupFragment. It loads the order list and sends operations on single orders.
+ */
+public class ForPickupPresenter extends BasePresenter<ForPickupFragment> {
+
+    /**
+     * Returns early with no view attached, because every step below needs mView.getActivity().
+     */
+    public void ForPickupList(int page) {
+        if (mView == null) {
+            return;
+        }
+
+        // Same orderList call and fixed last argument as DistributionPresenter; only the callback
+        // differs.
+        compositeSubscription.add(ApiModel.getInstance().orderList((int) (Integer) SPUtils.get(mView.getActivity(), "uid", 0), (String) SPUtils.get(mView.getActivity(), "token", ""), page, 1)
+                .compose(new SchedulerMapTransformer<NewTaskBean>(mView.getActivity().getApplicationContext()))
+                .subscribe(new Observer<NewTaskBean>() {
+                    @Override
+                    public void onCompleted() {
+                        mView.onSucceed();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mView.onError();
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onNext(NewTaskBean loginBean) {
+
+                        // Non-200 replies are ignored without a message. onSucceed still runs from
+                        // onCompleted.
+                        if (loginBean.getStatus() == 200) {
+                            mView.ForPickupSuccess(loginBean.getData());
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * order_id is final so the observer can hand it back on success. The request sends operation
+     * with an empty string as its last argument.
+     */
+    public void orderOperation(final int order_id, int operation) {
+        if (mView == null) {
+            return;
+        }
+
+        compositeSubscription.add(ApiModel.getInstance().orderOperation((int) (Integer) SPUtils.get(mView.getActivity(), "uid", 0), (String) SPUtils.get(mView.getActivity(), "token", ""), order_id, operation, "")
+                .compose(new SchedulerMapTransformer<BaseBean>(mView.getActivity().getApplicationContext()))
+                .subscribe(new Observer<BaseBean>() {
+                    @Override
+                    public void onCompleted() {
+                        mView.onSucceed();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mView.onError();
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onNext(BaseBean loginBean) {
+
+                        // On status 200 the view gets the order_id it acted on. Other statuses
+                        // give no callback beyond onSucceed.
+                        if (loginBean.getStatus() == 200) {
+                            mView.orderOperation(order_id);
+                        }
+                    }
+                }));
+    }
+
+}

@@ -1,0 +1,67 @@
+package cn.galtenex.seldenor.armedescort.presenter;
+
+import cn.galtenex.seldenor.armedescort.ui.activity.VerificationOrderAty;
+import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
+import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
+import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
+import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
+
+import rx.Observer;
+
+/**
+ * Presenter for the verification screen. It changes order status and requests the validation code.
+ */
+public class VerificationOrderPresenter extends BasePresenter<VerificationOrderAty> {
+    public void orderOperation(int mOrderId, int status, String mRemark) {
+        mView.showLoading();
+        // status and mRemark go to the server as given. Success and failure reach separate view
+        // callbacks, and failure passes the server's error text along.
+        compositeSubscription.add(ApiModel.getInstance().orderOperation((int) SPUtils.get(mView, "uid", 0), (String) SPUtils.get(mView, "token", ""), mOrderId, status, mRemark).compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext())).subscribe(new Observer<BaseBean>() {
+            @Override
+            public void onCompleted() {
+                mView.onSucceed();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mView.onError();
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onNext(BaseBean baseBean) {
+                if (baseBean.getStatus() == 200) {
+                    mView.orderOperationSuccess();
+                } else {
+                    mView.orderOperationFail(baseBean.getError_desc());
+                }
+            }
+        }));
+    }
+
+    public void receivingValidationCode(int mOrderId) {
+        mView.showLoading();
+        compositeSubscription.add(ApiModel.getInstance().receivingValidationCode((int) SPUtils.get(mView, "uid", 0), (String) SPUtils.get(mView, "token", ""), mOrderId).compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext())).subscribe(new Observer<BaseBean>() {
+            @Override
+            public void onCompleted() {
+                mView.onSucceed();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mView.onError();
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onNext(BaseBean baseBean) {
+                // A non-200 status gets no callback from onNext, so the view is not told about it
+                // here.
+                if (baseBean.getStatus() == 200) {
+                    mView.receivingSuccess();
+                }
+            }
+        }));
+    }
+}

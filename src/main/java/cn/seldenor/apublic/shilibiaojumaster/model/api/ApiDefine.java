@@ -1,0 +1,16 @@
+package cn.seldenor.apublic.shilibiaojumaster.model.api;
+
+//接口参数
+public class ApiDefine {
+    public static final String HOST_BASE_KAIFA = "https://";
+    public static final String HOST_BASE_URL3 = "api.rideapp.example";
+    /**
+     * HOST_BASE_URL2 is the host root and HOST_BASE_URL adds the api/ prefix. Both end in "/",
+     * which Retrofit requires of a base URL.
+     */
+    public static final String HOST_BASE_URL2 = HOST_BASE_KAIFA + HOST_BASE_URL3 + "/";
+    public static final String HOST_BASE_URL = HOST_BASE_KAIFA + HOST_BASE_URL3 + "/api/";
+
+    private ApiDefine() {
+    }
+}

@@ -1,0 +1,49 @@
+package cn.seldenor.shilibiaojumaster.presenter;
+
+import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
+import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
+import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
+import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
+import cn.seldenor.shilibiaojumaster.ui.fragment.AuthenticationOneFragment;
+
+import rx.Observer;
+
+public class AuthenticationOnePresenter extends BasePresenter<AuthenticationOneFragment>{
+
+    /**
+     * The fragment must be attached, because the preferences and the transformer's context are
+     * both reached through getActivity(). The Two and Three presenters send the same
+     * realnameAuthentication request; only the success callback differs.
+     */
+    public void AuthenticationOne(String name, String idCardNo, String mobile,int type, String address, String photo) {
+        mView.showLoading();
+        compositeSubscription.add(ApiModel.getInstance().realnameAuthentication((Integer) SPUtils.get(mView.getActivity(),"uid",0),
+                (String)SPUtils.get(mView.getActivity(),"token",""),name,idCardNo,mobile,type,address,photo)
+                .compose(new SchedulerMapTransformer<BaseBean>(mView.getActivity().getApplicationContext()))
+                .subscribe(new Observer<BaseBean>() {
+                    @Override
+                    public void onError(Throwable e) {
+                        mView.onError();
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        mView.onSucceed();
+                    }
+
+                    @Override
+                    public void onNext(BaseBean bean) {
+                        // OneSuccess fires on status 200 only. onSucceed runs after onNext
+                        // whatever the status was.
+                        if (bean.getStatus() == 200) {
+                            mView.OneSuccess();
+
+                        }
+
+                    }
+                }));
+
+    }
+}

@@ -1,0 +1,27 @@
+package cn.seldenor.shilibiaojumaster.ui.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import cn.seldenor.apublic.shilibiaojumaster.widget.HeadLayout;
+import cn.seldenor.shilibiaojumaster.R;
+
+/**
+ * Binds the header. A missing hl_head id makes findRequiredView throw.
+ */
+public class ModifyPhoneActivity$$ViewBinder<T extends ModifyPhoneActivity> implements ButterKnife.ViewBinder<T> {
+	@Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+		View view;
+		view = finder.findRequiredView(source, R.id.hl_head, "field 'mHlHead'");
+		target.mHlHead = (HeadLayout) finder.castView(view, R.id.hl_head, "field 'mHlHead'");
+	}
+
+	/**
+	 * Drops the reference so the header is not held after unbinding.
+	 */
+	@Override public void unbind(T target) {
+		target.mHlHead = null;
+
+	}
+}
