@@ -25,7 +25,7 @@ import java.util.List;
 public class Systemdapter extends BaseRecyclerAdapter<MessagessBean.DataBean.MessagesBean> {
 
     private OndeleteItemClickListener listener;
-    private OnItemClickListener listener2;
+    private cn.seldenor.apublic.shilibiaojumaster.common.listener.OnItemClickListener listener2;
 
     public Systemdapter(Context context, List<MessagessBean.DataBean.MessagesBean> datas, int layoutResId) {
         super(context, datas, layoutResId);
@@ -85,7 +85,7 @@ public class Systemdapter extends BaseRecyclerAdapter<MessagessBean.DataBean.Mes
     /**
      * Sets the detail callback for tv_detail, which receives only the row position.
      */
-    public void setOnItemClickListener2(OnItemClickListener listener2) {
+    public void setOnItemClickListener2(cn.seldenor.apublic.shilibiaojumaster.common.listener.OnItemClickListener listener2) {
         this.listener2 = listener2;
     }
 }

@@ -196,8 +196,8 @@ public class OkhttpWebSocketUtil {
                 //异常关闭
                 SystemClock.sleep(5000);
                 Log.e(TAG, "关闭了,重新连接");
-                close();
-                connect(listener);
+                OkhttpWebSocketUtil.this.close();
+                OkhttpWebSocketUtil.this.connect(listener);
             }
 
 

@@ -173,8 +173,8 @@ public class OkhttpWebSocketUtil2 {
                 //异常关闭
                 SystemClock.sleep(5000);
                 Log.e(TAG, "关闭了,重新连接");
-                close();
-                connect(listener);
+                OkhttpWebSocketUtil2.this.close();
+                OkhttpWebSocketUtil2.this.connect(listener);
             }
 
 

@@ -1,5 +1,6 @@
 package cn.seldenor.shilibiaojumaster.ui.activity;
 
+import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiDefine;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Build;
@@ -146,7 +147,7 @@ public class AboutAty extends BaseActivity<AboutAty, AboutPresenter> {
         } else if (type == 10) {
             // The stored city code is appended. For example, city code 123 gives
             // ...page?id=10&city_code=123.
-            webview.loadUrl("https://api.ride-service.example/api/content/app/page?id=" + type + "&city_code=" + SPUtils.get(this, "citycode", ""));
+            webview.loadUrl(ApiDefine.url("https://api.ride-service.example/api/content/app/page?id=" + type + "&city_code=" + SPUtils.get(this, "citycode", "")));
         } else if (type == 30) {
             // Types 30, 37 and 38 load nothing here. Their page appears only when GetSuccsess or
             // GetFail is called with the result.
@@ -157,7 +158,7 @@ public class AboutAty extends BaseActivity<AboutAty, AboutPresenter> {
             mPresenter.ValuationStatic("designatedDriver");
         } else {
             //加载网页的url.
-            webview.loadUrl("https://api.ride-service.example/api/content/app/page?id=" + type);
+            webview.loadUrl(ApiDefine.url("https://api.ride-service.example/api/content/app/page?id=" + type));
         }
         webview.setWebChromeClient(new MywebChromeClient());
     }
@@ -205,13 +206,13 @@ public class AboutAty extends BaseActivity<AboutAty, AboutPresenter> {
      * gives .../static_html/express123.html.
      */
     public void GetSuccsess(String data) {
-        webview.loadUrl("https://api.ride-service.example/public/web/static_html/" + data + SPUtils.get(this, "citycode", "") + ".html");
+        webview.loadUrl(ApiDefine.url("https://api.ride-service.example/public/web/static_html/" + data + SPUtils.get(this, "citycode", "") + ".html"));
     }
 
     /**
      * Same page without the city code, e.g. .../static_html/express.html.
      */
     public void GetFail(String data) {
-        webview.loadUrl("https://api.ride-service.example/public/web/static_html/" + data + ".html");
+        webview.loadUrl(ApiDefine.url("https://api.ride-service.example/public/web/static_html/" + data + ".html"));
     }
 }

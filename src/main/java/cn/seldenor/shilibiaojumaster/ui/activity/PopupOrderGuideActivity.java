@@ -1,5 +1,6 @@
 package cn.seldenor.shilibiaojumaster.ui.activity;
 
+import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiDefine;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -75,7 +76,7 @@ public class PopupOrderGuideActivity extends BaseActivity implements View.OnClic
     @Override
     protected void initData() {
         super.initData();
-        mWebView.loadUrl("https://api.service-host.example/api/content/app/page?id=41");
+        mWebView.loadUrl(ApiDefine.url("https://api.service-host.example/api/content/app/page?id=41"));
     }
 
     private void resetSetting(WebView myWebView) {

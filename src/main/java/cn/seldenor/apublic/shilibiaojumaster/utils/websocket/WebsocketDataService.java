@@ -1,5 +1,6 @@
 package cn.seldenor.apublic.shilibiaojumaster.utils.websocket;
 
+import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiDefine;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -412,7 +413,7 @@ public class WebsocketDataService {
                         .append("&by_no=").append(1)
                         .append("&count=").append(1);
                 LUtil.e("uid=" + mUid + "&lat=" + mLat + "&lon=" + mLng + "&by_no=1&count=1");
-                String data = HttpUtils.doPost(mUrls.get(mServiceType), mBuilder.toString());
+                String data = HttpUtils.doPost(ApiDefine.url(mUrls.get(mServiceType)), mBuilder.toString());
                 LUtil.e(data);
                 if (!TextUtils.isEmpty(data)) {
                     if(!isForeground){

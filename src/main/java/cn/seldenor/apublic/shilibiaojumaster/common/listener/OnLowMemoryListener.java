@@ -1,0 +1,5 @@
+package cn.seldenor.apublic.shilibiaojumaster.common.listener;
+
+public interface OnLowMemoryListener {
+    void onLowMemoryReceived();
+}

@@ -1,0 +1,7 @@
+package cn.seldenor.apublic.shilibiaojumaster.model.entity;
+
+/**
+ * Status-only response: {"status": 200, "error_desc": "..."}.
+ */
+public class AcceptorderBean extends BaseBean {
+}

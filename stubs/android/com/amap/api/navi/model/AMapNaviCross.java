@@ -1,0 +1,6 @@
+// Stand-in for the AMap navigation SDK (native, ARM only): AMapNaviCross, only named by the
+// AMapNaviListener callbacks.
+package com.amap.api.navi.model;
+
+public class AMapNaviCross {
+}

@@ -1,0 +1,33 @@
+// Stand-in for the Umeng share SDK (not on Maven Central): the app keys of each platform, kept
+// for UMShareAPI/ShareAction, which refuse a platform that has none.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+public class PlatformConfig {
+    private static final Map<SHARE_MEDIA, String> sAppIds = new EnumMap<>(SHARE_MEDIA.class);
+
+    public static void setWeixin(String appId, String appSecret) {
+        sAppIds.put(SHARE_MEDIA.WEIXIN, appId);
+        sAppIds.put(SHARE_MEDIA.WEIXIN_CIRCLE, appId);
+    }
+
+    public static void setQQZone(String appId, String appKey) {
+        sAppIds.put(SHARE_MEDIA.QQ, appId);
+        sAppIds.put(SHARE_MEDIA.QZONE, appId);
+    }
+
+    public static void setSinaWeibo(String appKey, String appSecret, String redirectUrl) {
+        sAppIds.put(SHARE_MEDIA.SINA, appKey);
+    }
+
+    /**
+     * The app id set for the platform, or null.
+     */
+    static String getAppId(SHARE_MEDIA platform) {
+        return sAppIds.get(platform);
+    }
+}
