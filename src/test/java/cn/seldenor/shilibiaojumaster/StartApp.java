@@ -34,7 +34,7 @@ public class StartApp {
         System.out.println("[start] application " + app.getClass().getName() + " created");
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         System.out.println("[start] screen: " + screen.getClass().getName());
-        for (int i = 0; i < Integer.getInteger("start.steps", 12); i++) {
+        for (int i = 0; i < 20; i++) {
             Backend.settle(500);
             PopupWindow popup = shadowApp.getLatestPopupWindow();
             View agree = popup == null || !popup.isShowing() ? null : popup.getContentView().findViewById(R.id.tv_agreed);
@@ -51,7 +51,7 @@ public class StartApp {
                 }
             } else if (agree == null) {
                 // timers of the screen (e.g. the lead pages) run on the main thread's clock
-                shadowOf(android.os.Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
             }
         }
         System.out.println("[start] the app reached " + screen.getClass().getSimpleName());
