@@ -294,7 +294,7 @@ public final class State {
     }
 
     /** A new session: new token and user_sig (logging in elsewhere ends the old session). */
-    synchronized void login(User u, String deviceId) {
+    public synchronized void login(User u, String deviceId) {
         u.token = randomToken();
         u.userSig = randomToken();
         if (deviceId != null) {
@@ -431,7 +431,7 @@ public final class State {
     }
 
     /** Credits the driver with an order's income: balance, withdrawable balance and a record. */
-    synchronized void credit(User u, double amount, int type, String title) {
+    public synchronized void credit(User u, double amount, int type, String title) {
         u.balance += amount;
         u.putBalance += amount;
         addTxn(u.id, type, title, amount);

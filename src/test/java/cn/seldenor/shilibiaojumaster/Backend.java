@@ -1,12 +1,15 @@
 package cn.seldenor.shilibiaojumaster;
 
 import android.Manifest;
+import android.content.Context;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 
+import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
+import stubserver.State;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +34,80 @@ public final class Backend {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         return server;
+    }
+
+    /**
+     * A driver (certified or not) made on the backend with the given phone and password "123456", logged in there,
+     * and the app's session set as the login screens leave it (uid, token, isLogin, mobile_phone).
+     */
+    public static State.User loggedInDriver(String mobile, boolean certified) throws IOException {
+        State.User user = start().createDriver(mobile, "123456", certified);
+        server.state.login(user, null);
+        Context app = RuntimeEnvironment.getApplication();
+        SPUtils.put(app, "uid", user.id);
+        SPUtils.put(app, "token", user.token);
+        SPUtils.put(app, "isLogin", true);
+        SPUtils.put(app, "mobile_phone", user.mobile);
+        return user;
+    }
+
+    /** As loggedInDriver, and the user kept as the login screens keep it (App.setUser of the backend's user JSON). */
+    public static State.User signedInDriver(String mobile, boolean certified) throws IOException {
+        State.User user = loggedInDriver(mobile, certified);
+        cn.seldenor.shilibiaojumaster.base.App.setUser(new com.google.gson.Gson().fromJson(
+                server.state.userJson(user), cn.seldenor.apublic.shilibiaojumaster.model.entity.UserEntry.DataBean.UserBean.class));
+        return user;
+    }
+
+    /**
+     * Runs the app's ConfigService as the splash screen starts it and waits until it has stored the Redis and socket
+     * settings the replacement gives (redis_host, redis_port, wokerman_host, ...).
+     */
+    public static void configured() throws Exception {
+        start();
+        Context app = RuntimeEnvironment.getApplication();
+        SPUtils.put(app, "redis_host", "");
+        org.robolectric.Robolectric.buildService(cn.seldenor.shilibiaojumaster.service.ConfigService.class).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 10000;
+        while ("".equals(SPUtils.get(app, "redis_host", "")) && System.currentTimeMillis() < end) {
+            settle(50);
+        }
+    }
+
+    /**
+     * Feeds Robolectric's location service one GPS fix (WGS-84, as a phone's GPS gives) per fake second for the given
+     * seconds, track.apply(second) giving {lat, lon}, while moving the fake clock 100 ms at a time and running AMap's
+     * looper threads (amap-probe.md, recipe B). AMap turns these into GCJ-02 fixes every 2-3 s.
+     */
+    public static void feedGps(int seconds, java.util.function.IntFunction<double[]> track) {
+        android.location.LocationManager lm = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        for (int f = 0; f < seconds * 10; f++) {
+            if (f % 10 == 0) {
+                double[] p = track.apply(f / 10);
+                android.location.Location l = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+                l.setLatitude(p[0]);
+                l.setLongitude(p[1]);
+                l.setAccuracy(5f);
+                l.setSpeed(5f);
+                l.setBearing(0f);
+                l.setAltitude(50);
+                l.setTime(System.currentTimeMillis());
+                l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+                shadowOf(lm).simulateLocation(l);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            for (Looper looper : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                    try {
+                        shadowOf(looper).idle();
+                    } catch (Throwable ignored) {
+                        // a looper that is quitting
+                    }
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Lets the network threads answer and runs what they posted to the main thread. */

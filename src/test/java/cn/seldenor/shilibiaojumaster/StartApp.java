@@ -21,16 +21,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README: bash stubs/start): runs the real App and the launcher SplashActivity in Robolectric
- * against the replacement backend, agrees to the privacy popup as a user would, follows each screen the app opens
- * and prints them. Not part of the test suite.
+ * against the replacement backend (the one at backend.url, else one started here), agrees to the privacy popup as a
+ * user would, follows each screen the app opens and prints them. Not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Backend.start();
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = shadowOf(app);
+        if (System.getProperty("backend.url", "").isEmpty()) {
+            Backend.start();
+        } else {
+            shadowApp.grantPermissions(Backend.PERMISSIONS);
+        }
+        System.out.println("[start] backend " + System.getProperty("backend.url"));
         System.out.println("[start] application " + app.getClass().getName() + " created");
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         System.out.println("[start] screen: " + screen.getClass().getName());

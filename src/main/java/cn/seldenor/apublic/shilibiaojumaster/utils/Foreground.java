@@ -22,7 +22,7 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
     }
 
     public static Foreground init(Application application) {
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mApplication != application) {
             mInstance = new Foreground(application);
             application.registerActivityLifecycleCallbacks(mInstance);
         }

@@ -174,6 +174,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
         mPresenter.getUnreadMsgCount();
         if (isFirstLoad) {
             this.updateUserInfo();
+            isFirstLoad = false;
         } else {
             mPresenter.getPersonalinformation();//获取个人信息
         }

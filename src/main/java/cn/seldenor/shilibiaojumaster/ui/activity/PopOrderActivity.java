@@ -129,6 +129,7 @@ public class PopOrderActivity extends Activity {
                 OrderDetailedAty.actionStart(PopOrderActivity.this,ordersBean.getId());
             }
         };
+        mDownTimer.start();
         // An is_appointment value of 0 gives the real-time label and button text. Any other value
         // is treated as an appointment.
         if (ordersBean.getIs_appointment() == 0) {

@@ -68,7 +68,6 @@ public class RedisManager {
      * Lets queued uploads finish, then closes the connection; later uploads are ignored.
      */
     public void destroy() {
-        mOnSyncSuccessListener = null;
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
