@@ -204,6 +204,9 @@ public final class State {
     public final Map<Integer, Order> orders = new LinkedHashMap<>();
     public final Map<Integer, Stroke> strokes = new LinkedHashMap<>();
     public final Map<String, Code> codes = new LinkedHashMap<>();
+    /** The daily withdrawal window sent with the driver: hours start_time < hour < end_time. */
+    public int withdrawalStart = -1;
+    public int withdrawalEnd = 24;
     public final List<Txn> txns = new ArrayList<>();
     public final List<Card> cards = new ArrayList<>();
     public final List<Message> messages = new ArrayList<>();
@@ -320,14 +323,14 @@ public final class State {
     public synchronized JsonObject userJson(User u) {
         JsonObject car = o("stasus", u.stasus, "service_type", u.serviceType,
                 "is_underway", underway(u).get("is_underway").getAsInt());
-        // withdrawals allowed every day, all day
+        // withdrawals allowed every day, within the hours below (strict bounds; all day by default)
         int week = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
         return o("id", u.id, "nickname", u.nickname, "mobile_phone", u.mobile, "avatar", u.avatar,
                 "gender", u.gender, "grade", u.grade, "certify_errand", u.certifyErrand,
                 "face_recognition", u.faceRecognition, "real_name", u.realName, "identity_card", u.identityCard,
                 "balance", money(u.balance), "put_balance", money(u.putBalance),
                 "ali_userid", u.aliUserid, "ali_name", u.aliName, "wx_openid", u.wxOpenid, "wx_name", u.wxName,
-                "car_status", car, "withdrawal_time", o("week", week, "start_time", -1, "end_time", 24),
+                "car_status", car, "withdrawal_time", o("week", week, "start_time", withdrawalStart, "end_time", withdrawalEnd),
                 "order_mode", o("order_type", u.orderType, "type", u.sendOrdersType),
                 "car_info", o("car_version", u.vehicle), "common_address", u.commonAddress);
     }

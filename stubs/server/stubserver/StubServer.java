@@ -85,6 +85,7 @@ public final class StubServer {
     private ExecutorService executor;
     private Sockets ws1;
     private Sockets ws2;
+    private final java.util.Set<String> faceTokens = new java.util.HashSet<>();
 
     private StubServer(Properties props) {
         this.props = props;
@@ -224,6 +225,19 @@ public final class StubServer {
             boolean b = ws2.push(u.id, State.o("status", 16, "data", State.o("method", "DriverSocket")).toString());
             return ok(State.o("pushed", a || b));
         }
+    }
+
+    /** Drops a driver's connections on both sockets (as a server restart or a network cut does); true if any was open. */
+    public boolean drop(int uid) {
+        boolean dropped = false;
+        for (Sockets socket : new Sockets[]{ws1, ws2}) {
+            org.java_websocket.WebSocket conn = socket.drivers.remove(uid);
+            if (conn != null && conn.isOpen()) {
+                conn.closeConnection(1006, "dropped");
+                dropped = true;
+            }
+        }
+        return dropped;
     }
 
     /** Sets a setting live (same names as the system properties without "stubserver."). */
@@ -512,6 +526,17 @@ public final class StubServer {
 
     private JsonObject api(String api, Req r) {
         switch (api) {
+            case "oauth/2.0/token": {
+                // stand-in of the face service's OAuth (client credentials): any non-empty key pair gets a token
+                if (r.s("client_id").isEmpty() || r.s("client_secret").isEmpty()) {
+                    return State.o("error", "invalid_client", "error_description", "unknown client id");
+                }
+                String token = "24." + State.randomToken();
+                faceTokens.add(token);
+                return State.o("access_token", token, "expires_in", 2592000);
+            }
+            case "rest/2.0/face/v3/person/verify":
+                return faceVerify(r);
             case "config/systemSettings":
                 return ok(State.o("encrypt_state", setting("encrypt_state", "0"),
                         "face_recognition", setting("face_recognition", "close"),
@@ -739,6 +764,70 @@ public final class StubServer {
             default:
                 return orders(api, r, u);
         }
+    }
+
+    /**
+     * Stand-in of the face service's person/verify (the face against the photo the authority holds for a name and ID
+     * number): the holder is the driver whose real name and ID number these are, the photo the ID card photo uploaded
+     * with them; the score is 100 less the mean grey difference (in %) of the two pictures at 16x16.
+     */
+    private JsonObject faceVerify(Req r) {
+        String image = r.f.remove("image");
+        if (!faceTokens.contains(r.s("access_token"))) {
+            return State.o("error_code", 110, "error_msg", "Access token invalid or no longer valid");
+        }
+        BufferedImage face = null;
+        try {
+            face = ImageIO.read(new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(image == null ? "" : image)));
+        } catch (IllegalArgumentException | IOException e) {
+            face = null;
+        }
+        if (face == null) {
+            return State.o("error_code", 222202, "error_msg", "pic not has face");
+        }
+        State.User holder = null;
+        for (State.User u : state.users.values()) {
+            if (!u.realName.isEmpty() && u.realName.equals(r.s("name")) && u.identityCard.equalsIgnoreCase(r.s("id_card_number"))) {
+                holder = u;
+            }
+        }
+        if (holder == null) {
+            return State.o("error_code", 222351, "error_msg", "id number and name not match or id number not exist");
+        }
+        File photo = new File(filesDir, holder.identityCardImg.substring(holder.identityCardImg.lastIndexOf('/') + 1));
+        BufferedImage held = null;
+        try {
+            held = holder.identityCardImg.isEmpty() || !photo.isFile() ? null : ImageIO.read(photo);
+        } catch (IOException e) {
+            held = null;
+        }
+        if (held == null) {
+            return State.o("error_code", 222350, "error_msg", "police picture is not exist");
+        }
+        double diff = 0;
+        for (int y = 0; y < 16; y++) {
+            for (int x = 0; x < 16; x++) {
+                diff += Math.abs(grey(face, x, y) - grey(held, x, y));
+            }
+        }
+        double score = Math.round(10000 - diff / 256 / 255 * 10000) / 100.0;
+        return State.o("error_code", 0, "error_msg", "SUCCESS", "result", State.o("score", score));
+    }
+
+    /** Mean grey (0-255) of the cell (x, y) of a 16x16 grid over the picture. */
+    private static double grey(BufferedImage img, int x, int y) {
+        int x0 = x * img.getWidth() / 16;
+        int y0 = y * img.getHeight() / 16;
+        int x1 = Math.max(x0 + 1, (x + 1) * img.getWidth() / 16);
+        int y1 = Math.max(y0 + 1, (y + 1) * img.getHeight() / 16);
+        double sum = 0;
+        for (int j = y0; j < y1; j++) {
+            for (int i = x0; i < x1; i++) {
+                int rgb = img.getRGB(i, j);
+                sum += ((rgb >> 16 & 0xff) * 299 + (rgb >> 8 & 0xff) * 587 + (rgb & 0xff) * 114) / 1000.0;
+            }
+        }
+        return sum / ((x1 - x0) * (y1 - y0));
     }
 
     private JsonObject certify(Req r, State.User u) {

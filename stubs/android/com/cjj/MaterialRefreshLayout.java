@@ -1,10 +1,11 @@
 // Stand-in for MaterialRefreshLayout (com.cjj, JCenter-only, not served here): a FrameLayout
 // around one scrolling child. Pulling down further than the trigger distance while the child is at
-// its top calls onRefresh; pulling up likewise at its bottom calls onRefreshLoadMore. No new pull
-// is taken until the caller calls finishRefresh/finishRefreshLoadMore. Nothing is animated.
+// its top calls onRefresh; pulling up likewise at its bottom calls onRefreshLoadMore, where the
+// layout's isLoadMore attribute is true. No new pull is taken until the caller calls finishRefresh/finishRefreshLoadMore. Nothing is animated.
 package com.cjj;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ public class MaterialRefreshLayout extends FrameLayout {
     private boolean mRefreshing;
     private boolean mLoadingMore;
     private float mDownY;
+    private final boolean mLoadMore;
 
     public MaterialRefreshLayout(Context context) {
         this(context, null);
@@ -29,6 +31,10 @@ public class MaterialRefreshLayout extends FrameLayout {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mTriggerDistance = TRIGGER_DISTANCE_DP * context.getResources().getDisplayMetrics().density;
+        int isLoadMore = context.getResources().getIdentifier("isLoadMore", "attr", context.getPackageName());
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{isLoadMore});
+        mLoadMore = a.getBoolean(0, false);
+        a.recycle();
     }
 
     public void setMaterialRefreshListener(MaterialRefreshListener listener) {
@@ -51,7 +57,7 @@ public class MaterialRefreshLayout extends FrameLayout {
             float dy = ev.getY() - mDownY;
             View child = getChildAt(0);
             return (dy > mTouchSlop && !child.canScrollVertically(-1))
-                    || (dy < -mTouchSlop && !child.canScrollVertically(1));
+                    || (mLoadMore && dy < -mTouchSlop && !child.canScrollVertically(1));
         }
         return false;
     }
@@ -66,7 +72,7 @@ public class MaterialRefreshLayout extends FrameLayout {
             if (dy >= mTriggerDistance) {
                 mRefreshing = true;
                 mListener.onRefresh(this);
-            } else if (dy <= -mTriggerDistance) {
+            } else if (dy <= -mTriggerDistance && mLoadMore) {
                 mLoadingMore = true;
                 mListener.onRefreshLoadMore(this);
             }

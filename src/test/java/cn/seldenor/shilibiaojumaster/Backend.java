@@ -54,8 +54,7 @@ public final class Backend {
     /** As loggedInDriver, and the user kept as the login screens keep it (App.setUser of the backend's user JSON). */
     public static State.User signedInDriver(String mobile, boolean certified) throws IOException {
         State.User user = loggedInDriver(mobile, certified);
-        cn.seldenor.shilibiaojumaster.base.App.setUser(new com.google.gson.Gson().fromJson(
-                server.state.userJson(user), cn.seldenor.apublic.shilibiaojumaster.model.entity.UserEntry.DataBean.UserBean.class));
+        signedInDriver(user);
         return user;
     }
 
@@ -80,6 +79,16 @@ public final class Backend {
      * looper threads (amap-probe.md, recipe B). AMap turns these into GCJ-02 fixes every 2-3 s.
      */
     public static void feedGps(int seconds, java.util.function.IntFunction<double[]> track) {
+        feedGps(seconds, track, false);
+    }
+
+    /** As feedGps, with the fake clock kept in step with the wall clock (amap-probe.md, recipe A). */
+    public static void feedGpsInRealTime(int seconds, java.util.function.IntFunction<double[]> track) {
+        feedGps(seconds, track, true);
+    }
+
+    private static void feedGps(int seconds, java.util.function.IntFunction<double[]> track, boolean realTime) {
+        long start = System.currentTimeMillis();
         android.location.LocationManager lm = (android.location.LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
         for (int f = 0; f < seconds * 10; f++) {
@@ -96,6 +105,13 @@ public final class Backend {
                 l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
                 shadowOf(lm).simulateLocation(l);
             }
+            while (realTime && System.currentTimeMillis() < start + f * 100L) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             for (Looper looper : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
                 if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
@@ -107,6 +123,14 @@ public final class Backend {
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Keeps the backend's current view of this driver as the app's signed-in user (as after a fresh login). */
+    public static void signedInDriver(State.User user) {
+        synchronized (server.state) {
+            cn.seldenor.shilibiaojumaster.base.App.setUser(new com.google.gson.Gson().fromJson(server.state.userJson(user),
+                    cn.seldenor.apublic.shilibiaojumaster.model.entity.UserEntry.DataBean.UserBean.class));
         }
     }
 

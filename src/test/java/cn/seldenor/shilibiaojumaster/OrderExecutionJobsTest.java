@@ -3,12 +3,36 @@ package cn.seldenor.shilibiaojumaster;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import cn.galtenex.seldenor.armedescort.ui.activity.CancelAty;
+import cn.galtenex.seldenor.armedescort.ui.activity.EvaluateFinishAty;
+import cn.galtenex.seldenor.armedescort.ui.activity.EvaluatingAty;
+import cn.galtenex.seldenor.armedescort.ui.activity.VerificationOrderAty;
+import cn.galtenex.seldenor.armedescort.ui.fragment.DistributionFragment;
+import cn.galtenex.seldenor.armedescort.ui.fragment.ForPickupFragment;
+import cn.seldenor.apublic.shilibiaojumaster.ui.NavigateActivity;
+import cn.seldenor.apublic.shilibiaojumaster.utils.GDGeoFenceUtil;
+import cn.seldenor.apublic.shilibiaojumaster.utils.PasswordView;
+import cn.seldenor.shilibiaojumaster.ui.activity.MainActivity;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +70,7 @@ public class OrderExecutionJobsTest {
     private StubServer server;
     private Application app;
     private State.User driver;
+    private ServiceController<LocationService> locating;
 
     @Before
     public void setUp() throws Exception {
@@ -50,6 +78,22 @@ public class OrderExecutionJobsTest {
         app = RuntimeEnvironment.getApplication();
         driver = Backend.signedInDriver("1381234" + String.format("%04d", ++phone), true);
         Backend.configured();
+        // each test has a new Application: the fence client (a process-wide singleton) is made again on it
+        Field fences = GDGeoFenceUtil.class.getDeclaredField("mInstance");
+        fences.setAccessible(true);
+        fences.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        if (locating != null) {
+            locating.destroy();
+        }
+    }
+
+    /** Starts the background location service as the main screen does. */
+    private void startLocating() {
+        locating = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
     }
 
     /** An order from the pickup point to 2 km north, dispatched to the driver (status 1). */
@@ -90,11 +134,14 @@ public class OrderExecutionJobsTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** What the app's voice said last. */
-    private String spoken() throws Exception {
+    /** What the app's voice has said, once the device's speech engine reports it is ready (Robolectric's never does). */
+    private List<String> spoken() throws Exception {
         Field f = TTSController.class.getDeclaredField("mTextToSpeech");
         f.setAccessible(true);
-        return shadowOf((TextToSpeech) f.get(TTSController.getInstance(app))).getLastSpokenText();
+        ShadowTextToSpeech tts = shadowOf((TextToSpeech) f.get(TTSController.getInstance(app)));
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return tts.getSpokenTextList();
     }
 
     private List<String> redisTrack(String key) {
@@ -108,7 +155,7 @@ public class OrderExecutionJobsTest {
     @Test
     public void job28_detailShowsRouteAndRemainingDistanceTracksToRedisAndAnnouncesArrival() throws Exception {
         State.Order o = dispatchedOrder();
-        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        startLocating();
         OrderDetailedAty a = detail(o.id).get();
         await(() -> text(a, R.id.tv_start).equals("Pickup St 1"));
         assertEquals(a.getString(R.string.in_the_pickup), text(a.findViewById(R.id.hl_head), R.id.tv_title));
@@ -128,6 +175,244 @@ public class OrderExecutionJobsTest {
 
         // at the pickup point: the 100 m fence announces the arrival
         Backend.feedGps(10, s -> new double[]{GPS_LAT, GPS_LON});
-        assertEquals(a.getString(R.string.aboutToArriveOrigin), spoken());
+        assertTrue(spoken().contains(a.getString(R.string.aboutToArriveOrigin)));
+    }
+
+    @Test
+    public void job29_confirmPickupMovesToDeliveryAndRoutesToTheDestination() throws Exception {
+        State.Order o = dispatchedOrder();
+        startLocating();
+        OrderDetailedAty a = detail(o.id).get();
+        await(() -> text(a, R.id.tv_order_commit).equals(a.getString(R.string.have_to_take_goods)));
+        Backend.feedGps(4, s -> new double[]{GPS_LAT, GPS_LON});
+
+        a.findViewById(R.id.tv_order_commit).performClick();
+        await(() -> o.status == 2 && text(a, R.id.tv_order_commit).equals(a.getString(R.string.i_have_arrived)));
+        assertEquals(a.getString(R.string.in_the_delivery), text(a.findViewById(R.id.hl_head), R.id.tv_title));
+        assertEquals(View.GONE, a.findViewById(R.id.tv_order_cancel).getVisibility());
+        Backend.feedGps(4, s -> new double[]{GPS_LAT, GPS_LON});
+        // 2 km to the destination now
+        assertTrue(text(a, R.id.tv_order_price), text(a, R.id.tv_order_price).startsWith("2.0"));
+        assertTrue(text(a, R.id.tv_order_price).endsWith(a.getString(R.string.distance_from_destination)));
+        assertTrue(spoken().contains("\u53d6\u8d27\u6210\u529f,\u8bf7\u5728\u7ea6\u5b9a\u65f6\u95f4\u5185\u5c06\u8d27\u7269\u9001\u8fbe"));
+    }
+
+    @Test
+    public void job30_deliveryCodeWrongThenRightFinishesTheOrderAndOpensTheRating() throws Exception {
+        State.Order o = dispatchedOrder();
+        o.status = 2;
+        VerificationOrderAty v = Robolectric.buildActivity(VerificationOrderAty.class,
+                new Intent(app, VerificationOrderAty.class).putExtra("orderId", o.id)).setup().get();
+        v.findViewById(R.id.tv_obtain).performClick();
+        await(() -> !server.deliveryCode(o.id).isEmpty() && ShadowToast.getLatestToast() != null);
+        assertEquals(v.getString(R.string.verification_code_remark1), ShadowToast.getTextOfLatestToast());
+        String code = server.deliveryCode(o.id);
+
+        PasswordView pw = v.findViewById(R.id.pw_psw);
+        pw.setPassword(code.equals("000000") ? "111111" : "000000");
+        v.findViewById(R.id.authentication_commit).performClick();
+        await(() -> "收货码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", pw.getStrPassword());
+        assertEquals(2, o.status);
+
+        pw.setPassword(code);
+        v.findViewById(R.id.authentication_commit).performClick();
+        await(() -> o.status == 3 && v.isFinishing());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(EvaluatingAty.class.getName(), next.getComponent().getClassName());
+        assertEquals(o.id, next.getIntExtra("orderId", 0));
+        assertEquals("Order", next.getStringExtra("from"));
+    }
+
+    @Test
+    public void job31_callGoesToTheSenderAtPickupAndToTheRecipientWhenDelivering() throws Exception {
+        State.Order o = dispatchedOrder();
+        OrderDetailedAty a = detail(o.id).get();
+        await(() -> text(a, R.id.tv_start).equals("Pickup St 1"));
+        assertEquals("tel:13900001111", call(a));
+
+        o.status = 2;
+        ActivityController<OrderDetailedAty> c2 = detail(o.id);
+        await(() -> text(c2.get(), R.id.tv_order_commit).equals(a.getString(R.string.i_have_arrived)));
+        assertEquals("tel:13900002222", call(c2.get()));
+    }
+
+    /** Taps the phone icon, confirms the dialog and gives the number of the call placed. */
+    private String call(OrderDetailedAty a) {
+        a.findViewById(R.id.iv_tel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        return call.getDataString();
+    }
+
+    @Test
+    public void job32_navigationBroadcastsRemainingDistanceAndReturnsOkToTheDetail() throws Exception {
+        State.Order o = dispatchedOrder();
+        startLocating();
+        ActivityController<OrderDetailedAty> c = detail(o.id);
+        OrderDetailedAty a = c.get();
+        await(() -> text(a, R.id.tv_start).equals("Pickup St 1"));
+        Backend.feedGps(4, s -> new double[]{GPS_LAT - 0.004, GPS_LON});
+
+        a.findViewById(R.id.iv_navigation).performClick();
+        ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(NavigateActivity.class.getName(), req.intent.getComponent().getClassName());
+        assertEquals(3, req.requestCode);
+        assertEquals(39.905696, req.intent.getDoubleExtra("destinationLat", 0), 1e-6);
+        ActivityController<NavigateActivity> nc = Robolectric.buildActivity(NavigateActivity.class, req.intent).setup();
+        Backend.feedGps(4, s -> new double[]{GPS_LAT - 0.003, GPS_LON});
+        Intent info = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("cn.seldenor.shilibiaojumaster.ACTION_NAVIGATE_INFO_UPDATE".equals(i.getAction())) {
+                info = i;
+            }
+        }
+        assertTrue(info.getStringExtra("distance"), info.getStringExtra("distance").startsWith("33"));
+        nc.get().finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(nc.get()).getResultCode());
+        nc.pause().stop().destroy();
+
+        // back on the detail: its own navigation is rebuilt and follows the fixes again
+        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, null);
+        c.resume();
+        Backend.feedGps(4, s -> new double[]{GPS_LAT - 0.002, GPS_LON});
+        assertTrue(text(a, R.id.tv_order_price), text(a, R.id.tv_order_price).startsWith("22"));
+    }
+
+    @Test
+    public void job33_driverCancelsAtPickupWithTheChosenReason() throws Exception {
+        State.Order o = dispatchedOrder();
+        OrderDetailedAty a = detail(o.id).get();
+        await(() -> text(a, R.id.tv_start).equals("Pickup St 1"));
+        a.findViewById(R.id.tv_order_cancel).performClick();
+        Intent toCancel = shadowOf(app).getNextStartedActivity();
+        CancelAty cancel = Robolectric.buildActivity(CancelAty.class, toCancel).setup().get();
+        RadioButton two = cancel.findViewById(R.id.rb_complain_two);
+        two.performClick();
+        cancel.findViewById(R.id.tv_cancel_commit).performClick();
+        await(() -> o.status == 7 && cancel.isFinishing() && a.isFinishing());
+        assertEquals(two.getText().toString(), o.cancelNote);
+        assertEquals(1, o.whoCancelOrder);
+    }
+
+    @Test
+    public void job35_rateTheCustomerWithStarsTagsAndRemark() throws Exception {
+        State.Order o = dispatchedOrder();
+        o.status = 3;
+        EvaluatingAty e = Robolectric.buildActivity(EvaluatingAty.class, new Intent(app, EvaluatingAty.class)
+                .putExtra("orderId", o.id).putExtra("from", "Order")).setup().get();
+        await(() -> text(e, R.id.tv_start).equals("Pickup St 1"));
+        assertEquals(e.getString(R.string.end_of_number) + "1111", text(e, R.id.iv_name));
+
+        ViewGroup stars = e.findViewById(R.id.driver_xin);
+        stars.getChildAt(2).performClick();
+        assertEquals(e.getString(R.string.evaluating_three), text(e, R.id.xin_remark));
+        RecyclerView tags = e.findViewById(R.id.rv_evaluating);
+        tap(tags, 1);
+        ((EditText) e.findViewById(R.id.et_evaluate_remark)).setText("on time");
+        e.findViewById(R.id.btn_evaluate_commit).performClick();
+        await(() -> o.status == 4);
+        assertEquals(3, o.comment.get("rank").getAsInt());
+        assertEquals(e.getString(R.string.evaluating_content_six), o.comment.get("label").getAsString());
+        assertEquals("on time", o.comment.get("content").getAsString());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(EvaluateFinishAty.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void job35_aScanRideIsRatedThroughTheRideComments() throws Exception {
+        JsonObject j = new JsonObject();
+        j.addProperty("mobile", "13700005678");
+        j.addProperty("origin", "Gate A");
+        j.addProperty("destination", "Gate B");
+        State.Stroke s = server.state.strokes.get(server.createStroke(driver.id, j).getAsJsonObject("data").get("stroke_id").getAsInt());
+        s.isStart = 3;
+        EvaluatingAty e = Robolectric.buildActivity(EvaluatingAty.class, new Intent(app, EvaluatingAty.class)
+                .putExtra("strokeId", s.id).putExtra("from", "OrderSao")).setup().get();
+        await(() -> text(e, R.id.tv_start).equals("Gate A"));
+        assertEquals(e.getString(R.string.end_of_number) + "5678", text(e, R.id.iv_name));
+        tap(e.findViewById(R.id.rv_evaluating), 0);
+        e.findViewById(R.id.btn_evaluate_commit).performClick();
+        await(() -> s.isAllComment == 1);
+        assertEquals(5, s.orders.get(0).myComment.get("rank").getAsInt());
+        assertEquals(e.getString(R.string.evaluating_content_one), s.orders.get(0).myComment.get("label").getAsString());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(EvaluateFinishAty.class.getName(), next.getComponent().getClassName());
+        assertEquals("OrderSao", next.getStringExtra("from"));
+        assertEquals(s.id, next.getIntExtra("strokeId", 0));
+    }
+
+    /** A finger tap on row i of a list. */
+    private static void tap(RecyclerView rv, int i) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = rv.getChildAt(i);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void job36_finishedRatingShowsStarsTagsAndRemark() throws Exception {
+        State.Order o = dispatchedOrder();
+        o.status = 4;
+        JsonObject comment = new JsonObject();
+        comment.addProperty("rank", 4);
+        comment.addProperty("label", "Polite,Punctual");
+        comment.addProperty("content", "thanks");
+        o.comment = comment;
+        EvaluateFinishAty f = Robolectric.buildActivity(EvaluateFinishAty.class, new Intent(app, EvaluateFinishAty.class)
+                .putExtra("orderId", o.id).putExtra("from", "Order")).setup().get();
+        await(() -> text(f, R.id.evaluating_passenger_remark).equals("thanks"));
+        ViewGroup stars = f.findViewById(R.id.passenger_xin);
+        assertTrue(((CheckBox) stars.getChildAt(3)).isChecked());
+        assertTrue(!((CheckBox) stars.getChildAt(4)).isChecked());
+        RecyclerView tags = f.findViewById(R.id.rv_passenger_evaluating);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, tags.getAdapter().getItemCount());
+        assertEquals("Punctual", text(tags.getChildAt(1), R.id.tv_eveluating));
+    }
+
+    @Test
+    public void job37_pickupAndDeliveringTabsListTheOrdersWithTheirButtons() throws Exception {
+        State.Order pickup = dispatchedOrder();
+        State.Order delivering = dispatchedOrder();
+        delivering.status = 2;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView pickupList = tab(main, 1, ForPickupFragment.class);
+        RecyclerView deliveringList = tab(main, 2, DistributionFragment.class);
+        await(() -> pickupList.getChildCount() == 1 && deliveringList.getChildCount() == 1);
+        assertEquals(main.getString(R.string.have_to_take_goods), text(pickupList.getChildAt(0), R.id.tv_commit));
+        assertEquals(main.getString(R.string.i_have_arrived), text(deliveringList.getChildAt(0), R.id.tv_commit));
+
+        deliveringList.getChildAt(0).findViewById(R.id.tv_commit).performClick();
+        Intent verify = shadowOf(app).getNextStartedActivity();
+        assertEquals(VerificationOrderAty.class.getName(), verify.getComponent().getClassName());
+        assertEquals(delivering.id, verify.getIntExtra("orderId", 0));
+
+        pickupList.getChildAt(0).findViewById(R.id.tv_commit).performClick();
+        await(() -> pickup.status == 2);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(OrderDetailedAty.class.getName(), open.getComponent().getClassName());
+        assertEquals(pickup.id, open.getIntExtra("orderId", 0));
+    }
+
+    /** Selects a tab of the main screen and gives the list of the fragment it shows. */
+    private static RecyclerView tab(MainActivity main, int index, Class<?> fragment) {
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.xtablayout)).getChildAt(0)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) {
+                assertTrue(f.isVisible());
+                return f.getView().findViewById(R.id.rv_expressbus);
+            }
+        }
+        throw new AssertionError(fragment);
     }
 }

@@ -67,6 +67,8 @@ public class NewLogin4Prensenter extends BasePresenter<NewLogin4Aty> {
                     public void onNext(UserEntry loginBean) {
                         if (loginBean.getStatus() == 200) {
                             mView.LoginSuccess(loginBean);
+                        } else {
+                            ToastSingleUtil.showShort(mView, loginBean.getError_desc());
                         }
 
                     }

@@ -517,6 +517,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                     // The flag is cleared before policeVerify is called, because policeVerify
                     // returns at once while it is still set.
                     waitAccesstoken = false;
+                    ApiModel.getInstance().setAccessToken(result.getAccessToken());
                     policeVerify(mcontext, name, idcard, filePath);
                 } else if (result != null) {
                     Log.e("accessToken", getString(R.string.online_live_token_acquisition_fails));//在线活体检测token获取失败

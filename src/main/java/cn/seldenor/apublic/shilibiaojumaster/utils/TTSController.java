@@ -21,7 +21,7 @@ public class TTSController implements TextToSpeech.OnInitListener {
     private final LinkedList<String> mWordList = new LinkedList<>();
     private final TextToSpeech mTextToSpeech;
     private boolean isReady = false;
-    private boolean isPlaying = false;
+    private volatile boolean isPlaying = false;
     private boolean isTicking = false;
     private int mPeriod = 1000;
     private int mUtteranceId;

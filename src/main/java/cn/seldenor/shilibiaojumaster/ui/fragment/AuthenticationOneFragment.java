@@ -126,7 +126,7 @@ public class AuthenticationOneFragment extends BaseFragment<AuthenticationOneFra
 
     public boolean isName(String name) {
 
-        String reg = "";
+        String reg = "[\\u4e00-\\u9fa5]+(·[\\u4e00-\\u9fa5]+)*";
         Pattern pattern = Pattern.compile(reg);
 
         boolean m = pattern.matcher(name).matches();

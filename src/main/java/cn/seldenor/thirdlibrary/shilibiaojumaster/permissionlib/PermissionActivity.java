@@ -1,6 +1,9 @@
 package cn.seldenor.thirdlibrary.shilibiaojumaster.permissionlib;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
@@ -11,7 +14,8 @@ import java.util.LinkedList;
 /**
  * Activity that asks for runtime permissions on behalf of a caller: checkPermission runs the
  * listener at once when everything is granted, otherwise it asks the user (after showing the
- * rationale when the system says one is due) and runs the listener once all are granted.
+ * rationale when the system says one is due) and runs the listener once all are granted; a refusal
+ * leads to a prompt that opens the app's settings page.
  * The system handles one request at a time, so further requests wait in a queue.
  */
 public class PermissionActivity extends AppCompatActivity {
@@ -106,7 +110,29 @@ public class PermissionActivity extends AppCompatActivity {
             return;
         }
         PermRequest request = mCurrent;
-        if (EasyPermissions.hasPermissions(this, request.perms) && request.listener != null) {
+        if (!EasyPermissions.hasPermissions(this, request.perms)) {
+            // refused: say why they are needed and offer the app's settings page to grant them there
+            new AlertDialog.Builder(this)
+                    .setMessage(getString(request.rationaleResId))
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                    Uri.fromParts("package", getPackageName(), null)));
+                            requestNext();
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            requestNext();
+                        }
+                    })
+                    .show();
+            return;
+        }
+        if (request.listener != null) {
             request.listener.superPermission();
         }
         requestNext();

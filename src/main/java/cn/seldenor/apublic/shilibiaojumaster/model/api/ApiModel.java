@@ -111,7 +111,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
      * given, with no encoding applied here.
      */
     public void initAccessTokenWithAkSk(OnResultListener<AccessToken> listener, String ak, String sk){
-        FaceHttpUtils.getInstance().getAccessToken(listener,ACCESS_TOEKN_URL,"client_id="+ak+"&client_secret="+sk+"&grant_type=client_credentials");
+        FaceHttpUtils.getInstance().getAccessToken(listener,ApiDefine.url(ACCESS_TOEKN_URL),"client_id="+ak+"&client_secret="+sk+"&grant_type=client_credentials");
     }
     /**
      * The photo is sent inline as Base64 in the request. name and id_card_number go in as extra
@@ -137,7 +137,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         dp.setQualityControl("NONE");
         dp.setLivenessControl("NORMAL");
         PoliceCheckResultParser policeCheckResultParser = new PoliceCheckResultParser();
-        FaceHttpUtils.getInstance().post( urlAppendCommonParams(LIVENESS_VS_IDCARD_URL),
+        FaceHttpUtils.getInstance().post( urlAppendCommonParams(ApiDefine.url(LIVENESS_VS_IDCARD_URL)),
                 "image",dp,policeCheckResultParser, listener );
     }
     public static byte[] readFile (String filename) throws IOException {

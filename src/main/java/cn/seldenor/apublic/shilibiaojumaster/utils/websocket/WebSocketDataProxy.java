@@ -76,7 +76,11 @@ public class WebSocketDataProxy {
             String action = intent.getAction();
             LUtil.e(action);
             if (ACTION_SOCKET_NOTIFY.equals(action)) {
-                EventBus.getDefault().post(new OkhttpBean(intent.getStringExtra(WebsocketDataService.PARAM_SOCKET_NOTIFY_DATA)));
+                // In the service's own process the socket already posted this bean; posting it
+                // again would loop back into WebsocketDataService.
+                if (intent.getIntExtra(WebsocketDataService.PARAM_SOCKET_NOTIFY_PID, 0) != android.os.Process.myPid()) {
+                    EventBus.getDefault().post(new OkhttpBean(intent.getStringExtra(WebsocketDataService.PARAM_SOCKET_NOTIFY_DATA)));
+                }
             } else if (ACTION_SOCKET_STATE_CHANGE.equals(action)) {
                 mWebSocketState = intent.getIntExtra(WebsocketDataService.PARAM_SOCKET_STATE, 0);
                 EventBus.getDefault().post(mWebSocketState);

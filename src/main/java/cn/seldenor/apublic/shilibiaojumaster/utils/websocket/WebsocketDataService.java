@@ -62,6 +62,7 @@ public class WebsocketDataService {
     public static final String PARAM_SOCKET_STATE = "cn.seldenor.shilibiaojumastersocket_change";
 
     public static final String PARAM_SOCKET_NOTIFY_DATA = "cn.seldenor.shilibiaojumasterOkhttpBeanText";
+    public static final String PARAM_SOCKET_NOTIFY_PID = "cn.seldenor.shilibiaojumasterOkhttpBeanPid";
 
     private Gson mGson = new Gson();
     /**
@@ -249,6 +250,7 @@ public class WebsocketDataService {
                     Intent intent = new Intent();
                     intent.setAction(WebSocketDataProxy.ACTION_SOCKET_NOTIFY);
                     intent.putExtra(PARAM_SOCKET_NOTIFY_DATA, bean.getText());
+                    intent.putExtra(PARAM_SOCKET_NOTIFY_PID, android.os.Process.myPid());
                     intent.setPackage(mContext.getPackageName());
                     mContext.sendBroadcast(intent);
 
