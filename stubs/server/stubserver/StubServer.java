@@ -227,6 +227,12 @@ public final class StubServer {
         }
     }
 
+    /** Whether the driver has registered an open connection on socket 2 (DriverSocket), so dispatches reach it. */
+    public boolean online(int uid) {
+        org.java_websocket.WebSocket conn = ws2.drivers.get(uid);
+        return conn != null && conn.isOpen();
+    }
+
     /** Drops a driver's connections on both sockets (as a server restart or a network cut does); true if any was open. */
     public boolean drop(int uid) {
         boolean dropped = false;

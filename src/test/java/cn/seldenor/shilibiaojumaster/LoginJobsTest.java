@@ -318,10 +318,11 @@ public class LoginJobsTest {
         // the letter index jumps to the countries of that letter
         View letters = select.findViewById(R.id.lv_letter);
         long t = SystemClock.uptimeMillis();
-        letters.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, letters.getHeight() * 25.5f / 26, 0));
+        letters.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, letters.getHeight() * 12.5f / 26, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((City) all.getAdapter().getItem(all.getSelectedItemPosition() < 0 ? all.getFirstVisiblePosition()
-                : all.getSelectedItemPosition())).getPinyi().startsWith("z"));
+        int m = all.getSelectedItemPosition();
+        assertTrue(((City) all.getAdapter().getItem(m)).getPinyi().startsWith("m"));
+        assertTrue(((City) all.getAdapter().getItem(m - 1)).getPinyi().startsWith("l"));
 
         // search by pinyin, then by name
         type(select, R.id.et_search_input, "xianggang");

@@ -315,7 +315,7 @@ public class OrderExecutionJobsTest {
         tap(tags, 1);
         ((EditText) e.findViewById(R.id.et_evaluate_remark)).setText("on time");
         e.findViewById(R.id.btn_evaluate_commit).performClick();
-        await(() -> o.status == 4);
+        await(() -> o.status == 4 && shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(3, o.comment.get("rank").getAsInt());
         assertEquals(e.getString(R.string.evaluating_content_six), o.comment.get("label").getAsString());
         assertEquals("on time", o.comment.get("content").getAsString());
@@ -337,7 +337,7 @@ public class OrderExecutionJobsTest {
         assertEquals(e.getString(R.string.end_of_number) + "5678", text(e, R.id.iv_name));
         tap(e.findViewById(R.id.rv_evaluating), 0);
         e.findViewById(R.id.btn_evaluate_commit).performClick();
-        await(() -> s.isAllComment == 1);
+        await(() -> s.isAllComment == 1 && shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(5, s.orders.get(0).myComment.get("rank").getAsInt());
         assertEquals(e.getString(R.string.evaluating_content_one), s.orders.get(0).myComment.get("label").getAsString());
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -397,7 +397,7 @@ public class OrderExecutionJobsTest {
         assertEquals(delivering.id, verify.getIntExtra("orderId", 0));
 
         pickupList.getChildAt(0).findViewById(R.id.tv_commit).performClick();
-        await(() -> pickup.status == 2);
+        await(() -> pickup.status == 2 && shadowOf(app).peekNextStartedActivity() != null);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(OrderDetailedAty.class.getName(), open.getComponent().getClassName());
         assertEquals(pickup.id, open.getIntExtra("orderId", 0));

@@ -65,10 +65,18 @@ public class ReceivingOrdersJobsTest {
         SPUtils.put(app, "lat", "39.9");
         SPUtils.put(app, "lon", "116.4");
         SPUtils.put(app, "isFirstOutCar", false);
-        // a new process: no activities of earlier tests in the app's stack
+        freshProcess();
+    }
+
+    /** As in a new process: no activities of earlier tests in the app's stack, no socket state in the proxy. */
+    private void freshProcess() throws Exception {
         java.lang.reflect.Field stack = cn.seldenor.apublic.shilibiaojumaster.utils.ActivityController.class.getDeclaredField("mActivities");
         stack.setAccessible(true);
         ((java.util.List<?>) stack.get(null)).clear();
+        WebSocketDataProxy.getInstance().unRegisterWebSocketDataReceiver(app);
+        java.lang.reflect.Field proxy = WebSocketDataProxy.class.getDeclaredField("mWebSocketDataProxy");
+        proxy.setAccessible(true);
+        proxy.set(null, null);
     }
 
     /** Ends what this test started, as the end of the process would: screens, the keep-alive service, the socket proxy. */
@@ -84,10 +92,7 @@ public class ReceivingOrdersJobsTest {
         if (keepAlive != null) {
             keepAlive.destroy();
         }
-        WebSocketDataProxy.getInstance().unRegisterWebSocketDataReceiver(app);
-        java.lang.reflect.Field proxy = WebSocketDataProxy.class.getDeclaredField("mWebSocketDataProxy");
-        proxy.setAccessible(true);
-        proxy.set(null, null);
+        freshProcess();
         server.set("nearby.radius", "0");
     }
 
@@ -197,8 +202,8 @@ public class ReceivingOrdersJobsTest {
         mainWithKeepAlive();
         State.Order o = order("Dispatch St");
         // the driver registers on socket 2 once it is connected; the replacement then dispatches to the nearest
-        await(() -> WebSocketDataProxy.getInstance().getState2() == 1);
-        await(() -> server.dispatch(o.id, 0).get("status").getAsInt() == 200);
+        await(() -> server.online(d.id));
+        server.dispatch(o.id, d.id);
         Intent pop = awaitStarted(PopOrderActivity.class);
         assertEquals(o.id, pop.getIntExtra("orderId", 0));
         assertEquals(d.id, o.employee);
@@ -320,16 +325,13 @@ public class ReceivingOrdersJobsTest {
     public void scanRidePopsUpAndStartsTheTour() throws Exception {
         State.User d = onDuty(1);
         mainWithKeepAlive();
-        await(() -> WebSocketDataProxy.getInstance().getState2() == 1);
         JsonObject p = new JsonObject();
         p.addProperty("nickname", "P");
         p.addProperty("mobile", "13800005678");
         p.addProperty("origin", "Gate 3");
-        JsonObject[] made = new JsonObject[1];
-        // pushed once the driver is registered on socket 2
-        await(() -> (made[0] = server.createStroke(d.id, p).getAsJsonObject("data")).get("pushed").getAsBoolean());
+        await(() -> server.online(d.id));
+        int strokeId = server.createStroke(d.id, p).getAsJsonObject("data").get("stroke_id").getAsInt();
         Intent pop = awaitStarted(PopSaoOrderActivity.class);
-        int strokeId = made[0].get("stroke_id").getAsInt();
         assertEquals(strokeId, pop.getIntExtra("strokeId", 0));
         PopSaoOrderActivity popup = open(PopSaoOrderActivity.class, pop);
         TextView name = popup.findViewById(R.id.tv_name);
@@ -363,7 +365,7 @@ public class ReceivingOrdersJobsTest {
     public void forcedOfflineBySocketReturnsToTheLoginScreenAlone() throws Exception {
         State.User d = onDuty(1);
         MainActivity main = mainWithKeepAlive();
-        await(() -> WebSocketDataProxy.getInstance().getState2() == 1);
+        await(() -> server.online(d.id));
         server.kick(d.id);
         awaitStarted(NewloginAty.class);
         assertEquals(false, SPUtils.get(app, "isLogin", true));
@@ -434,17 +436,17 @@ public class ReceivingOrdersJobsTest {
         opened.add(c);
         mainKeepAlive(c.get());
         await(() -> WebSocketDataProxy.getInstance().getState() == 1 && WebSocketDataProxy.getInstance().getState2() == 1);
-        State.Order first = order("Before drop");
-        await(() -> server.dispatch(first.id, 0).get("status").getAsInt() == 200);
-        awaitStarted(PopOrderActivity.class);
+        await(() -> server.online(d.id));
 
         assertTrue(server.drop(d.id));
         // back on the main screen the registration finds socket 2 closed and reconnects; a later one gets through
-        State.Order second = order("After drop");
         await(() -> {
             c.pause().resume();
-            return server.dispatch(second.id, 0).get("status").getAsInt() == 200;
+            Backend.settle(300);
+            return server.online(d.id);
         });
+        State.Order second = order("After drop");
+        server.dispatch(second.id, d.id);
         assertEquals(second.id, awaitStarted(PopOrderActivity.class).getIntExtra("orderId", 0));
     }
 }

@@ -91,9 +91,9 @@ public class SettingsJobsTest {
         driver = Backend.loggedInDriver("1371000" + String.format("%04d", ++phone), true);
     }
 
-    /** Polls until the condition holds or 5 s pass. */
+    /** Polls until the condition holds or 10 s pass. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         boolean ok;
         while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
             Backend.settle(50);

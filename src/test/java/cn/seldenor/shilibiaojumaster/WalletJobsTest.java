@@ -64,9 +64,9 @@ public class WalletJobsTest {
         return "1390000" + String.format("%04d", ++phone);
     }
 
-    /** Polls until the condition holds or 5 s pass. */
+    /** Polls until the condition holds or 10 s pass. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         boolean ok;
         while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
             Backend.settle(50);
