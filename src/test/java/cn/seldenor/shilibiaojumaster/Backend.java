@@ -134,6 +134,21 @@ public final class Backend {
         }
     }
 
+    /**
+     * As in a new process (Robolectric keeps the app's static state from test to test): no activities of earlier
+     * tests in the app's activity stack, and no socket receiver or socket states in the WebSocketDataProxy singleton.
+     */
+    public static void freshProcess() throws Exception {
+        java.lang.reflect.Field stack = cn.seldenor.apublic.shilibiaojumaster.utils.ActivityController.class
+                .getDeclaredField("mActivities");
+        stack.setAccessible(true);
+        ((java.util.List<?>) stack.get(null)).clear();
+        java.lang.reflect.Field proxy = cn.seldenor.apublic.shilibiaojumaster.utils.websocket.WebSocketDataProxy.class
+                .getDeclaredField("mWebSocketDataProxy");
+        proxy.setAccessible(true);
+        proxy.set(null, null);
+    }
+
     /** Lets the network threads answer and runs what they posted to the main thread. */
     public static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

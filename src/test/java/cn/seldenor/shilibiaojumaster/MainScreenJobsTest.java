@@ -60,6 +60,7 @@ public class MainScreenJobsTest {
         SPUtils.put(app, "lat", "39.9");
         SPUtils.put(app, "lon", "116.4");
         SPUtils.put(app, "isFirstOutCar", false);
+        Backend.freshProcess();
     }
 
     private static String nextPhone() {
@@ -179,11 +180,13 @@ public class MainScreenJobsTest {
         assertEquals(main.getString(R.string.Please_complete_this_order_first), ShadowToast.getTextOfLatestToast());
         assertEquals(1, d.stasus);
 
+        // once the order is gone (the next resume asks again) the driver's press goes through
         server.cancelOrder(o.id, 0);
         c.pause().resume();
-        Backend.settle(300);
-        tap(begin);
-        await(() -> d.stasus == 0);
+        for (long end = System.currentTimeMillis() + 5000; d.stasus != 0; Backend.settle(300)) {
+            assertTrue("still refused", System.currentTimeMillis() < end);
+            tap(begin);
+        }
         await(() -> main.getString(R.string.began_to_pick_up_a_single).equals(begin.getText().toString()));
     }
 
@@ -211,7 +214,7 @@ public class MainScreenJobsTest {
         TextView begin = main.findViewById(R.id.tv_begin_work);
         Backend.settle(200);
         tap(begin);
-        await(() -> d.stasus == 1);
+        await(() -> d.stasus == 1 && main.getString(R.string.stop_taking_orders).equals(begin.getText().toString()));
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(main.getString(R.string.to_exit_carout), ShadowToast.getTextOfLatestToast());
@@ -241,11 +244,12 @@ public class MainScreenJobsTest {
         keep(d);
         State.Order o = order();
         server.dispatch(o.id, d.id);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> popupView(R.id.cancel_commit) != null);
         tap(popupView(R.id.cancel_commit));
-        await(() -> started(OrderDetailedAty.class) != null);
-        assertNotNull(main);
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = started(OrderDetailedAty.class)) != null);
+        assertEquals(o.id, next[0].getIntExtra("orderId", 0));
     }
 
     @Test

@@ -284,8 +284,9 @@ public class OrderExecutionJobsTest {
     }
 
     @Test
-    public void job33_driverCancelsAtPickupWithTheChosenReason() throws Exception {
+    public void job33_driverCancelsAtPickupWithTheChosenReasonAndIsBackOnTheMainScreen() throws Exception {
         State.Order o = dispatchedOrder();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         OrderDetailedAty a = detail(o.id).get();
         await(() -> text(a, R.id.tv_start).equals("Pickup St 1"));
         a.findViewById(R.id.tv_order_cancel).performClick();
@@ -297,6 +298,7 @@ public class OrderExecutionJobsTest {
         await(() -> o.status == 7 && cancel.isFinishing() && a.isFinishing());
         assertEquals(two.getText().toString(), o.cancelNote);
         assertEquals(1, o.whoCancelOrder);
+        assertTrue(!main.isFinishing());
     }
 
     @Test

@@ -65,34 +65,24 @@ public class ReceivingOrdersJobsTest {
         SPUtils.put(app, "lat", "39.9");
         SPUtils.put(app, "lon", "116.4");
         SPUtils.put(app, "isFirstOutCar", false);
-        freshProcess();
+        Backend.freshProcess();
     }
 
-    /** As in a new process: no activities of earlier tests in the app's stack, no socket state in the proxy. */
-    private void freshProcess() throws Exception {
-        java.lang.reflect.Field stack = cn.seldenor.apublic.shilibiaojumaster.utils.ActivityController.class.getDeclaredField("mActivities");
-        stack.setAccessible(true);
-        ((java.util.List<?>) stack.get(null)).clear();
-        WebSocketDataProxy.getInstance().unRegisterWebSocketDataReceiver(app);
-        java.lang.reflect.Field proxy = WebSocketDataProxy.class.getDeclaredField("mWebSocketDataProxy");
-        proxy.setAccessible(true);
-        proxy.set(null, null);
-    }
-
-    /** Ends what this test started, as the end of the process would: screens, the keep-alive service, the socket proxy. */
+    /** Ends what this test started, as the end of the process would. */
     @After
     public void tearDown() throws Exception {
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
                 opened.get(i).pause().stop().destroy();
             } catch (RuntimeException alreadyGone) {
-                // finished or destroyed by the app itself
+                // destroyed by the app itself
             }
         }
         if (keepAlive != null) {
             keepAlive.destroy();
         }
-        freshProcess();
+        WebSocketDataProxy.getInstance().unRegisterWebSocketDataReceiver(app);
+        Backend.freshProcess();
         server.set("nearby.radius", "0");
     }
 
@@ -116,12 +106,18 @@ public class ReceivingOrdersJobsTest {
         }
     }
 
+    /** Lets the screen's start-up loads all answer, as a user reading the screen does. */
+    private static void quiet() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     private static void tap(View v) throws InterruptedException {
         v.performClick();
         Backend.settle(50);
     }
 
-    /** An on-duty driver in the given receiving mode (0 grab, 1 dispatch), kept by the app as the splash keeps it. */
+    /** An on-duty driver in the given receiving mode (0 grab, 1 dispatch), kept as the splash keeps it. */
     private State.User onDuty(int mode) throws Exception {
         State.User d = Backend.signedInDriver(nextPhone(), true);
         d.stasus = 1;
@@ -185,10 +181,10 @@ public class ReceivingOrdersJobsTest {
 
     /** The main screen, and the keep-alive service it starts, run as the system would run it. */
     private MainActivity mainWithKeepAlive() throws Exception {
-        Backend.configured();
         return mainKeepAlive(open(MainActivity.class, null));
     }
 
+    /** The keep-alive service the main screen started, run as the system runs it, with the socket config stored. */
     private MainActivity mainKeepAlive(MainActivity main) throws Exception {
         Backend.configured();
         Intent service = shadowOf(app).getNextStartedService();
@@ -236,6 +232,8 @@ public class ReceivingOrdersJobsTest {
         MainActivity main = open(MainActivity.class, null);
         RecyclerView list = main.findViewById(R.id.rv_expressbus);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        quiet();
+        assertEquals(10, list.getAdapter().getItemCount());
         layOut(list);
         assertEquals("Near 0", ((TextView) list.getChildAt(0).findViewById(R.id.tv_start)).getText().toString());
         assertEquals(main.getString(R.string.grab_order_right_now),
@@ -275,6 +273,7 @@ public class ReceivingOrdersJobsTest {
         MainActivity main = open(MainActivity.class, null);
         RecyclerView list = main.findViewById(R.id.rv_expressbus);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        quiet();
         layOut(list);
 
         taken.status = 1;
@@ -408,9 +407,7 @@ public class ReceivingOrdersJobsTest {
     @Test
     public void keepAliveServiceBroadcastsFixesAndStopsOnClose() throws Exception {
         onDuty(0);
-        open(MainActivity.class, null);
-        Backend.configured();
-        keepAlive = Robolectric.buildService(LocationService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        mainWithKeepAlive();
         java.util.List<Intent> fixes = new java.util.ArrayList<>();
         app.registerReceiver(new android.content.BroadcastReceiver() {
             @Override
@@ -431,7 +428,6 @@ public class ReceivingOrdersJobsTest {
     @Test
     public void socketsConnectFromTheStoredConfigAndComeBackAfterADrop() throws Exception {
         State.User d = onDuty(1);
-        Backend.configured();
         org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         opened.add(c);
         mainKeepAlive(c.get());
@@ -440,11 +436,10 @@ public class ReceivingOrdersJobsTest {
 
         assertTrue(server.drop(d.id));
         // back on the main screen the registration finds socket 2 closed and reconnects; a later one gets through
-        await(() -> {
+        for (long end = System.currentTimeMillis() + 8000; !server.online(d.id); Backend.settle(300)) {
+            assertTrue("not back", System.currentTimeMillis() < end);
             c.pause().resume();
-            Backend.settle(300);
-            return server.online(d.id);
-        });
+        }
         State.Order second = order("After drop");
         server.dispatch(second.id, d.id);
         assertEquals(second.id, awaitStarted(PopOrderActivity.class).getIntExtra("orderId", 0));
