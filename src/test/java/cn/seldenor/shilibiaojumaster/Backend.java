@@ -3,15 +3,18 @@ package cn.seldenor.shilibiaojumaster;
 import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
 import stubserver.State;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The replacement backend for tests and the start runner: one per JVM, the app pointed at it by "backend.url". */
@@ -147,6 +150,22 @@ public final class Backend {
                 .getDeclaredField("mWebSocketDataProxy");
         proxy.setAccessible(true);
         proxy.set(null, null);
+    }
+
+    /** Polls until the condition holds; fails after 10 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        boolean ok;
+        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
+            settle(50);
+        }
+        assertTrue("timed out", ok);
+    }
+
+    /** Clicks the view and runs what the click posted to the main thread. */
+    public static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the network threads answer and runs what they posted to the main thread. */

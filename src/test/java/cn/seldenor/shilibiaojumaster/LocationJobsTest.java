@@ -41,6 +41,7 @@ import redis.clients.jedis.Jedis;
 import stubserver.State;
 import stubserver.StubServer;
 
+import static cn.seldenor.shilibiaojumaster.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,13 +76,6 @@ public class LocationJobsTest {
         }
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Backend.settle(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private static Jedis redis(int db) {
         Jedis jedis = new Jedis("127.0.0.1", 6379);

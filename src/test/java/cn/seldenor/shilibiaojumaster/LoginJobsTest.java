@@ -40,6 +40,7 @@ import cn.seldenor.thirdlibrary.shilibiaojumaster.citySelectLibrary.entity.City;
 import stubserver.State;
 import stubserver.StubServer;
 
+import static cn.seldenor.shilibiaojumaster.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -64,15 +65,6 @@ public class LoginJobsTest {
         return "1371000" + String.format("%04d", ++phone);
     }
 
-    /** Polls until the condition holds or 10 s pass. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        boolean ok;
-        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
-            Backend.settle(50);
-        }
-        assertTrue("timed out", ok);
-    }
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();

@@ -39,6 +39,7 @@ import cn.seldenor.shilibiaojumaster.utils.CrashHandler;
 import stubserver.State;
 import stubserver.StubServer;
 
+import static cn.seldenor.shilibiaojumaster.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,13 +68,6 @@ public class MainScreenJobsTest {
         return "1371234" + String.format("%04d", ++phone);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Backend.settle(50);
-        }
-    }
 
     /** A user's tap: the click, then the main thread runs what it posted (ButterKnife's debounce reset among it). */
     private static void tap(View v) throws InterruptedException {

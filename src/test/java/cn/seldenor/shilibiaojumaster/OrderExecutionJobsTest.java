@@ -56,6 +56,7 @@ import redis.clients.jedis.Jedis;
 import stubserver.State;
 import stubserver.StubServer;
 
+import static cn.seldenor.shilibiaojumaster.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,13 +114,6 @@ public class OrderExecutionJobsTest {
         return o;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Backend.settle(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private ActivityController<OrderDetailedAty> detail(int orderId) {
         Intent intent = new Intent(app, OrderDetailedAty.class).putExtra("orderId", orderId);

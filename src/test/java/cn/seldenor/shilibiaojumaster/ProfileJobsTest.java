@@ -53,6 +53,8 @@ import cn.seldenor.thirdlibrary.shilibiaojumaster.ocr_ui.ui.camera.CameraActivit
 import stubserver.State;
 import stubserver.StubServer;
 
+import static cn.seldenor.shilibiaojumaster.Backend.await;
+import static cn.seldenor.shilibiaojumaster.Backend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -77,20 +79,7 @@ public class ProfileJobsTest {
         return "1370000" + String.format("%04d", ++phone);
     }
 
-    /** Polls until the condition holds or 10 s pass. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        boolean ok;
-        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
-            Backend.settle(50);
-        }
-        assertTrue("timed out", ok);
-    }
 
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private Intent nextStarted(Class<?> cls) throws InterruptedException {
         Intent[] next = new Intent[1];

@@ -96,6 +96,7 @@ public class ReceivingOrdersJobsTest {
         return "1365678" + String.format("%04d", ++phone);
     }
 
+
     private static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 8000;
         while (!done.getAsBoolean()) {

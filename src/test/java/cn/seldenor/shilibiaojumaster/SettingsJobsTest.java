@@ -69,6 +69,8 @@ import cn.seldenor.shilibiaojumaster.ui.activity.SystemMessageAty;
 import stubserver.State;
 import stubserver.StubServer;
 
+import static cn.seldenor.shilibiaojumaster.Backend.await;
+import static cn.seldenor.shilibiaojumaster.Backend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -91,20 +93,7 @@ public class SettingsJobsTest {
         driver = Backend.loggedInDriver("1371000" + String.format("%04d", ++phone), true);
     }
 
-    /** Polls until the condition holds or 10 s pass. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        boolean ok;
-        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
-            Backend.settle(50);
-        }
-        assertTrue("timed out", ok);
-    }
 
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();

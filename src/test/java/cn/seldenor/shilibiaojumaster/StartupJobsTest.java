@@ -50,6 +50,8 @@ import cn.seldenor.shilibiaojumaster.ui.activity.NewloginAty;
 import cn.seldenor.shilibiaojumaster.ui.activity.SplashActivity;
 import stubserver.StubServer;
 
+import static cn.seldenor.shilibiaojumaster.Backend.await;
+import static cn.seldenor.shilibiaojumaster.Backend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -74,15 +76,6 @@ public class StartupJobsTest {
         return "1372000" + String.format("%04d", ++phone);
     }
 
-    /** Polls until the condition holds or 10 s pass. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        boolean ok;
-        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
-            Backend.settle(50);
-        }
-        assertTrue("timed out", ok);
-    }
 
     private Intent nextStarted(Class<?> cls) throws InterruptedException {
         Intent[] next = new Intent[1];
@@ -91,10 +84,6 @@ public class StartupJobsTest {
         return next[0];
     }
 
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The next started activity with this action, skipping others (e.g. the permission requests). */
     private String nextAction(String action) {
