@@ -2,6 +2,7 @@ package cn.seldenor.shilibiaojumaster;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +15,7 @@ import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
 import stubserver.State;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +162,14 @@ public final class Backend {
             settle(50);
         }
         assertTrue("timed out", ok);
+    }
+
+    /** The next activity the app started (waiting for it), which must be of this class. */
+    public static Intent nextStarted(Class<?> cls) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), next[0].getComponent().getClassName());
+        return next[0];
     }
 
     /** Clicks the view and runs what the click posted to the main thread. */

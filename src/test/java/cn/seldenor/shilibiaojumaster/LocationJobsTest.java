@@ -76,7 +76,6 @@ public class LocationJobsTest {
         }
     }
 
-
     private static Jedis redis(int db) {
         Jedis jedis = new Jedis("127.0.0.1", 6379);
         jedis.auth("REDIS_PASSWORD_PLACEHOLDER");

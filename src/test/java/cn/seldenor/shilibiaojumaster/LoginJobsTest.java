@@ -41,6 +41,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 import static cn.seldenor.shilibiaojumaster.Backend.await;
+import static cn.seldenor.shilibiaojumaster.Backend.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,7 +66,6 @@ public class LoginJobsTest {
         return "1371000" + String.format("%04d", ++phone);
     }
 
-
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,13 +81,6 @@ public class LoginJobsTest {
         for (int i = 0; i < 6; i++) {
             ((EditText) a.findViewById(boxes[i])).setText(code.substring(i, i + 1));
         }
-    }
-
-    private Intent nextStarted(Class<?> cls) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(cls.getName(), next[0].getComponent().getClassName());
-        return next[0];
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -68,7 +68,6 @@ public class MainScreenJobsTest {
         return "1371234" + String.format("%04d", ++phone);
     }
 
-
     /** A user's tap: the click, then the main thread runs what it posted (ButterKnife's debounce reset among it). */
     private static void tap(View v) throws InterruptedException {
         v.performClick();

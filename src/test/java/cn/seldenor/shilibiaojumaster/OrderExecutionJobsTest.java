@@ -114,7 +114,6 @@ public class OrderExecutionJobsTest {
         return o;
     }
 
-
     private ActivityController<OrderDetailedAty> detail(int orderId) {
         Intent intent = new Intent(app, OrderDetailedAty.class).putExtra("orderId", orderId);
         return Robolectric.buildActivity(OrderDetailedAty.class, intent).setup();

@@ -93,8 +93,6 @@ public class SettingsJobsTest {
         driver = Backend.loggedInDriver("1371000" + String.format("%04d", ++phone), true);
     }
 
-
-
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }

@@ -51,6 +51,7 @@ import cn.seldenor.shilibiaojumaster.ui.activity.SplashActivity;
 import stubserver.StubServer;
 
 import static cn.seldenor.shilibiaojumaster.Backend.await;
+import static cn.seldenor.shilibiaojumaster.Backend.nextStarted;
 import static cn.seldenor.shilibiaojumaster.Backend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,15 +76,6 @@ public class StartupJobsTest {
     private static String nextPhone() {
         return "1372000" + String.format("%04d", ++phone);
     }
-
-
-    private Intent nextStarted(Class<?> cls) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(cls.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
 
     /** The next started activity with this action, skipping others (e.g. the permission requests). */
     private String nextAction(String action) {

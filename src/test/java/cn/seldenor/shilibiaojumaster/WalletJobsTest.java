@@ -42,6 +42,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 import static cn.seldenor.shilibiaojumaster.Backend.await;
+import static cn.seldenor.shilibiaojumaster.Backend.nextStarted;
 import static cn.seldenor.shilibiaojumaster.Backend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,15 +65,6 @@ public class WalletJobsTest {
 
     private static String nextPhone() {
         return "1390000" + String.format("%04d", ++phone);
-    }
-
-
-
-    private Intent nextStarted(Class<?> cls) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(cls.getName(), next[0].getComponent().getClassName());
-        return next[0];
     }
 
     private static String toast() {
