@@ -1274,20 +1274,28 @@ public final class StubServer {
         return m.has("content") && m.get("content").isJsonObject() ? m.getAsJsonObject("content") : new JsonObject();
     }
 
-    private String onSocket1(Sockets socket, WebSocket conn, JsonObject m) {
-        String method = State.s(m, "method", "");
-        JsonObject c = content(m);
-        synchronized (state) {
-            State.User u = state.auth(State.i(c, "uid", State.i(m, "uid", 0)), State.s(c, "token", ""));
-            if (u == null) {
-                return State.o("status", 16, "error_desc", "登录已失效", "data", State.o("method", method)).toString();
-            }
+    /** The driver a frame's uid and token name (null if unknown), bound to this connection, at the position it sent. */
+    private State.User register(Sockets socket, WebSocket conn, JsonObject m, JsonObject c) {
+        State.User u = state.auth(State.i(c, "uid", State.i(m, "uid", 0)), State.s(c, "token", ""));
+        if (u != null) {
             socket.drivers.put(u.id, conn);
             double lat = State.d(c, "lat", 0);
             double lon = State.d(c, "lon", 0);
             if (lat != 0 || lon != 0) {
                 u.lat = lat;
                 u.lon = lon;
+            }
+        }
+        return u;
+    }
+
+    private String onSocket1(Sockets socket, WebSocket conn, JsonObject m) {
+        String method = State.s(m, "method", "");
+        JsonObject c = content(m);
+        synchronized (state) {
+            State.User u = register(socket, conn, m, c);
+            if (u == null) {
+                return State.o("status", 16, "error_desc", "登录已失效", "data", State.o("method", method)).toString();
             }
             int orderId = State.i(c, "order_id", 0);
             if ("isReceiving_Errand".equals(method)) {
@@ -1316,16 +1324,9 @@ public final class StubServer {
         String method = State.s(m, "method", "");
         JsonObject c = content(m);
         synchronized (state) {
-            State.User u = state.auth(State.i(c, "uid", State.i(m, "uid", 0)), State.s(c, "token", ""));
+            State.User u = register(socket, conn, m, c);
             if (u == null) {
                 return State.o("status", 16, "error_desc", "登录已失效", "data", State.o("method", method)).toString();
-            }
-            socket.drivers.put(u.id, conn);
-            double lat = State.d(c, "lat", 0);
-            double lon = State.d(c, "lon", 0);
-            if (lat != 0 || lon != 0) {
-                u.lat = lat;
-                u.lon = lon;
             }
             // DriverSocket only registers the driver; orders come as pushes (no answer frame)
             return null;
