@@ -14,7 +14,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -36,6 +35,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 public final class StubServer {
     private static final int PAGE_SIZE = 10;
@@ -473,16 +475,14 @@ public final class StubServer {
                 + title + "</h1><p>" + body + "</p></body></html>";
     }
 
-    /** A 21x21 block pattern made from the driver's invite link (stands for the invite QR code). */
+    /** The driver's invitation link as a QR code (zxing), 8 pixels a module with its quiet zone. */
     private byte[] qrImage(String uid) throws Exception {
-        byte[] hash = MessageDigest.getInstance("SHA-256").digest((getBaseUrl() + "web/share-invitation/" + uid)
-                .getBytes(StandardCharsets.UTF_8));
-        BufferedImage img = new BufferedImage(21 * 8, 21 * 8, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 21 * 8; y++) {
-            for (int x = 0; x < 21 * 8; x++) {
-                int bit = (x / 8) * 21 + (y / 8);
-                boolean dark = (hash[(bit / 8) % hash.length] >> (bit % 8) & 1) == 1;
-                img.setRGB(x, y, dark ? 0x000000 : 0xffffff);
+        BitMatrix code = new QRCodeWriter().encode(getBaseUrl() + "web/share-invitation/" + uid,
+                BarcodeFormat.QR_CODE, 0, 0);
+        BufferedImage img = new BufferedImage(code.getWidth() * 8, code.getHeight() * 8, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < img.getHeight(); y++) {
+            for (int x = 0; x < img.getWidth(); x++) {
+                img.setRGB(x, y, code.get(x / 8, y / 8) ? 0x000000 : 0xffffff);
             }
         }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();

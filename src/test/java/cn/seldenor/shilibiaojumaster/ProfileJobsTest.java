@@ -19,6 +19,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -188,9 +192,13 @@ public class ProfileJobsTest {
         android.widget.ImageView qr = aty.findViewById(R.id.iv_qrcode);
         await(() -> loaded(qr) != null);
         Bitmap code = loaded(qr);
-        assertEquals(code.getWidth(), code.getHeight());
-        assertTrue(code.getPixel(0, 0) != code.getPixel(code.getWidth() / 2, code.getHeight() / 2)
-                || code.getPixel(0, 0) != code.getPixel(code.getWidth() - 1, code.getHeight() - 1));
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        BinaryBitmap scanned = new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
+        // the multi reader tries every triple of finder patterns, so a lookalike in the data does not hide the code
+        assertEquals(server.getBaseUrl() + "web/share-invitation/" + d.id,
+                new QRCodeMultiReader().decodeMultiple(scanned)[0].getText());
     }
 
     @Test
