@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.CameraPosition;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -138,6 +139,12 @@ public class LocationJobsTest {
         OrderSaoDetailedAty a = Robolectric.buildActivity(OrderSaoDetailedAty.class,
                 new Intent(app, OrderSaoDetailedAty.class).putExtra("strokeId", s.id)).setup().get();
         View screen = a.getWindow().getDecorView();
+        Backend.settle(500);
+        // a first fix that finds no track in Redis yet
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(GPS_LAT);
+        fix.setLongitude(GPS_LON);
+        a.onLocationChanged(fix);
         Backend.settle(500);
         // 16 s northwards at 11 m/s, in real time: the mileage counter drops fixes faster than 40 m/s by the wall clock
         Backend.feedGpsInRealTime(16, t -> new double[]{GPS_LAT + 0.0001 * t, GPS_LON});

@@ -233,6 +233,11 @@ public class LoginJobsTest {
         click(code, R.id.usertlogin_commit);
         intent = nextStarted(NewLogin4Aty.class);
         assertEquals("forget", intent.getStringExtra("flag"));
+        // the back arrow returns to the code screen of this phone
+        click(open(NewLogin4Aty.class, intent), R.id.iv_back);
+        Intent back = nextStarted(NewLogin3Aty.class);
+        assertEquals(mobile, back.getStringExtra("phone"));
+        assertEquals("forget", back.getStringExtra("flag"));
 
         NewLogin4Aty reset = open(NewLogin4Aty.class, intent);
         type(reset, R.id.userlogin_phone, "abc12");

@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +59,8 @@ import stubserver.StubServer;
 
 import static cn.seldenor.shilibiaojumaster.Backend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,7 +152,8 @@ public class OrderExecutionJobsTest {
     public void job28_detailShowsRouteAndRemainingDistanceTracksToRedisAndAnnouncesArrival() throws Exception {
         State.Order o = dispatchedOrder();
         startLocating();
-        OrderDetailedAty a = detail(o.id).get();
+        ActivityController<OrderDetailedAty> c = detail(o.id);
+        OrderDetailedAty a = c.get();
         await(() -> text(a, R.id.tv_start).equals("Pickup St 1"));
         assertEquals(a.getString(R.string.in_the_pickup), text(a.findViewById(R.id.hl_head), R.id.tv_title));
         assertEquals(a.getString(R.string.have_to_take_goods), text(a, R.id.tv_order_commit));
@@ -169,6 +173,11 @@ public class OrderExecutionJobsTest {
         // at the pickup point: the 100 m fence announces the arrival
         Backend.feedGps(10, s -> new double[]{GPS_LAT, GPS_LON});
         assertTrue(spoken().contains(a.getString(R.string.aboutToArriveOrigin)));
+
+        // closing the detail ends its navigation and runs its own clean-up
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(a));
+        assertNotSame(a, cn.seldenor.apublic.shilibiaojumaster.utils.ActivityController.getCurrActivity());
     }
 
     @Test

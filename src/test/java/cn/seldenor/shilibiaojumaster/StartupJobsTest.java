@@ -232,15 +232,17 @@ public class StartupJobsTest {
 
     @Test
     public void job4_checkGpsShowsItsDialogWhenLocationIsOff() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        GDLocationService locating = Robolectric.buildService(GDLocationService.class).create().get();
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
-        assertFalse(splash.checkGPS());
+        assertFalse(locating.checkGPS());
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
-        assertTrue(splash.checkGPS());
+        assertTrue(locating.checkGPS());
+        locating.onDestroy();
     }
 
     @Test

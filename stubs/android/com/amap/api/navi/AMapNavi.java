@@ -165,8 +165,8 @@ public class AMapNavi {
         List<NaviLatLng> coords = new ArrayList<>();
         coords.add(from);
         coords.add(to);
-        mNaviPath = new AMapNaviPath(Collections.singletonList(
-                new AMapNaviStep(Collections.singletonList(new AMapNaviLink(coords)))));
+        mNaviPath = new AMapNaviPath(new ArrayList<>(Collections.singletonList(
+                new AMapNaviStep(Collections.singletonList(new AMapNaviLink(coords))))));
         final int[] routeIds = {++mRouteId};
         dispatch(listener -> {
             listener.onCalculateRouteSuccess(routeIds);

@@ -126,6 +126,7 @@ public class GDLocationService extends Service {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(i);
                             }
                         })

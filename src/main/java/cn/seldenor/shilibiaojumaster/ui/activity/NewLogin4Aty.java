@@ -77,7 +77,7 @@ public class NewLogin4Aty extends BaseActivity<NewLogin4Aty, NewLogin4Prensenter
                     startActivity(intent);
                     finish();
                 } else if ("forget".equals(getIntent().getStringExtra("flag"))) {
-                    intent = new Intent(NewLogin4Aty.this, NewLogin3Aty.class);
+                    intent = new Intent(NewLogin4Aty.this, NewLogin3Aty.class).putExtra("phone", getIntent().getStringExtra("phone")).putExtra("flag", getIntent().getStringExtra("flag"));
                     startActivity(intent);
                     finish();
                 } else if ("shezhipsw".equals(getIntent().getStringExtra("flag"))) {

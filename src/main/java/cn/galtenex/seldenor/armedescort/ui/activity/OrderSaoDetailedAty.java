@@ -399,7 +399,7 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
             }
             // The next pass starts reading the Redis list at this index, so points read before it
             // are not appended again.
-            position = latLngs.size() - 1;
+            position = Math.max(latLngs.size() - 1, 0);
             if (latLngAdd.size() > 0) {
 
                 movePoint(latLngs, latLngAdd);
