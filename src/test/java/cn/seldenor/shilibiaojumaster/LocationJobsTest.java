@@ -23,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -44,6 +46,7 @@ import stubserver.StubServer;
 
 import static cn.seldenor.shilibiaojumaster.Backend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +173,18 @@ public class LocationJobsTest {
         Backend.feedGpsInRealTime(6, t -> new double[]{GPS_LAT + 0.01, GPS_LON});
         Backend.settle(500);
         assertEquals(before, s.distance);
+    }
+
+    @Test
+    public void job34_aScanRideWithNoOrdersLeftLoadsQuietlyAndItsScreenLetsGoOfItsReceiver() throws Exception {
+        State.Stroke s = started(stroke("13700001235"));
+        s.orders.clear();
+        ActivityController<OrderSaoDetailedAty> c = Robolectric.buildActivity(OrderSaoDetailedAty.class,
+                new Intent(app, OrderSaoDetailedAty.class).putExtra("strokeId", s.id)).setup();
+        Backend.settle(1000);
+        assertNotEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        c.pause().stop().destroy();
+        shadowOf(app).assertNoBroadcastListenersOfActionRegistered(c.get(), "websocketprice");
     }
 
     @Test

@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import cn.galtenex.seldenor.armedescort.ui.activity.OrderDetailedAty;
@@ -181,6 +183,34 @@ public class OrderExecutionJobsTest {
     }
 
     @Test
+    public void job28_anOpenOrderStaysOpenWhenTheRideRouteSearchFindsNoRouteAndKeepsOnePoll() throws Exception {
+        State.Order o = dispatchedOrder();
+        o.status = 0;
+        o.employee = 0;
+        startLocating();
+        ActivityController<OrderDetailedAty> c = detail(o.id);
+        OrderDetailedAty a = c.get();
+        await(() -> text(a, R.id.tv_order_commit).equals(a.getString(R.string.grab_order_right_now)));
+        // the first fix searches the ride route, which offline finds none
+        Backend.feedGps(8, s -> new double[]{GPS_LAT, GPS_LON});
+        assertFalse(a.isFinishing());
+
+        // each resume refetches the detail; the 30 s status poll is still one task
+        c.pause().resume();
+        Backend.settle(1000);
+        c.pause().resume();
+        Backend.settle(1000);
+        assertTrue(String.valueOf(polls(a)), polls(a) <= 1);
+    }
+
+    /** Status polls still to come in the detail's pool. */
+    private static long polls(OrderDetailedAty a) throws Exception {
+        Field f = OrderDetailedAty.class.getDeclaredField("executorService");
+        f.setAccessible(true);
+        return ((ScheduledThreadPoolExecutor) f.get(a)).getQueue().stream().filter(t -> !((Future<?>) t).isCancelled()).count();
+    }
+
+    @Test
     public void job29_confirmPickupMovesToDeliveryAndRoutesToTheDestination() throws Exception {
         State.Order o = dispatchedOrder();
         startLocating();
@@ -227,6 +257,15 @@ public class OrderExecutionJobsTest {
     }
 
     @Test
+    public void job30_aRefusedCodeRequestShowsTheServersReason() throws Exception {
+        State.Order o = dispatchedOrder();
+        VerificationOrderAty v = Robolectric.buildActivity(VerificationOrderAty.class,
+                new Intent(app, VerificationOrderAty.class).putExtra("orderId", o.id)).setup().get();
+        v.findViewById(R.id.tv_obtain).performClick();
+        await(() -> "订单状态已改变".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void job31_callGoesToTheSenderAtPickupAndToTheRecipientWhenDelivering() throws Exception {
         State.Order o = dispatchedOrder();
         OrderDetailedAty a = detail(o.id).get();
@@ -249,6 +288,19 @@ public class OrderExecutionJobsTest {
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         return call.getDataString();
+    }
+
+    @Test
+    public void job31_phoneAndNavigationWaitForTheOrderDetail() throws Exception {
+        State.Order o = dispatchedOrder();
+        // gone to another driver: no detail arrives
+        o.employee = -1;
+        OrderDetailedAty a = detail(o.id).get();
+        await(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        a.findViewById(R.id.iv_tel).performClick();
+        a.findViewById(R.id.iv_navigation).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -405,6 +457,34 @@ public class OrderExecutionJobsTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(OrderDetailedAty.class.getName(), open.getComponent().getClassName());
         assertEquals(pickup.id, open.getIntExtra("orderId", 0));
+    }
+
+    @Test
+    public void job37_afterAPullUpEachTabTakesTheNextPull() throws Exception {
+        dispatchedOrder();
+        dispatchedOrder().status = 2;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int status = 1; status <= 2; status++) {
+            RecyclerView list = tab(main, status, status == 1 ? ForPickupFragment.class : DistributionFragment.class);
+            View refresh = (View) list.getParent();
+            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+            dispatchedOrder().status = status;
+            pull(refresh, 400, 100);
+            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+            Backend.settle(200);
+            dispatchedOrder().status = status;
+            pull(refresh, 100, 400);
+            await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        }
+    }
+
+    /** A finger dragging over the view from y0 to y1. */
+    private static void pull(View v, float y0, float y1) throws InterruptedException {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (y0 + y1) / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y1, 0));
+        Backend.settle(50);
     }
 
     /** Selects a tab of the main screen and gives the list of the fragment it shows. */

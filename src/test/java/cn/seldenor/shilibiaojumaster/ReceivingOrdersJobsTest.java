@@ -251,6 +251,37 @@ public class ReceivingOrdersJobsTest {
     }
 
     @Test
+    public void taskListRefreshesKeepOneAnnouncementTaskAndThePoolEndsWithTheScreen() throws Exception {
+        server.set("nearby.radius", "3000");
+        SPUtils.put(app, "lat", "31.3");
+        SPUtils.put(app, "lon", "121.6");
+        onDuty(0);
+        order("Near", 31.3, 121.6);
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = c.get().findViewById(R.id.rv_expressbus);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        layOut(list);
+        View refresh = c.get().findViewById(R.id.mrl_refresh);
+        pull(refresh, 100, 400);
+        quiet();
+        pull(refresh, 100, 400);
+        quiet();
+        java.util.concurrent.ScheduledThreadPoolExecutor pool = null;
+        for (android.support.v4.app.Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof cn.galtenex.seldenor.armedescort.ui.fragment.NewTaskFragment) {
+                java.lang.reflect.Field field = f.getClass().getDeclaredField("executorService");
+                field.setAccessible(true);
+                pool = (java.util.concurrent.ScheduledThreadPoolExecutor) field.get(f);
+            }
+        }
+        // the 20 s refresh and one round of announcements
+        long live = pool.getQueue().stream().filter(t -> !((java.util.concurrent.Future<?>) t).isCancelled()).count();
+        assertTrue(String.valueOf(live), live <= 2);
+        c.pause().stop().destroy();
+        assertTrue(pool.isShutdown());
+    }
+
+    @Test
     public void emptyNeighbourhoodSaysNoOrderNearby() throws Exception {
         server.set("nearby.radius", "1000");
         SPUtils.put(app, "lat", "22.5");

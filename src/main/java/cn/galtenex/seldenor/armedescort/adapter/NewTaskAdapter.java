@@ -106,8 +106,9 @@ public class NewTaskAdapter extends BaseRecyclerAdapter<NewTaskBean.DataBean> {
             }
         });
 
-        // Call and navigation handlers are attached only for grabbed orders. Inside, the status is
-        // read again at click time, so statuses other than 1 and 2 do nothing.
+        // Call and navigation handlers are attached only for grabbed orders, and a reused row
+        // waiting to be grabbed drops them. Inside, the status is read again at click time, so
+        // statuses other than 1 and 2 do nothing.
         if (newTaskBean.getOrder_status() != 0){
             ((ImageView) holder.getView(R.id.iv_tel)).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -133,6 +134,9 @@ public class NewTaskAdapter extends BaseRecyclerAdapter<NewTaskBean.DataBean> {
                     }
                 }
             });
+        } else {
+            holder.getView(R.id.iv_tel).setOnClickListener(null);
+            holder.getView(R.id.iv_navigation).setOnClickListener(null);
         }
         ((TextView) holder.getView(R.id.tv_commit)).setOnClickListener(new View.OnClickListener() {
             // The button passes the current status, so the listener picks grab, collect or

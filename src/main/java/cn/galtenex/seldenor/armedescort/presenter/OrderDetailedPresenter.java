@@ -360,7 +360,10 @@ public class OrderDetailedPresenter extends BasePresenter<OrderDetailedAty> {
 
         @Override
         public void onRideRouteSearched(RideRouteResult rideRouteResult, int errorCode) {
-
+            // 规划失败时没有结果
+            if (rideRouteResult == null || rideRouteResult.getPaths() == null) {
+                return;
+            }
             List<RidePath> paths = rideRouteResult.getPaths();
             List<LatLng> walkPaths = new ArrayList<LatLng>();
             // All paths' step polylines are joined into one point list, in order.
@@ -373,6 +376,10 @@ public class OrderDetailedPresenter extends BasePresenter<OrderDetailedAty> {
                         walkPaths.add(latLng);
                     }
                 }
+            }
+            // Without points, get(0) below would throw. The map keeps whatever it showed before.
+            if (walkPaths.isEmpty()) {
+                return;
             }
             // Clearing every overlay first keeps repeated searches from stacking lines and
             // markers.

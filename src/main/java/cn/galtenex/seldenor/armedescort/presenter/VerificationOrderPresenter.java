@@ -6,6 +6,7 @@ import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTran
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
+import cn.seldenor.apublic.shilibiaojumaster.utils.ToastSingleUtil;
 
 import rx.Observer;
 
@@ -56,10 +57,11 @@ public class VerificationOrderPresenter extends BasePresenter<VerificationOrderA
 
             @Override
             public void onNext(BaseBean baseBean) {
-                // A non-200 status gets no callback from onNext, so the view is not told about it
-                // here.
+                // A non-200 status shows the server's error text.
                 if (baseBean.getStatus() == 200) {
                     mView.receivingSuccess();
+                } else {
+                    ToastSingleUtil.showShort(mView, baseBean.getError_desc());
                 }
             }
         }));

@@ -216,6 +216,8 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
      * onDestroy.
      */
     private void startTimer() {
+        if (scheduledFuture != null)
+            scheduledFuture.cancel(false);
         scheduledFuture = executorService.
                 scheduleAtFixedRate(new Runnable() {
                     @Override
@@ -302,6 +304,10 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        // Until the detail reply has arrived only cancelling can act, as it needs just the id.
+        if (mPassengerStroke == null && id != R.id.tv_order_cancel) {
+            return;
+        }
         if (id == R.id.iv_tel) {
             // Order status drives every branch here: 0 is still open to grab, 1 is heading to
             // pickup, 2 is delivering. While at pickup the call goes to the sender, while

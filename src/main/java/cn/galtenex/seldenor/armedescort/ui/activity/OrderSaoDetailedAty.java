@@ -167,10 +167,12 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
                         @Override
                         public void onRegeocodeSearched(RegeocodeResult result, int i) {
                             // 1000 is the AMap success code. On any other code the popup never
-                            // opens, and the slider is not reset here.
+                            // opens, and the slider is not reset here. With no POI nearby the
+                            // formatted address is the title.
                             if (i == 1000) {
-                                LUtil.e("逆地理编码成功---" + result.getRegeocodeAddress().getPois().get(0).getTitle());
-                                String title = result.getRegeocodeAddress().getPois().get(0).getTitle();
+                                String title = result.getRegeocodeAddress().getPois().isEmpty() ? result.getRegeocodeAddress().getFormatAddress()
+                                        : result.getRegeocodeAddress().getPois().get(0).getTitle();
+                                LUtil.e("逆地理编码成功---" + title);
                                 onOngoingOrder(mPassengerStroke.getOrder_id(),title  );
 
                             }
@@ -268,6 +270,8 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        if (mOrderReceiver != null)
+            unregisterReceiver(mOrderReceiver);
         // Nulling the manager after stopping it prevents a second stop or destroy.
         if(mCoreUtil != null){
             mCoreUtil.stopService();
@@ -401,8 +405,15 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
             // are not appended again.
             position = Math.max(latLngs.size() - 1, 0);
             if (latLngAdd.size() > 0) {
-
-                movePoint(latLngs, latLngAdd);
+                // The map and the marker are changed on the main thread, from copies of the
+                // points as this pass left them.
+                final List<LatLng> points = new ArrayList<>(latLngs), added = new ArrayList<>(latLngAdd);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        movePoint(points, added);
+                    }
+                });
             }
 
         }
@@ -459,9 +470,10 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
 
     /**
      * The stroke marked is_service == 1 is preferred; otherwise the first one in the list is used.
+     * An empty list changes nothing.
      */
     public void onGetOrderDetailSuccess(List<OrdersBean> data) {
-        if (data != null) {
+        if (data != null && data.size() > 0) {
             mPassengerStrokeList.clear();
             mPassengerStrokeList.addAll(data);
             for (OrdersBean stroke : mPassengerStrokeList) {

@@ -83,8 +83,8 @@ public class DistributionFragment extends BaseFragment {
         ButterKnife.bind(this, view);
 
         mMrlRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
-            // Pull-down and load-more both reset mPage to 1 and reload the whole list, because
-            // getList takes no page.
+            // Pull-down and load-more both reload the whole list, because getList takes no page;
+            // load-more moves mPage past 1 only so that onRefreshComplete stops its indicator.
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 mPage = 1;
@@ -93,7 +93,7 @@ public class DistributionFragment extends BaseFragment {
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                mPage = 1;
+                mPage++;
                 getList();
             }
         });
@@ -123,8 +123,7 @@ public class DistributionFragment extends BaseFragment {
     }
 
     /**
-     * mPage decides which indicator is stopped. Both listeners set it to 1, so here it is always
-     * the pull-down one.
+     * mPage decides which indicator is stopped: 1 after a pull-down, more after a load-more.
      */
     private void onRefreshComplete() {
         if (mPage == 1) {
@@ -169,8 +168,8 @@ public class DistributionFragment extends BaseFragment {
             mLlOrder.setVisibility(View.GONE);
             mTvNoorder.setText(getString(R.string.noorder_remark3));
         }
-        // The adapter and click listener are built only on the first result. Later results only
-        // notify.
+        // The adapter and click listener are built only on the first result for each view. Later
+        // results only notify.
         if (mAdapter == null) {
             mAdapter = new NewTaskAdapter(getActivity(), mOrderList, R.layout.item_take_order);
             mRvExpressbus.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -214,6 +213,7 @@ public class DistributionFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        mAdapter = null;
         if (mOrderList != null) {
             mOrderList.clear();
             mOrderList = null;

@@ -87,7 +87,8 @@ public class ForPickupFragment extends BaseFragment {
 
 
         mMrlRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {
-            // Both gestures reload the full list from page 1, because getList takes no page.
+            // Both gestures reload the full list from page 1, because getList takes no page;
+            // load-more moves mPage past 1 only so that onRefreshComplete stops its indicator.
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 mPage = 1;
@@ -96,7 +97,7 @@ public class ForPickupFragment extends BaseFragment {
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                mPage = 1;
+                mPage++;
                 getList();
             }
         });
@@ -117,7 +118,7 @@ public class ForPickupFragment extends BaseFragment {
     }
 
     private void onRefreshComplete() {
-        // mPage is always 1 here, so finishRefresh is the branch taken.
+        // mPage is 1 after a pull-down and more after a load-more.
         if (mPage == 1) {
             mMrlRefresh.finishRefresh();
         } else {
@@ -160,7 +161,7 @@ public class ForPickupFragment extends BaseFragment {
             mLlOrder.setVisibility(View.GONE);
             mTvNoorder.setText(getString(R.string.noorder_remark2));
         }
-        // The adapter and its listener are created once, on the first result.
+        // The adapter and its listener are created once per view, on its first result.
         if (mAdapter == null) {
             mAdapter = new NewTaskAdapter(getActivity(), mOrderList, R.layout.item_take_order);
             mRvExpressbus.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -213,6 +214,7 @@ public class ForPickupFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        mAdapter = null;
         if (mOrderList != null) {
             mOrderList.clear();
             mOrderList = null;

@@ -283,6 +283,8 @@ public class NewTaskFragment extends BaseFragment {
     }
 
     private void startTimer3() {
+        if (scheduledFuture2 != null)
+            scheduledFuture2.cancel(false);
         scheduledFuture2 = executorService.scheduleWithFixedDelay(
                 new Runnable() {
                     @Override
@@ -558,8 +560,8 @@ public class NewTaskFragment extends BaseFragment {
         super.onDestroyView();
         hideLoading();
         ButterKnife.unbind(this);
-        // Lifecycle teardown: the adapter and list are dropped, and the first-load toast is armed
-        // again for the next view.
+        // Lifecycle teardown: the adapter and list are dropped, the pool is shut down (onResume
+        // builds a new one), and the first-load toast is armed again for the next view.
         mPresenter.detach();
         mAdapter = null;
         isFirstLoad = true;
@@ -568,6 +570,7 @@ public class NewTaskFragment extends BaseFragment {
             mOrderList = null;
         }
         HKK();
+        stopPool();
         WindowUtil.keepScreenOn(getActivity(), false);
     }
 }
