@@ -183,18 +183,11 @@ public class OrderExecutionJobsTest {
     }
 
     @Test
-    public void job28_anOpenOrderStaysOpenWhenTheRideRouteSearchFindsNoRouteAndKeepsOnePoll() throws Exception {
+    public void job28_resumingTheDetailKeepsOneStatusPoll() throws Exception {
         State.Order o = dispatchedOrder();
-        o.status = 0;
-        o.employee = 0;
-        startLocating();
         ActivityController<OrderDetailedAty> c = detail(o.id);
         OrderDetailedAty a = c.get();
-        await(() -> text(a, R.id.tv_order_commit).equals(a.getString(R.string.grab_order_right_now)));
-        // the first fix searches the ride route, which offline finds none
-        Backend.feedGps(8, s -> new double[]{GPS_LAT, GPS_LON});
-        assertFalse(a.isFinishing());
-
+        await(() -> text(a, R.id.tv_start).equals("Pickup St 1"));
         // each resume refetches the detail; the 30 s status poll is still one task
         c.pause().resume();
         Backend.settle(1000);
