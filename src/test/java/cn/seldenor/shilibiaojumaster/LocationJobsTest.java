@@ -174,6 +174,9 @@ public class LocationJobsTest {
 
     @Test
     public void job39_myTripsListsScanRidesAndOpensEachAsItsStateSays() throws Exception {
+        State.Stroke waiting = stroke("13700000004");
+        waiting.isStart = 2;
+        waiting.orders.get(0).isService = 0;
         State.Stroke rated = stroke("13700000003");
         rated.isStart = 3;
         rated.isAllComment = 1;
@@ -191,11 +194,16 @@ public class LocationJobsTest {
             }
         }
         RecyclerView rows = list;
-        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);
 
         assertOpens(trips, rows, 0, OrderSaoDetailedAty.class, running.id);
         assertOpens(trips, rows, 1, EvaluatingAty.class, unrated.id);
         assertOpens(trips, rows, 2, EvaluateFinishAty.class, rated.id);
+        // a waiting ride is looked up first; with no order marked for service its first order decides
+        rows.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals(waiting.id, Backend.nextStarted(OrderSaoDetailedAty.class).getIntExtra("strokeId", 0));
     }
 
     private static void assertOpens(Activity trips, RecyclerView rows, int row, Class<?> screen, int strokeId) {

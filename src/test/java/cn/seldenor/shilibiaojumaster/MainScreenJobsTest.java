@@ -265,6 +265,25 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    public void resumeOpensAScanRideWithNoOrderMarkedForService() throws Exception {
+        State.User d = Backend.signedInDriver(nextPhone(), true);
+        JsonObject p = new JsonObject();
+        p.addProperty("nickname", "P");
+        p.addProperty("mobile", "13800001235");
+        p.addProperty("origin", "Gate");
+        JsonObject s = server.createStroke(d.id, p).getAsJsonObject("data");
+        server.state.strokes.get(s.get("stroke_id").getAsInt()).orders.get(0).isService = 0;
+        d.stasus = 1;
+        keep(d);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> popupView(R.id.cancel_commit) != null);
+        tap(popupView(R.id.cancel_commit));
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = started(OrderSaoDetailedAty.class)) != null);
+        assertEquals(s.get("stroke_id").getAsInt(), next[0].getIntExtra("strokeId", 0));
+    }
+
+    @Test
     public void mainReceiverKeepsOnlyTheMainScreenAndCrashesAreReported() throws Exception {
         Backend.signedInDriver(nextPhone(), true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

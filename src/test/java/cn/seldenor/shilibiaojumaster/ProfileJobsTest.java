@@ -271,6 +271,24 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void withoutTheFaceStepBackGoesFromTheLastStepToTheFirstAndARecreatedScreenShowsOneStep() throws Exception {
+        State.User d = Backend.signedInDriver(nextPhone(), false);
+        d.realName = "张三";
+        Backend.signedInDriver(d);
+        org.robolectric.android.controller.ActivityController<AuthenticationAty> c =
+                Robolectric.buildActivity(AuthenticationAty.class).setup();
+        View three = shown(c.get());
+        click(c.get().findViewById(R.id.iv_back));
+        assertTrue(shown(c.get()) != three);
+        assertNotNull(shown(c.get()).findViewById(R.id.authentication_identity_card_zm));
+
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, c.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count());
+    }
+
+    @Test
     public void changedPhoneNumberLogsOutAndLogsIn() throws Exception {
         State.User d = Backend.signedInDriver(nextPhone(), true);
         String newPhone = nextPhone();
@@ -304,6 +322,17 @@ public class ProfileJobsTest {
         assertEquals(200, login(newPhone, "123456").getStatus());
     }
 
+    @Test
+    public void aRecreatedPhoneChangeScreenShowsOneStep() throws Exception {
+        Backend.signedInDriver(nextPhone(), true);
+        org.robolectric.android.controller.ActivityController<ModifyPhoneActivity> c =
+                Robolectric.buildActivity(ModifyPhoneActivity.class).setup();
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, c.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count());
+    }
+
     /** Drags the seek bar's thumb from its start to the given progress (as set against max) and lets go. */
     private static void drag(SeekBar bar, int progress) {
         long t = SystemClock.uptimeMillis();
@@ -334,5 +363,16 @@ public class ProfileJobsTest {
         await(aty::isFinishing);
         assertEquals(200, login(d.mobile, "654321").getStatus());
         assertEquals(1, login(d.mobile, "123456").getStatus());
+    }
+
+    @Test
+    public void aRecreatedPasswordChangeScreenShowsOneStep() throws Exception {
+        Backend.signedInDriver(nextPhone(), true);
+        org.robolectric.android.controller.ActivityController<ModifyLoginPasswordActivity> c =
+                Robolectric.buildActivity(ModifyLoginPasswordActivity.class).setup();
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, c.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count());
     }
 }

@@ -8,9 +8,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -50,6 +52,7 @@ import cn.seldenor.apublic.shilibiaojumaster.model.entity.UserEntry;
 import cn.seldenor.apublic.shilibiaojumaster.ui.SelectCityActivity;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
 import cn.seldenor.apublic.shilibiaojumaster.widget.FontSizeView;
+import cn.seldenor.shilibiaojumaster.base.App;
 import cn.seldenor.shilibiaojumaster.presenter.SelectAddressPresenter;
 import cn.seldenor.shilibiaojumaster.ui.activity.AboutAty;
 import cn.seldenor.shilibiaojumaster.ui.activity.AboutUsActivity;
@@ -196,6 +199,16 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void savedFontSizeIsAppliedWhenTheAppStarts() throws Exception {
+        SPUtils.put(app, "\u5b57\u4f53\u5927\u5c0f\u8c03\u6574", 1.25f);
+        App started = new App();
+        java.lang.reflect.Method attach = App.class.getDeclaredMethod("attachBaseContext", android.content.Context.class);
+        attach.setAccessible(true);
+        attach.invoke(started, app.createConfigurationContext(new android.content.res.Configuration(app.getResources().getConfiguration())));
+        assertEquals(1.25f, started.getResources().getConfiguration().fontScale, 0.001f);
+    }
+
+    @Test
     public void storedLanguageWrapsEachScreen() {
         SPUtils.put(app, Constant.SP_LANGUAGE, "en");
         SPUtils.put(app, Constant.SP_COUNTRY, "US");
@@ -227,12 +240,24 @@ public class SettingsJobsTest {
         assertTrue(loadedPage(about(200, invite).findViewById(R.id.webview)).contains("邀请码 " + driver.id));
         // type 200 loads only network addresses
         assertNull(shadowOf((WebView) about(200, "file:///etc/passwd").findViewById(R.id.webview)).getLastLoadedUrl());
+        // an https page may not pull in http content
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((WebView) about(1, null).findViewById(R.id.webview)).getSettings().getMixedContentMode());
 
         AboutUsActivity aboutUs = open(AboutUsActivity.class, null);
         click(aboutUs.findViewById(R.id.tv_platform_description));
         assertEquals(1, nextOf(AboutAty.class).getIntExtra("type", 0));
         click(aboutUs.findViewById(R.id.tv_contract_us));
         assertEquals(21, nextOf(AboutAty.class).getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aKeyOtherThanBackLeavesTheWebPageOpen() {
+        AboutAty about = about(1, null);
+        about.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(about.isFinishing());
+        about.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(about.isFinishing());
     }
 
     // ---- 53 ----------------------------------------------------------------------------------------

@@ -33,6 +33,7 @@ import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
 import cn.seldenor.shilibiaojumaster.ui.activity.AddNewcradAty;
 import cn.seldenor.shilibiaojumaster.ui.activity.IncomeAndExpensesAty;
 import cn.seldenor.shilibiaojumaster.ui.activity.MyBankCardAty;
+import cn.seldenor.shilibiaojumaster.ui.activity.MyOrderAty;
 import cn.seldenor.shilibiaojumaster.ui.activity.MyRouteAty;
 import cn.seldenor.shilibiaojumaster.ui.activity.MyWalletAty;
 import cn.seldenor.shilibiaojumaster.ui.activity.WithdrawAty;
@@ -157,6 +158,42 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void aRecreatedTripsScreenShowsOneList() throws Exception {
+        Backend.signedInDriver(nextPhone(), true);
+        org.robolectric.android.controller.ActivityController<MyRouteAty> c = Robolectric.buildActivity(MyRouteAty.class).setup();
+        c.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, c.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count());
+    }
+
+    /** One finger drag over the refresh layout from near one edge to near the other: up loads more, down refreshes. */
+    private static void drag(View refresh, boolean up) throws InterruptedException {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f;
+        float from = up ? refresh.getHeight() - 10 : 10;
+        float to = up ? 10 : refresh.getHeight() - 10;
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        Backend.settle(300);
+    }
+
+    @Test
+    public void anEmptyOrderListStillRefreshesAfterAPullUp() throws Exception {
+        State.User d = Backend.signedInDriver(nextPhone(), true);
+        MyOrderAty aty = Robolectric.buildActivity(MyOrderAty.class).setup().get();
+        RecyclerView list = aty.findViewById(R.id.rv_expressbus);
+        await(() -> list.getAdapter() != null);
+        drag(aty.findViewById(R.id.mrl_refresh), true);
+        order(d, 2);
+        drag(aty.findViewById(R.id.mrl_refresh), false);
+        await(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void walletAndStatementShowTheRecordsOfTheMonthAndTab() throws Exception {
         State.User d = Backend.signedInDriver(nextPhone(), true);
         server.state.credit(d, 30, 1, "上月收入");
@@ -189,6 +226,27 @@ public class WalletJobsTest {
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM").format(
                 new java.util.Date(server.state.txns.get(server.state.txns.size() - 3).createdAt * 1000)),
                 ((TextView) bill.findViewById(R.id.tv_date)).getText().toString());
+    }
+
+    @Test
+    public void statementStartsAgainAtPageOneOnATabTapAndAnEmptyListStillRefreshes() throws Exception {
+        State.User d = Backend.signedInDriver(nextPhone(), true);
+        IncomeAndExpensesAty bill = Robolectric.buildActivity(IncomeAndExpensesAty.class).setup().get();
+        RecyclerView list = bill.findViewById(R.id.rv_bill_list);
+        View refresh = bill.findViewById(R.id.mrl_refresh);
+        await(() -> list.getAdapter() != null);
+        drag(refresh, true);
+        for (int i = 0; i < 12; i++) {
+            server.state.credit(d, -1, 3, "取消订单违约金");
+        }
+        drag(refresh, false);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        for (int i = 0; i < 5 && list.getAdapter().getItemCount() == 10; i++) {
+            drag(refresh, true);
+        }
+        assertEquals(12, list.getAdapter().getItemCount());
+        click(bill.findViewById(R.id.tv_expand));
+        await(() -> list.getAdapter().getItemCount() == 10);
     }
 
     @Test
@@ -241,6 +299,29 @@ public class WalletJobsTest {
         click(popup().findViewById(R.id.detele_bankcard_commit));
         await(() -> again.findViewById(R.id.tv_addbankcard).getVisibility() == View.VISIBLE);
         assertFalse(server.state.cards.contains(c));
+    }
+
+    @Test
+    public void aCardAddedAfterADeletionIsTheOneDeletedNext() throws Exception {
+        State.User d = Backend.signedInDriver(nextPhone(), true);
+        card(d);
+        org.robolectric.android.controller.ActivityController<MyBankCardAty> screen = Robolectric.buildActivity(MyBankCardAty.class).setup();
+        MyBankCardAty aty = screen.get();
+        await(() -> ((TextView) aty.findViewById(R.id.bankcard_num)).getText().length() > 0);
+        click(aty.findViewById(R.id.card_detele));
+        click(popup().findViewById(R.id.detele_bankcard_commit));
+        await(() -> aty.findViewById(R.id.tv_addbankcard).getVisibility() == View.VISIBLE);
+
+        State.Card other = card(d);
+        other.id++;
+        other.bankCardType = "建设银行";
+        screen.pause().resume();
+        await(() -> aty.findViewById(R.id.tv_addbankcard).getVisibility() == View.GONE);
+        click(aty.findViewById(R.id.card_detele));
+        assertTrue(((TextView) popup().findViewById(R.id.detele_bankcard_title)).getText().toString().contains("建设银行"));
+        click(popup().findViewById(R.id.detele_bankcard_commit));
+        await(() -> aty.findViewById(R.id.tv_addbankcard).getVisibility() == View.VISIBLE);
+        assertFalse(server.state.cards.contains(other));
     }
 
     @Test

@@ -111,6 +111,8 @@ public class App extends BaseApplication {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N){
             //检测API版本是否大于24
             Configuration configuration = base.getResources().getConfiguration();
+            // onCreate has not run yet, so the stored scale is read here from the base context.
+            fontSizeScale = (float) SPUtils.get(base, "\u5b57\u4f53\u5927\u5c0f\u8c03\u6574", 0F);
             // Only scales above 0.5 replace the system font scale. A value of 0 or less, or 0.5
             // exactly, keeps the system setting.
             if (fontSizeScale > 0.5f) {

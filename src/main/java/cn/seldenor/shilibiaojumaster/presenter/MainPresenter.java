@@ -16,7 +16,6 @@ import cn.seldenor.apublic.shilibiaojumaster.utils.ToastSingleUtil;
 import cn.seldenor.shilibiaojumaster.ui.activity.MainActivity;
 
 import rx.Observer;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * Every request here reads uid and token from preferences. Success callbacks fire only on status
@@ -242,12 +241,11 @@ public class MainPresenter extends BasePresenter<MainActivity>{
     }
 
     /**
-     * The request is held in a fresh CompositeSubscription rather than compositeSubscription, so
-     * clearing the presenter's subscriptions does not reach it. No loading, onSucceed or onError
-     * reaches the view; a failure is only printed.
+     * The request is held in compositeSubscription, so detaching the view unsubscribes it. No
+     * loading, onSucceed or onError reaches the view; a failure is only printed.
      */
     public void getOrderSaoDetail(final int stroke_id) {
-        new CompositeSubscription().add(ApiModel.getInstance().getPassengerSaoList((Integer) SPUtils.get(mView, "uid", 0),
+        compositeSubscription.add(ApiModel.getInstance().getPassengerSaoList((Integer) SPUtils.get(mView, "uid", 0),
                 (String) SPUtils.get(mView, "token", ""),stroke_id)
                 .compose(new SchedulerMapTransformer<PassengerSaoListBean>(mView))
                 .subscribe(new Observer<PassengerSaoListBean>() {
@@ -276,11 +274,11 @@ public class MainPresenter extends BasePresenter<MainActivity>{
 
     /**
      * Only type is sent. strokeId never goes to the server and is just handed to
-     * onGetTourStartSuccess on status 200. Like getOrderSaoDetail, this uses its own
-     * CompositeSubscription, and the view hears nothing on failure.
+     * onGetTourStartSuccess on status 200. Like getOrderSaoDetail, this is held in
+     * compositeSubscription, and the view hears nothing on failure.
      */
     public void getTourStart(final int strokeId, final int type) {
-        new CompositeSubscription().add(ApiModel.getInstance().tourStart((Integer) SPUtils.get(mView, "uid", 0),
+        compositeSubscription.add(ApiModel.getInstance().tourStart((Integer) SPUtils.get(mView, "uid", 0),
                 (String) SPUtils.get(mView, "token", ""),type)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView))
                 .subscribe(new Observer<BaseBean>() {

@@ -21,7 +21,7 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoActivity> {
      * data on status 200.
      */
     public void getPersonalinformation(final int type, String field, String value) {
-        mView.hideLoading();
+        mView.showLoading();
         Subscription subscription = ApiModel.getInstance()
                 .getUpdatepresonnal((Integer) SPUtils.get(mView.getApplicationContext(), "uid", 0)
                         , (String) SPUtils.get(mView.getApplicationContext(), "token", ""), field, value)

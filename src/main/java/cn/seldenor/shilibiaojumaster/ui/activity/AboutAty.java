@@ -128,9 +128,9 @@ public class AboutAty extends BaseActivity<AboutAty, AboutPresenter> {
         webseting.setAppCacheEnabled(false);
         webview.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Pages can load http content inside an https page. The API check is needed because
-            // this mode exists only from Lollipop on.
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // An https page may not load http content. The API check is needed because this
+            // mode exists only from Lollipop on.
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 
@@ -186,12 +186,15 @@ public class AboutAty extends BaseActivity<AboutAty, AboutPresenter> {
     //这一段用来实现点击系统back时返回上一个网页.而不要直接退出activity.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back steps through page history first. Otherwise the activity finishes.
+        // Back steps through page history first. Otherwise back finishes the activity; other
+        // keys are left to the system.
         if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
             webview.goBack();
             return true;
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return false;
     }
 

@@ -124,17 +124,24 @@ public class AuthenticationAty extends BaseActivity implements OnItemClickListen
         mModifyLoginPwdThree = new AuthenticationThreeFragment();
         mManager = getSupportFragmentManager();
         // With face recognition on, all three steps are added. Otherwise only steps one and three
-        // are added, and step two is created but not attached.
-        if (isEncrypt) {
+        // are added, and step two is created but not attached. After a recreation the restored
+        // steps are taken back instead of adding new ones.
+        if (mManager.findFragmentByTag("1") != null) {
+            mModifyLoginPwdOne = (AuthenticationOneFragment) mManager.findFragmentByTag("1");
+            if (mManager.findFragmentByTag("2") != null) {
+                mModifyLoginPwdTwo = (AuthenticationTwoFragment) mManager.findFragmentByTag("2");
+            }
+            mModifyLoginPwdThree = (AuthenticationThreeFragment) mManager.findFragmentByTag("3");
+        } else if (isEncrypt) {
             mManager.beginTransaction()
-                    .add(R.id.fl_content, mModifyLoginPwdOne)
-                    .add(R.id.fl_content, mModifyLoginPwdTwo)
-                    .add(R.id.fl_content, mModifyLoginPwdThree)
+                    .add(R.id.fl_content, mModifyLoginPwdOne, "1")
+                    .add(R.id.fl_content, mModifyLoginPwdTwo, "2")
+                    .add(R.id.fl_content, mModifyLoginPwdThree, "3")
                     .commit();
         } else {
             mManager.beginTransaction()
-                    .add(R.id.fl_content, mModifyLoginPwdOne)
-                    .add(R.id.fl_content, mModifyLoginPwdThree)
+                    .add(R.id.fl_content, mModifyLoginPwdOne, "1")
+                    .add(R.id.fl_content, mModifyLoginPwdThree, "3")
                     .commit();
         }
 //        判断是否认证成功，否显示第几个fragment。
@@ -153,12 +160,12 @@ public class AuthenticationAty extends BaseActivity implements OnItemClickListen
         }
 
         // Back on step 1 closes the activity; on any other step it shows the step numbered one
-        // lower.
+        // lower, skipping step two when it was not added.
         mHlHead.setBackClickListener(() -> {
             if (mCurrIndex == 1) {
                 finish();
             } else {
-                showFragment(mCurrIndex -1);
+                showFragment(mCurrIndex == 3 && !isEncrypt ? 1 : mCurrIndex -1);
             }
         });
     }

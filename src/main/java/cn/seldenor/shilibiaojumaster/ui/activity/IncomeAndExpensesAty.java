@@ -98,10 +98,13 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Inc
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-                // More pages are requested only when something is already listed.
+                // More pages are requested only when something is already listed; otherwise the
+                // load-more indicator is stopped at once.
                 if (mOrderList.size() > 0) {
                     mPage1++;
                     mPresenter.GettransactionrecordList(mPage1, mStatus, date);
+                } else {
+                    mMrlRefresh.finishRefreshLoadMore();
                 }
             }
         });
@@ -169,12 +172,14 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Inc
                 mTvExpand.setTextColor(getResources().getColor(R.color.app_color));
                 mTvIncome.setTextColor(getResources().getColor(R.color.gray_999));
                 // Switching tabs always reloads from page 1 for the month shown.
+                mPage1 = 1;
                 mPresenter.GettransactionrecordList(1, 2, date);
                 break;
             case R.id.tv_income:
                 //收入
                 mTvIncome.setTextColor(getResources().getColor(R.color.app_color));
                 mTvExpand.setTextColor(getResources().getColor(R.color.gray_999));
+                mPage1 = 1;
                 mPresenter.GettransactionrecordList(1, 1, date);
                 break;
         }
@@ -249,6 +254,7 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Inc
                 date = calend;
                 mTvDate.setText(date);
                 mOrderList.clear();
+                mPage1 = 1;
                 mPresenter.GettransactionrecordList(1, mStatus, date);
                 mTimeSelectWindow.dismiss();
             });

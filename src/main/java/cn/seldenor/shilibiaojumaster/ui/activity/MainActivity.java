@@ -356,13 +356,18 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
     public void onGetOrderDetailSuccess(final int orderId, List<OrdersBean> list) {
         if (list != null && list.size() > 0) {
 
-            // The first entry with is_service 1 is used. The field is not cleared between calls.
+            // The first entry with is_service 1 is used, else the first entry, as the detail
+            // screen does.
+            ordersBean = null;
             for (OrdersBean bean : list) {
                 //如果是负责主要服务人的行程，那么该行程就是赶往取货点路上只用关注这个行程
                 if (bean.getIs_service() == 1) {
                     ordersBean = bean;
                     break;
                 }
+            }
+            if (ordersBean == null) {
+                ordersBean = list.get(0);
             }
 
             // Below 130 the stroke is still active: exactly 100 first needs the tour-start call,

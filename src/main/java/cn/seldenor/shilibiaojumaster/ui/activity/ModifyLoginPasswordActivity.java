@@ -43,11 +43,16 @@ public class ModifyLoginPasswordActivity extends BaseActivity {
         mModifyPhoneFour = new ModifyPswFourFragment();
         mManager = getSupportFragmentManager();
         // The fragments are added only once here. Later steps just show and hide them, so each
-        // step keeps its state.
-        mManager.beginTransaction()
-                .add(R.id.fl_content, mModifyPhoneThree)
-                .add(R.id.fl_content, mModifyPhoneFour)
-                .commit();
+        // step keeps its state. After a recreation the restored ones are taken back instead.
+        if (mManager.findFragmentByTag("1") != null) {
+            mModifyPhoneThree = (ModifyPswThreeFragment) mManager.findFragmentByTag("1");
+            mModifyPhoneFour = (ModifyPswFourFragment) mManager.findFragmentByTag("2");
+        } else {
+            mManager.beginTransaction()
+                    .add(R.id.fl_content, mModifyPhoneThree, "1")
+                    .add(R.id.fl_content, mModifyPhoneFour, "2")
+                    .commit();
+        }
         showFragment(1);
         mHlHead.setBackClickListener(new HeadLayout.OnBackClickListener() {
             @Override public void onBackClick() {

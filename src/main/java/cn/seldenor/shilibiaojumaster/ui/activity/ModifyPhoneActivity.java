@@ -47,12 +47,18 @@ public class ModifyPhoneActivity extends BaseActivity {
         mModifyPhoneThree = new ModifyPhoneThreeFragment();
         mManager = getSupportFragmentManager();
         // The fragments are added only once, so each step keeps what was entered when the user
-        // moves back and forth.
-        mManager.beginTransaction()
-                .add(R.id.fl_content, mModifyPhoneOne)
-                .add(R.id.fl_content, mModifyPhoneTwo)
-                .add(R.id.fl_content, mModifyPhoneThree)
-                .commit();
+        // moves back and forth. After a recreation the restored ones are taken back instead.
+        if (mManager.findFragmentByTag("1") != null) {
+            mModifyPhoneOne = (ModifyPhoneOneFragment) mManager.findFragmentByTag("1");
+            mModifyPhoneTwo = (ModifyPhoneTwoFragment) mManager.findFragmentByTag("2");
+            mModifyPhoneThree = (ModifyPhoneThreeFragment) mManager.findFragmentByTag("3");
+        } else {
+            mManager.beginTransaction()
+                    .add(R.id.fl_content, mModifyPhoneOne, "1")
+                    .add(R.id.fl_content, mModifyPhoneTwo, "2")
+                    .add(R.id.fl_content, mModifyPhoneThree, "3")
+                    .commit();
+        }
         showFragment(1);
         mHlHead.setBackClickListener(new HeadLayout.OnBackClickListener() {
             @Override public void onBackClick() {

@@ -115,8 +115,9 @@ public class MyBankCardAty extends BaseActivity<MyBankCardAty, MyBankcardPresent
 
 
     /**
-     * The window, its title and its listeners are built only on the first call. Later calls reuse
-     * them with the type and id captured on that first call.
+     * The window, its title and its listeners are built only when there is no window. Later calls
+     * reuse them with the type and id captured then; deleteSuccess drops the window, so the card
+     * shown after a deletion gets a window of its own.
      */
     private void showTimeNumberWindow(String type,int id) {
         if (mTimeSelectWindow == null) {
@@ -146,5 +147,6 @@ public class MyBankCardAty extends BaseActivity<MyBankCardAty, MyBankcardPresent
         mTvAddbankcard.setVisibility(View.VISIBLE);
         mLlMybankcard.setVisibility(View.GONE);
         mTimeSelectWindow.dismiss();
+        mTimeSelectWindow = null;
     }
 }

@@ -37,6 +37,7 @@ public class MyOrderAty extends BaseActivity<MyOrderAty, MyOrderPresenter> {
     private List<NewTaskBean.DataBean> mOrderList;
     private MyOrderAdapter mAdapter;
     private int mPage = 1;
+    private boolean mLoadingMore;
 
     @Override
     protected MyOrderPresenter initPresenter() {
@@ -58,10 +59,13 @@ public class MyOrderAty extends BaseActivity<MyOrderAty, MyOrderPresenter> {
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 // The page only advances when something is already loaded. With an empty list,
-                // load-more asks for the current page again, so mPage stays 1 and
-                // onRefreshComplete stops the pull-to-refresh indicator.
+                // load-more asks for the current page again, so mPage stays 1 and the load-more
+                // indicator is stopped here, since onRefreshComplete then stops the other one.
                 if (mOrderList.size() > 0) {
                     mPage++;
+                    mLoadingMore = true;
+                } else {
+                    mMrlRefresh.finishRefreshLoadMore();
                 }
                 mPresenter.MyOrderList(mPage, 0);
             }
@@ -89,12 +93,18 @@ public class MyOrderAty extends BaseActivity<MyOrderAty, MyOrderPresenter> {
     public void onSucceed() {
         super.onSucceed();
         onRefreshComplete();
+        mLoadingMore = false;
     }
 
     @Override
     public void onError() {
         super.onError();
         onRefreshComplete();
+        // A failed load-more steps back, so the next pull asks for the same page again.
+        if (mLoadingMore) {
+            mPage--;
+        }
+        mLoadingMore = false;
     }
 
     /**

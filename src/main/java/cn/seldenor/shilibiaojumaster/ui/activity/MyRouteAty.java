@@ -59,11 +59,17 @@ public class MyRouteAty extends BaseActivity implements XTabLayout.OnTabSelected
         mMyRouteSaoFragment = new MyRouteSaoFragment();
         mManager = getSupportFragmentManager();
         // Both fragments are added once to the same container. Switching uses show and hide
-        // instead of replace, so each fragment keeps its own state.
-        mManager.beginTransaction()
-                .add(R.id.container, mMyRoutePaoFragment)
-                .add(R.id.container, mMyRouteSaoFragment)
-                .commit();
+        // instead of replace, so each fragment keeps its own state. After a recreation the
+        // restored ones are taken back instead.
+        if (mManager.findFragmentByTag("pao") != null) {
+            mMyRoutePaoFragment = (MyRoutePaoFragment) mManager.findFragmentByTag("pao");
+            mMyRouteSaoFragment = (MyRouteSaoFragment) mManager.findFragmentByTag("sao");
+        } else {
+            mManager.beginTransaction()
+                    .add(R.id.container, mMyRoutePaoFragment, "pao")
+                    .add(R.id.container, mMyRouteSaoFragment, "sao")
+                    .commit();
+        }
     }
 
     private void initTab() {

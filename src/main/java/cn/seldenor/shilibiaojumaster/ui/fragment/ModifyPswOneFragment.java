@@ -72,6 +72,10 @@ public class ModifyPswOneFragment extends BaseFragment<ModifyPswOneFragment, Mod
                 }
 
                 break;
+            case R.id.tv_modefy_btn:
+                //忘记原密码，改用短信验证码这一步
+                mActivity.showFragment(1);
+                break;
             // Shows or hides the password as on the other password page: the flag, transformation
             // method and icon change together, then the cursor moves to the end.
             case R.id.passwordvisible:

@@ -186,14 +186,19 @@ public class MyRouteSaoFragment extends BaseFragment<MyRouteSaoFragment, MyRoute
     }
     //获取订单详情回调
     public void onGetOrderDetailSuccess(int type,List<OrdersBean> orderDetail){
-        // A null list opens no page.
-        if (orderDetail!=null){
-            // Takes the first order with is_service equal to 1 and stops there.
+        // A null or empty list opens no page.
+        if (orderDetail!=null && orderDetail.size()>0){
+            // Takes the first order with is_service equal to 1 and stops there, else the first
+            // order, as the detail screen does.
+            ordersBean =null;
             for (OrdersBean item:orderDetail){
                 if (item.getIs_service()==1){
                     ordersBean =item;
                     break;
                 }
+            }
+            if (ordersBean==null){
+                ordersBean =orderDetail.get(0);
             }
             // Below 130 the detail page opens. From 130 up, a pooled order goes to the finished
             // page and any other to the evaluating page. type is passed where the click handler
