@@ -142,6 +142,22 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    public void aRecreatedMainScreenShowsOneTab() throws Exception {
+        Backend.signedInDriver(nextPhone(), true);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<android.support.v4.app.Fragment> tabs = new java.util.ArrayList<>();
+        for (android.support.v4.app.Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.container) {
+                tabs.add(f);
+            }
+        }
+        assertEquals(3, tabs.size());
+        assertEquals(1, tabs.stream().filter(f -> !f.isHidden()).count());
+    }
+
+    @Test
     public void goesOnDutyAfterTheGuideAndOffDutyOnlyWithoutAnOrderUnderWay() throws Exception {
         State.User d = Backend.signedInDriver(nextPhone(), true);
         SPUtils.put(app, "isFirstOutCar", true);

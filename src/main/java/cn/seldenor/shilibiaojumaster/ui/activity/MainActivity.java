@@ -160,10 +160,17 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
 
         //获得Fragment管理类
         mManager = getSupportFragmentManager();
-        FragmentTransaction transaction = mManager.beginTransaction();
         // All three fragments are added once and stay attached. Switching tabs only shows and
-        // hides them, so each keeps its list state.
-        transaction.add(R.id.container, mNewTaskFragment).add(R.id.container, mForPickupFragment).add(R.id.container, mDistributionFragment).commit();
+        // hides them, so each keeps its list state. After a recreation the restored ones are
+        // taken back instead.
+        if (mManager.findFragmentByTag("newtask") != null) {
+            mNewTaskFragment = (NewTaskFragment) mManager.findFragmentByTag("newtask");
+            mForPickupFragment = (ForPickupFragment) mManager.findFragmentByTag("forpickup");
+            mDistributionFragment = (DistributionFragment) mManager.findFragmentByTag("distribution");
+            return;
+        }
+        FragmentTransaction transaction = mManager.beginTransaction();
+        transaction.add(R.id.container, mNewTaskFragment, "newtask").add(R.id.container, mForPickupFragment, "forpickup").add(R.id.container, mDistributionFragment, "distribution").commit();
     }
 
     @Override
