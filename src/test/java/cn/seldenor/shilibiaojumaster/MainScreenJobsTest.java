@@ -142,6 +142,22 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    public void aRecreatedMainScreenShowsOneTab() throws Exception {
+        Backend.signedInDriver(nextPhone(), true);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<android.support.v4.app.Fragment> tabs = new java.util.ArrayList<>();
+        for (android.support.v4.app.Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.container) {
+                tabs.add(f);
+            }
+        }
+        assertEquals(3, tabs.size());
+        assertEquals(1, tabs.stream().filter(f -> !f.isHidden()).count());
+    }
+
+    @Test
     public void goesOnDutyAfterTheGuideAndOffDutyOnlyWithoutAnOrderUnderWay() throws Exception {
         State.User d = Backend.signedInDriver(nextPhone(), true);
         SPUtils.put(app, "isFirstOutCar", true);
@@ -262,6 +278,25 @@ public class MainScreenJobsTest {
         await(() -> (next[0] = started(OrderSaoDetailedAty.class)) != null);
         assertEquals(s.get("stroke_id").getAsInt(), next[0].getIntExtra("strokeId", 0));
         assertEquals(1, server.state.strokes.get(s.get("stroke_id").getAsInt()).isStart);
+    }
+
+    @Test
+    public void resumeOpensAScanRideWithNoOrderMarkedForService() throws Exception {
+        State.User d = Backend.signedInDriver(nextPhone(), true);
+        JsonObject p = new JsonObject();
+        p.addProperty("nickname", "P");
+        p.addProperty("mobile", "13800001235");
+        p.addProperty("origin", "Gate");
+        JsonObject s = server.createStroke(d.id, p).getAsJsonObject("data");
+        server.state.strokes.get(s.get("stroke_id").getAsInt()).orders.get(0).isService = 0;
+        d.stasus = 1;
+        keep(d);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> popupView(R.id.cancel_commit) != null);
+        tap(popupView(R.id.cancel_commit));
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = started(OrderSaoDetailedAty.class)) != null);
+        assertEquals(s.get("stroke_id").getAsInt(), next[0].getIntExtra("strokeId", 0));
     }
 
     @Test

@@ -160,10 +160,17 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
 
         //获得Fragment管理类
         mManager = getSupportFragmentManager();
-        FragmentTransaction transaction = mManager.beginTransaction();
         // All three fragments are added once and stay attached. Switching tabs only shows and
-        // hides them, so each keeps its list state.
-        transaction.add(R.id.container, mNewTaskFragment).add(R.id.container, mForPickupFragment).add(R.id.container, mDistributionFragment).commit();
+        // hides them, so each keeps its list state. After a recreation the restored ones are
+        // taken back instead.
+        if (mManager.findFragmentByTag("newtask") != null) {
+            mNewTaskFragment = (NewTaskFragment) mManager.findFragmentByTag("newtask");
+            mForPickupFragment = (ForPickupFragment) mManager.findFragmentByTag("forpickup");
+            mDistributionFragment = (DistributionFragment) mManager.findFragmentByTag("distribution");
+            return;
+        }
+        FragmentTransaction transaction = mManager.beginTransaction();
+        transaction.add(R.id.container, mNewTaskFragment, "newtask").add(R.id.container, mForPickupFragment, "forpickup").add(R.id.container, mDistributionFragment, "distribution").commit();
     }
 
     @Override
@@ -356,13 +363,18 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
     public void onGetOrderDetailSuccess(final int orderId, List<OrdersBean> list) {
         if (list != null && list.size() > 0) {
 
-            // The first entry with is_service 1 is used. The field is not cleared between calls.
+            // The first entry with is_service 1 is used, else the first entry, as the detail
+            // screen does.
+            ordersBean = null;
             for (OrdersBean bean : list) {
                 //如果是负责主要服务人的行程，那么该行程就是赶往取货点路上只用关注这个行程
                 if (bean.getIs_service() == 1) {
                     ordersBean = bean;
                     break;
                 }
+            }
+            if (ordersBean == null) {
+                ordersBean = list.get(0);
             }
 
             // Below 130 the stroke is still active: exactly 100 first needs the tour-start call,
