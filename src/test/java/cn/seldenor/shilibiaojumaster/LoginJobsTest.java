@@ -222,6 +222,22 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void job10_aDriverInAnotherCertificationStateLogsInToTheAuthentication() throws Exception {
+        String mobile = nextPhone();
+        server.createDriver(mobile, "abc12345", false).certifyErrand = 2;
+        NewLogin4Aty screen = open(NewLogin4Aty.class, throughLogin(mobile));
+        type(screen, R.id.userlogin_phone, "abc12345");
+        click(screen, R.id.usertlogin_commit);
+        nextStarted(AuthenticationAty.class);
+
+        // and so by code
+        Intent byCode = new Intent(app, NewLogin3Aty.class).putExtra("phone", mobile).putExtra("flag", "phonelogin");
+        click(codeTyped(byCode, mobile), R.id.usertlogin_commit);
+        nextStarted(AuthenticationAty.class);
+        assertSessionOf(mobile);
+    }
+
+    @Test
     public void job11_aForgottenPasswordIsReset() throws Exception {
         String mobile = nextPhone();
         server.createDriver(mobile, "abc12345", true);

@@ -222,6 +222,19 @@ public class ReceivingOrdersJobsTest {
     }
 
     @Test
+    public void dispatchPopupOpensBeforeAnyLocationIsStored() throws Exception {
+        State.User d = onDuty(1);
+        State.Order o = order("First Fix St");
+        server.dispatch(o.id, d.id);
+        SPUtils.remove(app, "lat");
+        SPUtils.remove(app, "lon");
+        PopOrderActivity popup = open(PopOrderActivity.class,
+                new Intent(app, PopOrderActivity.class).putExtra("orderId", o.id).putExtra("serviceType", 17));
+        TextView start = popup.findViewById(R.id.tv_start);
+        await(() -> "First Fix St".equals(start.getText().toString()));
+    }
+
+    @Test
     public void taskListShowsNearbyOrdersRefreshesAndLoadsMore() throws Exception {
         server.set("nearby.radius", "3000");
         SPUtils.put(app, "lat", "31.2");
@@ -319,6 +332,7 @@ public class ReceivingOrdersJobsTest {
         tap(again.findViewById(R.id.iv_commit));
         assertEquals(o.id, awaitStarted(OrderDetailedAty.class).getIntExtra("orderId", 0));
         assertEquals(d.id, o.employee);
+        assertTrue(again.isFinishing());
     }
 
     @Test

@@ -64,6 +64,7 @@ import cn.seldenor.shilibiaojumaster.ui.activity.OrderModeSettingActivity;
 import cn.seldenor.shilibiaojumaster.ui.activity.PopupOrderGuideActivity;
 import cn.seldenor.shilibiaojumaster.ui.activity.RecommendActivity;
 import cn.seldenor.shilibiaojumaster.ui.activity.SelectAddressActivity;
+import cn.seldenor.shilibiaojumaster.ui.activity.SelectcityAty;
 import cn.seldenor.shilibiaojumaster.ui.activity.SettingActivity;
 import cn.seldenor.shilibiaojumaster.ui.activity.SystemMessageAty;
 import stubserver.State;
@@ -312,9 +313,12 @@ public class SettingsJobsTest {
         MessageDetailedAty detailed = open(MessageDetailedAty.class, detail);
         assertEquals("提现已到账", ((TextView) detailed.findViewById(R.id.tv_home_message_message)).getText().toString());
 
-        // back on the list it is reloaded: the badge is gone
-        screen.pause().resume();
-        await(() -> row(list, 1).findViewById(R.id.tv_unread).getVisibility() == View.GONE);
+        // back on the list it is reloaded: until the answer no row of the emptied list is left to tap, then the badge is gone
+        synchronized (server.state) {
+            screen.pause().resume();
+            assertNull(list.findViewHolderForAdapterPosition(1));
+        }
+        await(() -> list.getAdapter().getItemCount() == 2 && row(list, 1).findViewById(R.id.tv_unread).getVisibility() == View.GONE);
 
         click(row(list, 0).findViewById(R.id.tv_detail));
         await(() -> linked.isReaded == 1 && shadowOf(app).peekNextStartedActivity() != null);
@@ -483,6 +487,42 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void homeIsSavedOnceFromTheShortcutAndTheShortcutsAreHiddenForOtherScreens() throws Exception {
+        UserEntry.DataBean entry = new Gson().fromJson(server.state.userEntry(driver), UserEntry.DataBean.class);
+        SPUtils.putBean(app, "user", entry.getUser());
+        Intent intent = new Intent(app, SelectAddressActivity.class).putExtra("mode", 5).putExtra("city", "深圳");
+        assertEquals(View.GONE, open(SelectAddressActivity.class, intent).findViewById(R.id.ll_home_company_address).getVisibility());
+
+        SelectAddressActivity select = open(SelectAddressActivity.class, new Intent(intent).putExtra("mode", 1));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(select.findViewById(R.id.tv_home));
+        Field current = SelectAddressPresenter.class.getDeclaredField("mQuery");
+        current.setAccessible(true);
+        ArrayList<PoiItem> pois = new ArrayList<>();
+        for (String name : new String[]{"家园", "海岸城"}) {
+            PoiItem poi = new PoiItem("P" + pois.size(), new LatLonPoint(22.5, 113.9), name, "");
+            poi.setCityName("深圳市");
+            poi.setCityCode("0755");
+            poi.setAdName("南山区");
+            pois.add(poi);
+        }
+        presenter(select).onPoiSearched(PoiResult.createPagedResult((PoiSearch.Query) current.get(presenter(select)),
+                null, null, null, 1, 1, pois), 1000);
+        RecyclerView list = select.findViewById(R.id.rv_search);
+        tap(list, row(list, 0));
+        TextView home = select.findViewById(R.id.tv_home);
+        await(() -> home.getText().toString().endsWith("家园"));
+        assertEquals(View.VISIBLE, select.findViewById(R.id.ll_home_company_address).getVisibility());
+
+        // the next pick goes back to the caller, and the home stays
+        tap(list, row(list, 1));
+        assertTrue(select.isFinishing());
+        assertEquals("海岸城", shadowOf(select).getResultIntent().getStringExtra("address"));
+        assertEquals(1, driver.commonAddress.size());
+        assertEquals("家园", driver.commonAddress.get(0).getAsJsonObject().get("address").getAsString());
+    }
+
+    @Test
     public void cityListIgnoresItsHeaderRows() {
         Intent intent = new Intent(app, SelectCityActivity.class).putExtra("location_city", "深圳");
         SelectCityActivity city = open(SelectCityActivity.class, intent);
@@ -493,6 +533,19 @@ public class SettingsJobsTest {
         assertTrue(city.isFinishing());
         // the cities follow the three header rows, sorted by the first letter of their pinyin
         assertEquals("鞍山", shadowOf(city).getResultIntent().getStringExtra(SelectCityActivity.PARAM_SELECTED_CITY));
+    }
+
+    @Test
+    public void workCityDistrictSearchWithoutAnAnswerOffersNothing() throws Exception {
+        SelectcityAty work = open(SelectcityAty.class, null);
+        TextView district = work.findViewById(R.id.nitial_accreditation_districtItems);
+        String before = district.getText().toString();
+        click(district);
+        // AMap's district search answers here with an empty list (no network), about half a second later
+        long end = System.currentTimeMillis() + 3000;
+        await(() -> System.currentTimeMillis() > end);
+        assertFalse(work.isFinishing());
+        assertEquals(before, district.getText().toString());
     }
 
     private static SelectAddressPresenter presenter(SelectAddressActivity activity) throws Exception {

@@ -294,6 +294,13 @@ public class StartupJobsTest {
     }
 
     @Test
+    public void job6_aDriverInAnotherCertificationStateGoesToTheAuthentication() throws Exception {
+        Backend.loggedInDriver(nextPhone(), false).certifyErrand = 2;
+        splashOfReturningUser();
+        nextStarted(AuthenticationAty.class);
+    }
+
+    @Test
     public void job6_withoutASessionTheLoginOpensAndTheSessionIsCleared() throws Exception {
         SPUtils.put(app, "uid", 42);
         SPUtils.put(app, "token", "old");

@@ -259,6 +259,10 @@ public class WalletJobsTest {
         click(aty.findViewById(R.id.immediate_withdrawal));
         assertEquals(aty.getString(R.string.withdraw_remark5), toast());
         EditText money = aty.findViewById(R.id.et_money);
+        money.setText(".");
+        ShadowToast.reset();
+        click(aty.findViewById(R.id.immediate_withdrawal));
+        assertEquals(aty.getString(R.string.withdraw_remark5), toast());
         money.setText("150");
         click(aty.findViewById(R.id.immediate_withdrawal));
         click(popup().findViewById(R.id.cancel_commit));
@@ -321,5 +325,27 @@ public class WalletJobsTest {
         State.Withdrawal w = server.state.withdrawals.get(server.state.withdrawals.size() - 1);
         assertEquals("ali", w.channel);
         assertEquals(30, d.putBalance, 0.001);
+    }
+
+    @Test
+    public void unbindingFromTheWalletUnbindsTheTappedAccount() throws Exception {
+        State.User d = Backend.signedInDriver(nextPhone(), true);
+        d.aliUserid = "2088000000000001";
+        d.aliName = "张三";
+        d.wxOpenid = "wx-openid-1";
+        d.wxName = "张三";
+        Backend.signedInDriver(d);
+        WithdrawManageAty manage = Robolectric.buildActivity(WithdrawManageAty.class,
+                new Intent(app, WithdrawManageAty.class).putExtra("from", "BalenceAty")).setup().get();
+        click(manage.findViewById(R.id.band_alipay));
+        // the Alipay prompt closed as the back key closes it, the WeChat row asks about WeChat
+        shadowOf(app).getLatestPopupWindow().dismiss();
+        click(manage.findViewById(R.id.bind_wx));
+        TextView unbind = popup().findViewById(R.id.tv_unboundle);
+        assertEquals(manage.getString(R.string.unbind_wechat_account), unbind.getText().toString());
+        click(unbind);
+        await(() -> manage.getString(R.string.not_bound).equals(((TextView) manage.findViewById(R.id.wx_info)).getText().toString()));
+        assertEquals("", d.wxOpenid);
+        assertEquals("2088000000000001", d.aliUserid);
     }
 }

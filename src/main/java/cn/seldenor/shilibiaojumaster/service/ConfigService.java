@@ -83,6 +83,8 @@ public class ConfigService extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Ends this start's polling thread after its current wait.
+        pushthread = false;
         LUtil.e();
     }
 }

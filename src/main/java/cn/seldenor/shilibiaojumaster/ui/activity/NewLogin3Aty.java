@@ -197,7 +197,7 @@ public class NewLogin3Aty extends BaseActivity<NewLogin3Aty, NewLogin3Prensenter
     }
     /**
      * Saves the session fields to SPUtils before App.setUser and navigation. getCertify_errand() 1
-     * opens MainActivity and 3 opens AuthenticationAty.
+     * opens MainActivity and any other state (3 and the rest) opens AuthenticationAty.
      */
     public void loginSuccess(UserEntry entry) {
         ToastSingleUtil.showShort(getBaseContext(), R.string.loging_succeed);
@@ -216,7 +216,7 @@ public class NewLogin3Aty extends BaseActivity<NewLogin3Aty, NewLogin3Prensenter
         App.setUser(entry.getData().getUser());
         if (entry.getData().getUser().getCertify_errand()==1){
             intent = new Intent(NewLogin3Aty.this, MainActivity.class);
-        }else if(entry.getData().getUser().getCertify_errand()==3){
+        }else{
             intent = new Intent(NewLogin3Aty.this, AuthenticationAty.class);
 
         }

@@ -155,7 +155,7 @@ public class NewLogin4Aty extends BaseActivity<NewLogin4Aty, NewLogin4Prensenter
 
     /**
      * Stores fewer keys than NewLogin3Aty.loginSuccess: no nickname, "user" bean or "user_sig".
-     * Routing by getCertify_errand() is the same: 1 opens MainActivity and 3 opens
+     * Routing by getCertify_errand() is the same: 1 opens MainActivity and any other state opens
      * AuthenticationAty.
      */
     public void LoginSuccess(UserEntry entry) {
@@ -171,7 +171,7 @@ public class NewLogin4Aty extends BaseActivity<NewLogin4Aty, NewLogin4Prensenter
         App.setUser(entry.getData().getUser());
         if (entry.getData().getUser().getCertify_errand() == 1) {
             intent = new Intent(NewLogin4Aty.this, MainActivity.class);
-        } else if (entry.getData().getUser().getCertify_errand() == 3) {
+        } else {
             intent = new Intent(NewLogin4Aty.this, AuthenticationAty.class);
 
         }

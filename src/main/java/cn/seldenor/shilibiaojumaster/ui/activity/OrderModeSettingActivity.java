@@ -87,9 +87,8 @@ public class OrderModeSettingActivity extends BaseActivity<OrderModeSettingActiv
     protected void initData() {
         super.initData();
 
-        // A missing stored value gives 0, which matches none of the branches below, so no mode
-        // button is highlighted until one is tapped.
-        state = (Integer) SPUtils.get(this,"send_orders_type",0);
+        // A missing stored value gives the default mode 1.
+        state = (Integer) SPUtils.get(this,"send_orders_type",1);
         if (state == 1) {
             mLlCurrentTime.setVisibility(View.VISIBLE);
             mLlSubscribe.setVisibility(View.GONE);
@@ -209,7 +208,8 @@ public class OrderModeSettingActivity extends BaseActivity<OrderModeSettingActiv
 
     /**
      * Clearing first keeps the shared list from growing on repeated loads. A null list counts as
-     * size 0 for the limit row but leaves the RecyclerView visibility untouched.
+     * size 0 for the limit row, leaves the RecyclerView visibility untouched and empties the shown
+     * rows.
      */
     public void onGetSendOrderLocationSuccess(List<OrderLocationBean.DataBean.SendOrderLocationBean> list) {
         mOrderList.clear();
@@ -238,6 +238,8 @@ public class OrderModeSettingActivity extends BaseActivity<OrderModeSettingActiv
             } else {
                 mAdapter.notifyDataSetChanged();
             }
+        } else if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
         }
     }
     /**

@@ -228,12 +228,13 @@ public class PopGrabOrderActivity extends Activity {
     }
 
     /**
-     * Only service type 17 opens the order detail. Other types do nothing here.
+     * Only service type 17 opens the order detail. In every case the prompt then closes.
      */
     public void onGrabOrderSuccess(int orderId) {
         if (mServiceType == 17) {
             OrderDetailedAty.actionStart(getBaseContext(), orderId);
         }
+        finish();
     }
 
     /**

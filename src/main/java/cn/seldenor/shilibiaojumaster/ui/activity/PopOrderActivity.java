@@ -98,8 +98,8 @@ public class PopOrderActivity extends Activity {
         int mOrderId = intent.getIntExtra("orderId", 0);
         LUtil.e("orderId--1--" + mOrderId);
         mServiceType=intent.getIntExtra("serviceType",0);
-        Double.parseDouble((String) SPUtils.get(getApplicationContext(), "lat", ""));
-        Double.parseDouble((String) SPUtils.get(getApplicationContext(), "lon", ""));
+        Double.parseDouble((String) SPUtils.get(getApplicationContext(), "lat", "0"));
+        Double.parseDouble((String) SPUtils.get(getApplicationContext(), "lon", "0"));
         mPresenter.getOrderDetail(mOrderId);
     }
 

@@ -88,7 +88,7 @@ public class PopupOrderGuideActivity extends BaseActivity implements View.OnClic
         webSettings.setUseWideViewPort(true);
         webSettings.setSupportZoom(true);
         webSettings.setNeedInitialFocus(false);
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false);
     }
 
     @Override

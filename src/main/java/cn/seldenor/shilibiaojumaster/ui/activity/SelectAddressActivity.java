@@ -190,7 +190,7 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
      */
     private void updateCommonAddress() {
 
-        mLlHomeCompanyAddress.setVisibility(View.VISIBLE);
+        mLlHomeCompanyAddress.setVisibility(mFlag == 2 ? View.GONE : View.VISIBLE);
         // The user bean is read from storage once and then kept in memory.
         // onSetCommonAddressSuccess updates that same object.
         if (null == mUserBean) {
@@ -444,9 +444,11 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
         // a later start.
         SPUtils.putBean(this, "user", mUserBean);
 
-        // Any other mFlag value saves the address without refreshing or closing.
+        // Any other mFlag value saves the address without refreshing or closing. A refresh goes
+        // back to the mode the page was started in, so later taps pick a place again.
         switch (mFlag) {
             case 1://刷新常用地址
+                mMode = getIntent().getExtras().getInt(PARAM_MODE);
                 updateCommonAddress();
                 break;
             case 2://关闭页面

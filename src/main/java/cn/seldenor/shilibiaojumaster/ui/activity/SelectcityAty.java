@@ -91,8 +91,8 @@ public class SelectcityAty extends BaseActivity {
 
         WindowUtil.hideSoftInput(this);
 
-        // The picker is built only once, from the first list. Later calls show the same names
-        // again.
+        // The picker is built once per city, from the first list. Later calls for the same city
+        // show the same names again; choosing another city drops it.
         if (null == mPvDistrictSelect) {
             mPvDistrictSelect = new OptionsPickerView(this);
             data = new ArrayList<>();
@@ -136,6 +136,7 @@ public class SelectcityAty extends BaseActivity {
                         // for display.
                         SPUtils.put(getApplicationContext(),"city",data.getStringExtra("selected_city"));
                         mNitialAccreditationCity.setText((String) SPUtils.get(this, "city", getString(R.string.sehnzhen)));
+                        mPvDistrictSelect = null;
                         break;
                     default:
                         break;
@@ -161,6 +162,10 @@ public class SelectcityAty extends BaseActivity {
                 Bundle bundle = msg.getData();
                 ArrayList<DistrictItem> list = (ArrayList<DistrictItem>) bundle.getSerializable("district");
                 ArrayList<String> data = new ArrayList<>();
+                // No match or a failed search (an empty or missing list) offers nothing.
+                if (list == null || list.isEmpty()) {
+                    return;
+                }
                 // Only the sub-districts of the first matching district are offered.
                 List<DistrictItem> districtItemList = list.get(0).getSubDistrict();
                 showAgeSelectWindow(districtItemList);

@@ -225,7 +225,7 @@ public class SplashActivity extends BaseActivity<SplashActivity, SplshPresenter>
         if (data.getUser().getCertify_errand() == 1){
             intent = new Intent(this, MainActivity.class);
 
-        }else if (data.getUser().getCertify_errand()==3){
+        }else {
             intent = new Intent(this,AuthenticationAty.class);
         }
         startActivity(intent);

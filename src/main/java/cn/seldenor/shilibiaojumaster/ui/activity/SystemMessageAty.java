@@ -80,6 +80,9 @@ public class SystemMessageAty extends BaseActivity<SystemMessageAty, Systemmessa
     protected void onResume() {
         super.onResume();
         mOrderList.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         mPage = 1;
         mPresenter.Systemmessage(mPage);
 

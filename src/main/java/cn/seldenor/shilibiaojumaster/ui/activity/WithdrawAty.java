@@ -143,7 +143,13 @@ public class WithdrawAty extends BaseActivity<WithdrawAty, WithdrawPresenter> {
     private void submitWithdraw() {
         if (!StringUtils.isEmpty(mEtMoney.getText().toString())) {
             // Kept in a field because the confirm button in onOngoingOrder reads it later.
-            mmoney = Double.parseDouble(mEtMoney.getText().toString());
+            try {
+                mmoney = Double.parseDouble(mEtMoney.getText().toString());
+            } catch (NumberFormatException e) {
+                // Text that is no amount, such as a lone decimal point, counts as no amount.
+                ToastSingleUtil.showShort(WithdrawAty.this, getString(R.string.withdraw_remark5));
+                return;
+            }
             if (mmoney <= 0) {
                 ToastSingleUtil.showShort(WithdrawAty.this, getString(R.string.withdraw_remark6));
                 return;

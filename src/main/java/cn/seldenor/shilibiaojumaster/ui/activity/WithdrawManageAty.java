@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -147,9 +148,9 @@ public class WithdrawManageAty extends BaseActivity<WithdrawManageAty, WithdrawM
     }
 
     public void unbindAccountSuccess(final String accountType){
-        // Revokes the WeChat grant whichever account type was unbound. The local id is cleared
-        // only when this callback fires, so the rows stay unchanged until then.
-        UmengUtil.deleteauth(this, SHARE_MEDIA.WEIXIN, new AccreditSuccessListener(){
+        // Revokes the WeChat grant when WeChat was unbound, and clears the local id once that
+        // succeeds. An unbound Alipay id is cleared at once.
+        AccreditSuccessListener cleared = new AccreditSuccessListener(){
 
             @Override
             public void accreditSuccess(Map<String, String> data) {
@@ -163,7 +164,12 @@ public class WithdrawManageAty extends BaseActivity<WithdrawManageAty, WithdrawM
                 App.setUser(user);
                 resh();
             }
-        });
+        };
+        if ("wx".equals(accountType)) {
+            UmengUtil.deleteauth(this, SHARE_MEDIA.WEIXIN, cleared);
+        } else {
+            cleared.accreditSuccess(null);
+        }
     }
 
     private void resh() {
@@ -262,9 +268,8 @@ public class WithdrawManageAty extends BaseActivity<WithdrawManageAty, WithdrawM
 
     private CustomPopupWindow mGrabFailureWindow;
     private void showPromptDialog(final int type) {
-        // Text and type are fixed when the window is built. Both buttons null the field, so the
-        // next call rebuilds it for the new type; a window closed any other way is reused with its
-        // old type.
+        // Text and type are fixed when the window is built. However the window closes, the field
+        // is nulled, so the next call rebuilds it for the new type.
         if (mGrabFailureWindow == null) {
             mGrabFailureWindow = new CustomPopupWindow(this)
                     .setPopLayoutId(R.layout.popup_unbundle)
@@ -293,6 +298,12 @@ public class WithdrawManageAty extends BaseActivity<WithdrawManageAty, WithdrawM
                 @Override
                 public void onClick(View v) {
                     mGrabFailureWindow.dismiss();
+                    mGrabFailureWindow = null;
+                }
+            });
+            mGrabFailureWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
                     mGrabFailureWindow = null;
                 }
             });
