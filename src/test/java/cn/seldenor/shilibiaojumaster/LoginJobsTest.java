@@ -301,7 +301,9 @@ public class LoginJobsTest {
         click(login, R.id.tv_quhao);
         ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(SelectCountryAty.class.getName(), request.intent.getComponent().getClassName());
-        SelectCountryAty select = open(SelectCountryAty.class, request.intent);
+        org.robolectric.android.controller.ActivityController<SelectCountryAty> picker =
+                Robolectric.buildActivity(SelectCountryAty.class, request.intent).setup();
+        SelectCountryAty select = picker.get();
         ListView all = select.findViewById(R.id.lv_city);
         assertEquals(app.getResources().getStringArray(R.array.country_code_list_ch).length, all.getAdapter().getCount());
 
@@ -333,5 +335,11 @@ public class LoginJobsTest {
         assertEquals("852", ((TextView) login.findViewById(R.id.tv_quhao)).getText().toString());
         assertFalse(login.isFinishing());
         assertNotNull(login.findViewById(R.id.userlogin_phone));
+
+        // the picker, once gone, takes its letter overlay (a window of its own) with it
+        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(select.getWindowManager());
+        assertTrue(windows.getViews().stream().anyMatch(v -> v instanceof TextView));
+        picker.pause().stop().destroy();
+        assertFalse(windows.getViews().stream().anyMatch(v -> v instanceof TextView));
     }
 }

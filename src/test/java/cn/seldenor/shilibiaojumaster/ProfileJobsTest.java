@@ -41,6 +41,7 @@ import javax.imageio.ImageIO;
 
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.UserEntry;
+import cn.seldenor.apublic.shilibiaojumaster.ui.PrePictureActivity;
 import cn.seldenor.apublic.shilibiaojumaster.ui.TackPictureActivity;
 import cn.seldenor.apublic.shilibiaojumaster.utils.PasswordView;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
@@ -160,6 +161,16 @@ public class ProfileJobsTest {
         BufferedImage uploaded = ImageIO.read(new java.net.URL(d.avatar));
         assertNotNull(uploaded);
         assertTrue(uploaded.getWidth() <= 160 && uploaded.getWidth() >= 80);
+    }
+
+    @Test
+    public void cameraPreviewTurnsThePictureOnceThoughTheScreenIsRecreated() throws Exception {
+        File shot = jpeg(picture(false), "shot.jpg");
+        Intent intent = new Intent(app, PrePictureActivity.class).putExtra("path", shot.getPath());
+        Robolectric.buildActivity(PrePictureActivity.class, intent).setup().recreate();
+        BufferedImage turned = ImageIO.read(shot);
+        assertEquals(100, turned.getWidth());
+        assertEquals(160, turned.getHeight());
     }
 
     /** The picture Glide put into the view (at the end of its cross-fade), null while it shows none. */

@@ -30,7 +30,10 @@ import java.util.function.BooleanSupplier;
 import cn.galtenex.seldenor.armedescort.ui.activity.OrderDetailedAty;
 import cn.galtenex.seldenor.armedescort.ui.activity.OrderSaoDetailedAty;
 import cn.seldenor.apublic.shilibiaojumaster.keepliving.LocationService;
+import cn.seldenor.apublic.shilibiaojumaster.model.entity.NewTaskBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.UserEntry;
+import cn.seldenor.apublic.shilibiaojumaster.utils.OkhttpWebSocketUtil;
+import cn.seldenor.apublic.shilibiaojumaster.utils.OkhttpWebSocketUtil2;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
 import cn.seldenor.apublic.shilibiaojumaster.utils.websocket.WebSocketDataProxy;
 import cn.seldenor.shilibiaojumaster.base.App;
@@ -309,6 +312,13 @@ public class ReceivingOrdersJobsTest {
             Backend.settle(100);
         }
         assertEquals(17, pop.getIntExtra("serviceType", 0));
+        // across the system the order goes as a parcel, its number included
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        pop.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent crossed = Intent.CREATOR.createFromParcel(parcel);
+        crossed.setExtrasClassLoader(NewTaskBean.DataBean.class.getClassLoader());
+        assertEquals(o.orderSn, crossed.<NewTaskBean.DataBean>getParcelableExtra("dataBean").getOrder_sn());
         PopGrabOrderActivity popup = open(PopGrabOrderActivity.class, pop);
         assertEquals("Background", ((TextView) popup.findViewById(R.id.tv_start)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(13, TimeUnit.SECONDS);
@@ -444,5 +454,34 @@ public class ReceivingOrdersJobsTest {
         State.Order second = order("After drop");
         server.dispatch(second.id, d.id);
         assertEquals(second.id, awaitStarted(PopOrderActivity.class).getIntExtra("orderId", 0));
+
+        // a connect call (an empty message) leaves open sockets open
+        int open1 = socket("ws1").getConnections().size();
+        OkhttpWebSocketUtil.getInstance().sendMsg("");
+        OkhttpWebSocketUtil2.getInstance().sendMsg("");
+        Backend.settle(1000);
+        assertEquals(open1, socket("ws1").getConnections().size());
+        assertTrue(server.online(d.id));
+        // once the server has cut both, it opens new ones
+        for (String name : new String[]{"ws1", "ws2"}) {
+            for (org.java_websocket.WebSocket conn : socket(name).getConnections()) {
+                conn.closeConnection(1006, "dropped");
+            }
+        }
+        await(() -> socket("ws1").getConnections().isEmpty() && socket("ws2").getConnections().isEmpty());
+        OkhttpWebSocketUtil.getInstance().sendMsg("");
+        OkhttpWebSocketUtil2.getInstance().sendMsg("");
+        await(() -> socket("ws1").getConnections().size() == 1 && socket("ws2").getConnections().size() == 1);
+    }
+
+    /** The replacement's socket 1 ("ws1") or 2 ("ws2"). */
+    private org.java_websocket.server.WebSocketServer socket(String name) {
+        try {
+            java.lang.reflect.Field f = StubServer.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return (org.java_websocket.server.WebSocketServer) f.get(server);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -588,29 +588,29 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
             RelativeLayout rl_fastscan = (RelativeLayout) mTypeWindow.getContentView().findViewById(R.id.rl_fastscan);
             RelativeLayout rl_interbus = (RelativeLayout) mTypeWindow.getContentView().findViewById(R.id.rl_interbus);
 
-            // Matching is by substring, so a types value such as "12" also makes the "2" row
-            // visible, since "12" contains "2".
-            if (types.contains("2")) {
+            // Each code is matched whole, so a types value such as "12" does not make the "2" row
+            // visible.
+            if (types.matches(".*\\b2\\b.*")) {
                 rl_express.setVisibility(View.VISIBLE);
             }
 
-            if (types.contains("3")) {
+            if (types.matches(".*\\b3\\b.*")) {
                 rl_special.setVisibility(View.VISIBLE);
             }
 
-            if (types.contains("4")) {
+            if (types.matches(".*\\b4\\b.*")) {
                 rl_substituted.setVisibility(View.VISIBLE);
             }
 
-            if (types.contains("12")) {
+            if (types.matches(".*\\b12\\b.*")) {
                 rl_taxi.setVisibility(View.VISIBLE);
             }
 
-            if (types.contains("16")) {
+            if (types.matches(".*\\b16\\b.*")) {
                 rl_interbus.setVisibility(View.VISIBLE);
             }
 
-            if (types.contains("7")) {
+            if (types.matches(".*\\b7\\b.*")) {
                 rl_fastscan.setVisibility(View.VISIBLE);
             }
 

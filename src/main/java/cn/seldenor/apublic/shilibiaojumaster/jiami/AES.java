@@ -137,7 +137,7 @@ public class AES {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return new String(decryptFrom);
+        return decryptFrom == null ? null : new String(decryptFrom);
     }
 
     /**

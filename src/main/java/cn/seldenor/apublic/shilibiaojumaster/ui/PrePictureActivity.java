@@ -18,7 +18,12 @@ public class PrePictureActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pre_picture);
         ivPic = findViewById(R.id.ivPic);
-        setImageBitmap();
+        // A recreated screen finds the file already turned, so it only shows it.
+        if (savedInstanceState == null) {
+            setImageBitmap();
+        } else {
+            ivPic.setImageBitmap(PictureUtil.getSmallBitmap(getIntent().getStringExtra("path"), 1280, 480));
+        }
     }
 
     public void setImageBitmap() {

@@ -114,6 +114,13 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The letter overlay is a window of its own, so it is taken off with the screen.
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(tvLocationOverlay);
+        super.onDestroy();
+    }
+
     private void initView() {
 
         ivBack = (ImageView) findViewById(R.id.iv_back);

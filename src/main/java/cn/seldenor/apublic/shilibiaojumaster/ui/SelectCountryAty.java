@@ -108,6 +108,13 @@ public class SelectCountryAty extends BaseActivity implements View.OnClickListen
         initDatas();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The letter overlay is a window of its own, so it is taken off with the screen.
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(tvLocationOverlay);
+        super.onDestroy();
+    }
+
     private void initViews() {
 
         ivBack = (ImageView) findViewById(R.id.iv_back);

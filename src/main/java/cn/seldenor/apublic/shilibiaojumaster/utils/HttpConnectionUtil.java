@@ -62,9 +62,9 @@ public class HttpConnectionUtil {
                 return chain.proceed(request);
               }
             })
-            .connectTimeout(60000, TimeUnit.SECONDS)
-            .readTimeout(60000, TimeUnit.SECONDS)
-            .writeTimeout(60000, TimeUnit.SECONDS)
+            .connectTimeout(60000, TimeUnit.MILLISECONDS)
+            .readTimeout(60000, TimeUnit.MILLISECONDS)
+            .writeTimeout(60000, TimeUnit.MILLISECONDS)
             .build();
         FormBody.Builder body = new FormBody.Builder();
         body.add("command_no", "500071");

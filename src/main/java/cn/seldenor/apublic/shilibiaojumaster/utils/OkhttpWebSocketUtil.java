@@ -87,6 +87,8 @@ public class OkhttpWebSocketUtil {
      * 发送消息
      */
     public void sendMsg(String msg) {
+        // onError may null the field on the socket's thread, so this call works on one reference.
+        MyWebSokectClient client = this.client;
         // An empty message, or no client yet, only starts a connect. The message is dropped, not
         // queued.
         if (TextUtils.isEmpty(msg) || client == null) {
@@ -118,7 +120,8 @@ public class OkhttpWebSocketUtil {
         @Override
         public void run() {
             try {
-                if (client == null) {
+                // A closed client cannot connect again, so a new one is built in its place.
+                if (client == null || client.isClosed()) {
                     String host = (String) SPUtils.get(BaseApplication.getContext(), "wokerman_host", "");
                     String port = (String) SPUtils.get(BaseApplication.getContext(), "wokerman_port", "");
 
@@ -128,12 +131,9 @@ public class OkhttpWebSocketUtil {
                     // again.
                     client = new MyWebSokectClient(new URI(host + ":" + port));
                 }
-                // When the client is already open, a run closes it instead of reconnecting.
-                // SOCKETSTATE stays CONNECT, so onClose does not reopen it.
+                // When the client is already open, a run leaves it as it is.
                 if (!client.isOpen()) {
                      client.connect();
-                } else {
-                    client.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

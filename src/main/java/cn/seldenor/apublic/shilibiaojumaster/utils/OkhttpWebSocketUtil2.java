@@ -85,6 +85,8 @@ public class OkhttpWebSocketUtil2 {
      * 发送消息
      */
     public void sendMsg(String msg) {
+        // onError may null the field on the socket's thread, so this call works on one reference.
+        MyWebSokectClient client = this.client;
         // Without a client the message is dropped and only a connect is started.
         if (TextUtils.isEmpty(msg) || client == null) {
             connect(listener);//连接失败的话进行重连
@@ -115,19 +117,17 @@ public class OkhttpWebSocketUtil2 {
         @Override
         public void run() {
             try {
-                if (client == null) {
+                // A closed client cannot connect again, so a new one is built in its place.
+                if (client == null || client.isClosed()) {
                     String host = (String) SPUtils.get(BaseApplication.getContext(), "wokerman_host", "");
                     String port = (String) SPUtils.get(BaseApplication.getContext(), "socket_send_orders_port", "");
 
                     LUtil.e("process: " + android.os.Process.myPid() + " ,host: " + host + " ,port: " + port);
                     client = new MyWebSokectClient(new URI(host + ":" + port));
                 }
-                // If already open, the run closes the socket and leaves SOCKETSTATE at CONNECT, so
-                // no reconnect follows.
+                // If already open, the run leaves the socket as it is.
                 if (!client.isOpen()) {
                     client.connect();
-                } else {
-                    client.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

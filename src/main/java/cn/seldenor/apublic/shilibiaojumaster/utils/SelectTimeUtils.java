@@ -142,7 +142,7 @@ public class SelectTimeUtils {
     /**
      * Builds a cascade of 7 days, then hours, then 5-minute slots. Today starts at the current
      * hour, or at the next hour once the minute is 55 or more, since no later slot remains. At
-     * 14:57 today starts at 15时.
+     * 14:57 today starts at 15时. From 23:55 on, today is left out and tomorrow comes first.
      */
     public void showChooseTimeDialog2(final Context context) {
         Date date = new Date();
@@ -152,6 +152,8 @@ public class SelectTimeUtils {
             item1s.clear();
             item1s.addAll(set1Items());
         }
+        item2s.clear();
+        item3s.clear();
         int currentHour = 0;
         ArrayList<String> strings = new ArrayList<>();
         int i8 = date.getHours();   //小时
@@ -179,8 +181,12 @@ public class SelectTimeUtils {
                 strings.add("晚上" + i + "时");
             }
         }
-        // item2s and item3s are appended to here and emptied only in showChooseTime.
-        item2s.add(strings);
+        // From 23:55 no slot is left today, so the days start with tomorrow.
+        if (strings.isEmpty()) {
+            item1s.remove(0);
+        } else {
+            item2s.add(strings);
+        }
         // Six full 24-hour days follow today, matching the seven day labels.
         for (int j = 0; j <= 5; j++) {
             item2s.add(set2Items()); //之后的时刻
@@ -209,7 +215,9 @@ public class SelectTimeUtils {
         for (int j = currentHour; j <= 23; j++) {
             ss.add(set3Items1()); //第一天分钟
         }
-        item3s.add(ss);
+        if (!ss.isEmpty()) {
+            item3s.add(ss);
+        }
         // Days 1 to 6 each get 24 full minute lists, one per hour.
         for (int j = 1; j <= 6; j++) {
             ArrayList<ArrayList<IPickerViewData>> second = new ArrayList<>();//第二天开始

@@ -10,6 +10,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
@@ -44,12 +45,12 @@ public class SpannableUtil {
     public static SpannableStringBuilder changePartText(Context context, int type, int colorOrSize,
                                                         CharSequence src, String... partStringArr) {
 
-        // Handles only SPAN_COLOR and SPAN_SIZE. Any other type, including SPAN_COLOR_AND_SIZE,
-        // returns null.
-        if (type == SPAN_COLOR) {
+        // SPAN_COLOR_AND_SIZE passes only a colour here, so it is styled as SPAN_COLOR. Any other
+        // type returns null.
+        if (type == SPAN_COLOR || type == SPAN_COLOR_AND_SIZE) {
             // The int literal 0 selects the int-size overload, where size goes through
             // DensityUtils.dpTopx.
-            return changePartText(context, type, colorOrSize, 0, src, partStringArr);
+            return changePartText(context, SPAN_COLOR, colorOrSize, 0, src, partStringArr);
         }
 
         if (type == SPAN_SIZE) {
@@ -216,7 +217,14 @@ public class SpannableUtil {
         for (int i = 0; i < partStringArr.length; i++) {
             start = str.indexOf(partStringArr[i], start);
             colorIndex = start + partStringArr[i].length();
-            builder.setSpan(onclick, start, colorIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // A span object marks one range only, so each further part gets its own span that
+            // passes the click on.
+            builder.setSpan(i == 0 ? onclick : new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    onclick.onClick(widget);
+                }
+            }, start, colorIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Paints the matched text with the linkColor resource and turns the underline off.
             builder.setSpan(new UnderlineSpan() {
                 @Override

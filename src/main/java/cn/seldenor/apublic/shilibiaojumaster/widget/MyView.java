@@ -30,7 +30,9 @@ public class MyView extends HorizontalScrollView {
         View lastChild = getChildAt(childCount - 1);
         // Fires onLeft when the last child's left edge sits at the scroll position, onRight when
         // its right edge meets the visible right edge, and onScroll otherwise.
-        if (lastChild.getLeft() - getScrollX() == 0) {
+        if (onScrollListener == null) {
+            // No listener set: nothing to report.
+        } else if (lastChild.getLeft() - getScrollX() == 0) {
             onScrollListener.onLeft();
         } else if (lastChild.getRight() - (getWidth() + getScrollX()) == 0) {
             onScrollListener.onRight();

@@ -7,6 +7,7 @@ import android.util.Base64;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseModel;
 import cn.seldenor.apublic.shilibiaojumaster.faceUtils.AccessToken;
+import cn.seldenor.apublic.shilibiaojumaster.faceUtils.FaceException;
 import cn.seldenor.apublic.shilibiaojumaster.faceUtils.FaceHttpUtils;
 import cn.seldenor.apublic.shilibiaojumaster.faceUtils.OnResultListener;
 import cn.seldenor.apublic.shilibiaojumaster.faceUtils.PoliceCheckResultParser;
@@ -120,8 +121,8 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
     public void policeVerify(final String name, String cardNo, String photoPath, OnResultListener<LivenessVsIdcardResult> listener){
         final DynamicParams dp = new DynamicParams();
         String imgBase64 = "";
-        // If reading or encoding the photo throws, the exception is only printed. The request
-        // below still goes out with imgBase64 left as the empty string set above.
+        // If reading or encoding the photo throws, the listener gets that error and no request
+        // goes out.
         try {
             byte[] bytes = readFile(photoPath);
             // NO_WRAP keeps the Base64 text on one line, so no line breaks end up inside the
@@ -129,6 +130,8 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
             imgBase64 = new String(Base64.encode(bytes, Base64.NO_WRAP));
         }catch (Exception e){
             e.printStackTrace();
+            listener.onError(new FaceException("Read photo failed", e));
+            return;
         }
         dp.setImgType("BASE64");
         dp.setBase64Img(imgBase64);

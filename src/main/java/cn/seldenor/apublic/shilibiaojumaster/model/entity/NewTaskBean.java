@@ -458,6 +458,12 @@ public class NewTaskBean extends BaseBean {
             dest.writeDouble(this.destination_lon);
             dest.writeString(this.offer_price);
             dest.writeDouble(this.origin_lat);
+            dest.writeString(this.order_sn);
+            dest.writeString(this.addresser_mobile);
+            dest.writeString(this.recipients_mobile);
+            dest.writeString(this.created_at);
+            dest.writeLong(this.estimate_delivery_time);
+            dest.writeDouble(this.distance);
         }
 
         /**
@@ -504,6 +510,12 @@ public class NewTaskBean extends BaseBean {
             this.destination_lon = in.readDouble();
             this.offer_price = in.readString();
             this.origin_lat = in.readDouble();
+            this.order_sn = in.readString();
+            this.addresser_mobile = in.readString();
+            this.recipients_mobile = in.readString();
+            this.created_at = in.readString();
+            this.estimate_delivery_time = in.readLong();
+            this.distance = in.readDouble();
         }
 
         /**

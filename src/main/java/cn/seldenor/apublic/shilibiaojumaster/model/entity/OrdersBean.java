@@ -331,7 +331,7 @@ public class OrdersBean implements java.io.Serializable {
      * Comment left on the order. content, label and rank are stored as received, with no range
      * check on rank.
      */
-    public static class MyCommentBean {
+    public static class MyCommentBean implements Serializable {
 
         private String content;
         private String label;

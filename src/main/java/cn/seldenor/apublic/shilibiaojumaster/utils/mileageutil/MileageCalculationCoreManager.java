@@ -171,10 +171,10 @@ public class MileageCalculationCoreManager {
     public void setSaveLocationPoint(boolean saveLocationPoint, String uniqueKey) {
         this.enableSaveLocationPoint = saveLocationPoint;
         mDbUniqueKey = uniqueKey;
-        SP_TRACE_CURSOR_TIME += uniqueKey;
-        SP_REDIS_CURSOR_INDEX += uniqueKey;
-        SP_TRACE_LAST_SUCCESS_TIME += uniqueKey;
-        SP_REDIS_CURSOR_TIME += uniqueKey;
+        SP_TRACE_CURSOR_TIME = "trace_cursor_time" + uniqueKey;
+        SP_REDIS_CURSOR_INDEX = "redis_cursor_index" + uniqueKey;
+        SP_TRACE_LAST_SUCCESS_TIME = "trace_last_success_time" + uniqueKey;
+        SP_REDIS_CURSOR_TIME = "redis_cursor_time" + uniqueKey;
     }
 
     /**

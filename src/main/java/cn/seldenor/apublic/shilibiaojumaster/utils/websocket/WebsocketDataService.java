@@ -422,7 +422,7 @@ public class WebsocketDataService {
                         if(mServiceType == 17){//跑腿
                             NewTaskBean newTaskBean = getGson().fromJson(data, NewTaskBean.class);
                             List<NewTaskBean.DataBean> dataBeans = newTaskBean.getData();
-                            if (dataBeans.size() > 0) {
+                            if (dataBeans != null && dataBeans.size() > 0) {
                                 LUtil.e("抢单：APP后台运行");
                                 Intent intent = (Intent) Router.invoke(mContext, "activity://app.PopGrabOrderActivity");
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
