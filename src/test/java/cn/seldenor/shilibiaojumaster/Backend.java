@@ -172,6 +172,15 @@ public final class Backend {
         return next[0];
     }
 
+    /** Recreates the screen as a rotation does; it must then hold this many fragments, one of them shown. */
+    public static void recreatedShowsOne(org.robolectric.android.controller.ActivityController<
+            ? extends android.support.v4.app.FragmentActivity> c, int fragments) {
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(fragments, c.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count());
+    }
+
     /** Clicks the view and runs what the click posted to the main thread. */
     public static void click(View v) {
         v.performClick();

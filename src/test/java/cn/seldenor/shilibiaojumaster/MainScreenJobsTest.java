@@ -263,32 +263,23 @@ public class MainScreenJobsTest {
 
     @Test
     public void resumeOpensAScanRideThroughTourStart() throws Exception {
-        State.User d = Backend.signedInDriver(nextPhone(), true);
-        JsonObject p = new JsonObject();
-        p.addProperty("nickname", "P");
-        p.addProperty("mobile", "13800001234");
-        p.addProperty("origin", "Gate");
-        JsonObject s = server.createStroke(d.id, p).getAsJsonObject("data");
-        d.stasus = 1;
-        keep(d);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> popupView(R.id.cancel_commit) != null);
-        tap(popupView(R.id.cancel_commit));
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = started(OrderSaoDetailedAty.class)) != null);
-        assertEquals(s.get("stroke_id").getAsInt(), next[0].getIntExtra("strokeId", 0));
-        assertEquals(1, server.state.strokes.get(s.get("stroke_id").getAsInt()).isStart);
+        assertEquals(1, server.state.strokes.get(resumedScanRide("13800001234", true)).isStart);
     }
 
     @Test
     public void resumeOpensAScanRideWithNoOrderMarkedForService() throws Exception {
+        resumedScanRide("13800001235", false);
+    }
+
+    /** A driver on a scan ride (its order marked for service or not) resumes it from the main screen; its stroke id. */
+    private int resumedScanRide(String passenger, boolean service) throws Exception {
         State.User d = Backend.signedInDriver(nextPhone(), true);
         JsonObject p = new JsonObject();
         p.addProperty("nickname", "P");
-        p.addProperty("mobile", "13800001235");
+        p.addProperty("mobile", passenger);
         p.addProperty("origin", "Gate");
-        JsonObject s = server.createStroke(d.id, p).getAsJsonObject("data");
-        server.state.strokes.get(s.get("stroke_id").getAsInt()).orders.get(0).isService = 0;
+        int stroke = server.createStroke(d.id, p).getAsJsonObject("data").get("stroke_id").getAsInt();
+        server.state.strokes.get(stroke).orders.get(0).isService = service ? 1 : 0;
         d.stasus = 1;
         keep(d);
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -296,7 +287,8 @@ public class MainScreenJobsTest {
         tap(popupView(R.id.cancel_commit));
         Intent[] next = new Intent[1];
         await(() -> (next[0] = started(OrderSaoDetailedAty.class)) != null);
-        assertEquals(s.get("stroke_id").getAsInt(), next[0].getIntExtra("strokeId", 0));
+        assertEquals(stroke, next[0].getIntExtra("strokeId", 0));
+        return stroke;
     }
 
     @Test

@@ -293,10 +293,7 @@ public class ProfileJobsTest {
         assertTrue(shown(c.get()) != three);
         assertNotNull(shown(c.get()).findViewById(R.id.authentication_identity_card_zm));
 
-        c.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, c.get().getSupportFragmentManager().getFragments().size());
-        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count());
+        Backend.recreatedShowsOne(c, 2);
     }
 
     @Test
@@ -336,12 +333,7 @@ public class ProfileJobsTest {
     @Test
     public void aRecreatedPhoneChangeScreenShowsOneStep() throws Exception {
         Backend.signedInDriver(nextPhone(), true);
-        org.robolectric.android.controller.ActivityController<ModifyPhoneActivity> c =
-                Robolectric.buildActivity(ModifyPhoneActivity.class).setup();
-        c.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, c.get().getSupportFragmentManager().getFragments().size());
-        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count());
+        Backend.recreatedShowsOne(Robolectric.buildActivity(ModifyPhoneActivity.class).setup(), 3);
     }
 
     /** Drags the seek bar's thumb from its start to the given progress (as set against max) and lets go. */
@@ -379,11 +371,6 @@ public class ProfileJobsTest {
     @Test
     public void aRecreatedPasswordChangeScreenShowsOneStep() throws Exception {
         Backend.signedInDriver(nextPhone(), true);
-        org.robolectric.android.controller.ActivityController<ModifyLoginPasswordActivity> c =
-                Robolectric.buildActivity(ModifyLoginPasswordActivity.class).setup();
-        c.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, c.get().getSupportFragmentManager().getFragments().size());
-        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count());
+        Backend.recreatedShowsOne(Robolectric.buildActivity(ModifyLoginPasswordActivity.class).setup(), 2);
     }
 }

@@ -160,11 +160,7 @@ public class WalletJobsTest {
     @Test
     public void aRecreatedTripsScreenShowsOneList() throws Exception {
         Backend.signedInDriver(nextPhone(), true);
-        org.robolectric.android.controller.ActivityController<MyRouteAty> c = Robolectric.buildActivity(MyRouteAty.class).setup();
-        c.recreate();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(2, c.get().getSupportFragmentManager().getFragments().size());
-        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count());
+        Backend.recreatedShowsOne(Robolectric.buildActivity(MyRouteAty.class).setup(), 2);
     }
 
     /** One finger drag over the refresh layout from near one edge to near the other: up loads more, down refreshes. */
