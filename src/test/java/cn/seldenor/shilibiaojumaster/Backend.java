@@ -181,6 +181,16 @@ public final class Backend {
         assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).count());
     }
 
+    /** Drives a vertical drag over the view, as a finger pulling from y0 to y1 does. */
+    public static void pull(View v, float y0, float y1) throws InterruptedException {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, y0, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, (y0 + y1) / 2, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, y1, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, 100, y1, 0));
+        settle(50);
+    }
+
     /** Clicks the view and runs what the click posted to the main thread. */
     public static void click(View v) {
         v.performClick();

@@ -462,22 +462,13 @@ public class OrderExecutionJobsTest {
             View refresh = (View) list.getParent();
             await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
             dispatchedOrder().status = status;
-            pull(refresh, 400, 100);
+            Backend.pull(refresh, 400, 100);
             await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
             Backend.settle(200);
             dispatchedOrder().status = status;
-            pull(refresh, 100, 400);
+            Backend.pull(refresh, 100, 400);
             await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         }
-    }
-
-    /** A finger dragging over the view from y0 to y1. */
-    private static void pull(View v, float y0, float y1) throws InterruptedException {
-        long t = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (y0 + y1) / 2, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, y1, 0));
-        Backend.settle(50);
     }
 
     /** Selects a tab of the main screen and gives the list of the fragment it shows. */

@@ -173,16 +173,6 @@ public class ReceivingOrdersJobsTest {
         list.layout(0, 0, 1080, 20000);
     }
 
-    /** Drives a vertical drag over the view, as a finger pulling from y0 to y1 does. */
-    private static void pull(View v, float y0, float y1) throws InterruptedException {
-        long t = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, y0, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, (y0 + y1) / 2, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, y1, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, 100, y1, 0));
-        Backend.settle(50);
-    }
-
     /** The main screen, and the keep-alive service it starts, run as the system would run it. */
     private MainActivity mainWithKeepAlive() throws Exception {
         return mainKeepAlive(open(MainActivity.class, null));
@@ -258,11 +248,11 @@ public class ReceivingOrdersJobsTest {
 
         // the whole page fits the screen: a pull up loads the next page, a pull down reloads the first
         View refresh = main.findViewById(R.id.mrl_refresh);
-        pull(refresh, 400, 100);
+        Backend.pull(refresh, 400, 100);
         await(() -> list.getAdapter().getItemCount() == 11);
         server.state.orders.values().removeIf(o -> o.originAddress.startsWith("Near "));
         order("Fresh", 31.2, 121.5);
-        pull(refresh, 100, 400);
+        Backend.pull(refresh, 100, 400);
         await(() -> list.getAdapter().getItemCount() == 1);
     }
 
@@ -278,9 +268,9 @@ public class ReceivingOrdersJobsTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         layOut(list);
         View refresh = c.get().findViewById(R.id.mrl_refresh);
-        pull(refresh, 100, 400);
+        Backend.pull(refresh, 100, 400);
         quiet();
-        pull(refresh, 100, 400);
+        Backend.pull(refresh, 100, 400);
         quiet();
         java.util.concurrent.ScheduledThreadPoolExecutor pool = null;
         for (android.support.v4.app.Fragment f : c.get().getSupportFragmentManager().getFragments()) {
