@@ -156,14 +156,14 @@ public class SelectTimeUtils {
         item3s.clear();
         int currentHour = 0;
         ArrayList<String> strings = new ArrayList<>();
-        int i8 = date.getHours();   //小时
-        int i9 = date.getMinutes();    //分钟
-        if (i9 >= 55) {
-            currentHour = i8 + 1;   //整点
+        int hour = date.getHours();   //小时
+        int minute = date.getMinutes();    //分钟
+        if (minute >= 55) {
+            currentHour = hour + 1;   //整点
         } else {
-            currentHour = i8;
+            currentHour = hour;
         }
-        Log.i("SelectTimeUtil", "-->" + i8 + ":" + i9);
+        Log.i("SelectTimeUtil", "-->" + hour + ":" + minute);
         for (int i = currentHour; i <= 23; i++) {  //当前剩余的时刻
             if (i < 5) {
                 strings.add("凌晨0" + i + "时");
@@ -247,113 +247,113 @@ public class SelectTimeUtils {
 
         String bStart = "";
         // Date.getYear counts from 1900.
-        int i10 = date.getYear() + 1900;
-        int i9 = date.getMonth() + 1;
-        int i8 = date.getDate();
+        int year = date.getYear() + 1900;
+        int month = date.getMonth() + 1;
+        int dayOfMonth = date.getDate();
         String day = item1s.get(option1);
         String words1 = item2s.get(option1).get(option2);
         String words2 = item3s.get(option1).get(option2).get(option3).getPickerViewText();
         if (day.contains("今天")) {
-            if (i8 < 10) {
-                if (i9 < 10) {
-                    bStart = i10 + "年" + "0" + i9 + "月" +
-                            "0" + (i8) + "日" + " ";
+            if (dayOfMonth < 10) {
+                if (month < 10) {
+                    bStart = year + "年" + "0" + month + "月" +
+                            "0" + (dayOfMonth) + "日" + " ";
                 } else {
-                    bStart = i10 + "年" + i9 + "月" +
-                            "0" + (i8) + "日" + " ";
+                    bStart = year + "年" + month + "月" +
+                            "0" + (dayOfMonth) + "日" + " ";
                 }
             } else {
-                if (i9 < 10) {
-                    bStart = i10 + "年" + "0" + i9 + "月" +
-                            (i8) + "日" + " ";
+                if (month < 10) {
+                    bStart = year + "年" + "0" + month + "月" +
+                            (dayOfMonth) + "日" + " ";
                 } else {
-                    bStart = i10 + "年" + i9 + "月" +
-                            (i8) + "日" + " ";
+                    bStart = year + "年" + month + "月" +
+                            (dayOfMonth) + "日" + " ";
                 }
             }
         } else if (day.contains("明天")) {
-            // i8 < 9 means tomorrow's day, i8 + 1, is still one digit and needs a leading zero.
-            if (i8 < 9) {
-                if (i9 < 10) {
-                    bStart = i10 + "年" + "0" + i9 + "月" +
-                            "0" + (i8 + 1) + "日" + " ";
+            // dayOfMonth < 9 means tomorrow's day, dayOfMonth + 1, is still one digit and needs a leading zero.
+            if (dayOfMonth < 9) {
+                if (month < 10) {
+                    bStart = year + "年" + "0" + month + "月" +
+                            "0" + (dayOfMonth + 1) + "日" + " ";
                 } else {
-                    bStart = i10 + "年" + i9 + "月" +
-                            "0" + (i8 + 1) + "日" + " ";
+                    bStart = year + "年" + month + "月" +
+                            "0" + (dayOfMonth + 1) + "日" + " ";
                 }
             } else {
-                if (getCurrentMonthLastDay() < i8 + 1) {
-                    if (i9 < 9) {
-                        if ((i8 + 1) - getCurrentMonthLastDay() < 10) {
-                            bStart = i10 + "年" + "0" + (i9 + 1) + "月" +
-                                    "0" + ((i8 + 1) - getCurrentMonthLastDay()) + "日" + " ";
+                if (getCurrentMonthLastDay() < dayOfMonth + 1) {
+                    if (month < 9) {
+                        if ((dayOfMonth + 1) - getCurrentMonthLastDay() < 10) {
+                            bStart = year + "年" + "0" + (month + 1) + "月" +
+                                    "0" + ((dayOfMonth + 1) - getCurrentMonthLastDay()) + "日" + " ";
                         } else {
-                            bStart = i10 + "年" + "0" + (i9 + 1) + "月" +
-                                    ((i8 + 1) - getCurrentMonthLastDay()) + "日" + " ";
+                            bStart = year + "年" + "0" + (month + 1) + "月" +
+                                    ((dayOfMonth + 1) - getCurrentMonthLastDay()) + "日" + " ";
                         }
                     } else {
-                        if ((i8 + 1) - getCurrentMonthLastDay() < 10) {
-                            bStart = i10 + "年" + (i9 + 1) + "月" +
-                                    "0" + ((i8 + 1) - getCurrentMonthLastDay()) + "日" + " ";
+                        if ((dayOfMonth + 1) - getCurrentMonthLastDay() < 10) {
+                            bStart = year + "年" + (month + 1) + "月" +
+                                    "0" + ((dayOfMonth + 1) - getCurrentMonthLastDay()) + "日" + " ";
                         } else {
-                            bStart = i10 + "年" + (i9 + 1) + "月" +
-                                    ((i8 + 1) - getCurrentMonthLastDay()) + "日" + " ";
+                            bStart = year + "年" + (month + 1) + "月" +
+                                    ((dayOfMonth + 1) - getCurrentMonthLastDay()) + "日" + " ";
                         }
                     }
 
                 } else {
-                    if (i9 < 10) {
-                        bStart = i10 + "年" + "0" + i9 + "月" +
-                                (i8 + 1) + "日" + " ";
+                    if (month < 10) {
+                        bStart = year + "年" + "0" + month + "月" +
+                                (dayOfMonth + 1) + "日" + " ";
                     } else {
-                        bStart = i10 + "年" + i9 + "月" +
-                                (i8 + 1) + "日" + " ";
+                        bStart = year + "年" + month + "月" +
+                                (dayOfMonth + 1) + "日" + " ";
                     }
                 }
             }
         } else if (day.contains("后天")) {
-            // i8 < 8 means i8 + 2 is still one digit.
-            if (i8 < 8) {
-                if (i9 < 10) {
-                    bStart = i10 + "年" + "0" + i9 + "月" +
-                            "0" + (i8 + 2) + "日" + " ";
+            // dayOfMonth < 8 means dayOfMonth + 2 is still one digit.
+            if (dayOfMonth < 8) {
+                if (month < 10) {
+                    bStart = year + "年" + "0" + month + "月" +
+                            "0" + (dayOfMonth + 2) + "日" + " ";
                 } else {
-                    bStart = i10 + "年" + i9 + "月" +
-                            "0" + (i8 + 2) + "日" + " ";
+                    bStart = year + "年" + month + "月" +
+                            "0" + (dayOfMonth + 2) + "日" + " ";
                 }
             } else {
-                if (getCurrentMonthLastDay() < i8 + 2) {
-                    if (i9 < 9) {
-                        if ((i8 + 2) - getCurrentMonthLastDay() < 10) {
-                            bStart = i10 + "年" + "0" + (i9 + 1) + "月" +
-                                    "0" + ((i8 + 2) - getCurrentMonthLastDay()) + "日" + " ";
+                if (getCurrentMonthLastDay() < dayOfMonth + 2) {
+                    if (month < 9) {
+                        if ((dayOfMonth + 2) - getCurrentMonthLastDay() < 10) {
+                            bStart = year + "年" + "0" + (month + 1) + "月" +
+                                    "0" + ((dayOfMonth + 2) - getCurrentMonthLastDay()) + "日" + " ";
                         } else {
-                            bStart = i10 + "年" + "0" + (i9 + 1) + "月" +
-                                    ((i8 + 2) - getCurrentMonthLastDay()) + "日" + " ";
+                            bStart = year + "年" + "0" + (month + 1) + "月" +
+                                    ((dayOfMonth + 2) - getCurrentMonthLastDay()) + "日" + " ";
                         }
                     } else {
-                        if ((i8 + 2) - getCurrentMonthLastDay() < 10) {
-                            bStart = i10 + "年" + (i9 + 1) + "月" +
-                                    "0" + ((i8 + 2) - getCurrentMonthLastDay()) + "日" + " ";
+                        if ((dayOfMonth + 2) - getCurrentMonthLastDay() < 10) {
+                            bStart = year + "年" + (month + 1) + "月" +
+                                    "0" + ((dayOfMonth + 2) - getCurrentMonthLastDay()) + "日" + " ";
                         } else {
-                            bStart = i10 + "年" + (i9 + 1) + "月" +
-                                    ((i8 + 2) - getCurrentMonthLastDay()) + "日" + " ";
+                            bStart = year + "年" + (month + 1) + "月" +
+                                    ((dayOfMonth + 2) - getCurrentMonthLastDay()) + "日" + " ";
                         }
                     }
 
                 } else {
-                    if (i9 < 10) {
-                        bStart = i10 + "年" + "0" + i9 + "月" +
-                                (i8 + 2) + "日" + " ";
+                    if (month < 10) {
+                        bStart = year + "年" + "0" + month + "月" +
+                                (dayOfMonth + 2) + "日" + " ";
                     } else {
-                        bStart = i10 + "年" + i9 + "月" +
-                                (i8 + 2) + "日" + " ";
+                        bStart = year + "年" + month + "月" +
+                                (dayOfMonth + 2) + "日" + " ";
                     }
                 }
             }
         } else {
             // Labels for days 3 to 6 already read "MM月dd日", so only the year is prefixed.
-            bStart = i10 +"年" + day +" ";
+            bStart = year +"年" + day +" ";
         }
 
         // An empty minute label falls back to the current minute plus 10, as plain digits.
