@@ -47,14 +47,14 @@ public class AES {
         //密钥长度不是16的倍数时，用0补齐到16的倍数
         if ((keyByte.length % 16) != 0)
         {
-            //str代表最终数据长度
-            int str = (keyByte.length / 16 + (keyByte.length % 16 != 0 ? 1 : 0)) * 16;
-            //byte str[]代表最终数据
-            byte[] str2 = new byte[str];
+            //paddedLength代表最终数据长度
+            int paddedLength = (keyByte.length / 16 + (keyByte.length % 16 != 0 ? 1 : 0)) * 16;
+            //paddedKey代表最终数据
+            byte[] paddedKey = new byte[paddedLength];
             //填充byte数组
-            Arrays.fill(str2, (byte) 0x00);
-            System.arraycopy(keyByte, 0, str2, 0, keyByte.length);
-            keyByte = str2;
+            Arrays.fill(paddedKey, (byte) 0x00);
+            System.arraycopy(keyByte, 0, paddedKey, 0, keyByte.length);
+            keyByte = paddedKey;
         }
         //将java.security.Provider Provider的密钥提供程序(BouncyCastleProvider)添加为安全提供程序
         Security.addProvider(new BouncyCastleProvider());
