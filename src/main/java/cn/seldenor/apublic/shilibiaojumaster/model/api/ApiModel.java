@@ -40,7 +40,7 @@ import cn.seldenor.apublic.shilibiaojumaster.model.entity.UnderwayStrokeBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.UnreadMsgCountBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.UpdateInfoBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.UserEntry;
-import cn.seldenor.apublic.shilibiaojumaster.model.entity.rdersModeBean;
+import cn.seldenor.apublic.shilibiaojumaster.model.entity.OrdersModeBean;
 import cn.seldenor.apublic.shilibiaojumaster.utils.StringUtils;
 
 import java.io.File;
@@ -670,7 +670,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
      * @param end_time
      * @return
      */
-    public Observable<rdersModeBean> setCommit(int uid, String token, int service_type, int order_type, int type,long start_time,long end_time){
+    public Observable<OrdersModeBean> setCommit(int uid, String token, int service_type, int order_type, int type,long start_time,long end_time){
         ArrayMap<String,Object> map = new ArrayMap<String, Object>();
         map.put("uid",uid);
         map.put("token",token);

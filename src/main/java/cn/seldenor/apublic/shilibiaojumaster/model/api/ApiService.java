@@ -25,7 +25,7 @@ import cn.seldenor.apublic.shilibiaojumaster.model.entity.UnderwayStrokeBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.UnreadMsgCountBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.UpdateInfoBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.UserEntry;
-import cn.seldenor.apublic.shilibiaojumaster.model.entity.rdersModeBean;
+import cn.seldenor.apublic.shilibiaojumaster.model.entity.OrdersModeBean;
 
 import okhttp3.RequestBody;
 
@@ -198,7 +198,7 @@ public interface ApiService {
 
     //设置接单模式
     @POST("errand/setOrdersMode")
-    Observable<rdersModeBean>setCommit(@Body  RequestBody parms);
+    Observable<OrdersModeBean>setCommit(@Body  RequestBody parms);
     /**
      * readmessage and deleteMessage change these entries. getUnreadMsgCount is a separate call, so
      * refresh it on its own after either one.

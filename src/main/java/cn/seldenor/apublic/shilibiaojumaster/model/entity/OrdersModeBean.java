@@ -3,5 +3,5 @@ package cn.seldenor.apublic.shilibiaojumaster.model.entity;
 /**
  * Status-only response: {"status": 200, "error_desc": "..."}.
  */
-public class rdersModeBean extends BaseBean {
+public class OrdersModeBean extends BaseBean {
 }
