@@ -316,7 +316,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         // Fixed values: service type 2 and the driver flag 1, whatever the caller.
         map.put("service_type", 2);
         map.put("is_driver", 1);
-        return ((ApiService) getService()).personalinformation(RequestJsonUtil.getRequestBody(map));
+        return getService().personalinformation(RequestJsonUtil.getRequestBody(map));
     }
     /**
      * An empty map still goes through getRequestBody, so the request has a body built from no
@@ -324,7 +324,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
      */
     public Observable<ConfigBean> config() {
         ArrayMap<String,Object> map = new ArrayMap<>();
-        return ((ApiService)getService()).config(RequestJsonUtil.getRequestBody(map));
+        return getService().config(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -338,7 +338,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("client_type", clientType);
         map.put("app_type", appType);
         map.put("version_code", versionCode);
-        return ((ApiService)getService()).checkUpdateInfo(RequestJsonUtil.getRequestBody(map));
+        return getService().checkUpdateInfo(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -347,7 +347,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
     public Observable<ConfigEntity> getSystemConfig(){
         // Sends an empty map, the same as config().
         ArrayMap<String,Object> map = new ArrayMap<>();
-        return ((ApiService)getService()).getSystemConfig(RequestJsonUtil.getRequestBody(map));
+        return getService().getSystemConfig(RequestJsonUtil.getRequestBody(map));
     }
     /**
      * 获取验证码
@@ -359,7 +359,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("mobile_phone",mobilePhone);
         map.put("verify_type",verifyType);
-        return ((ApiService)getService()).ObtainCode(RequestJsonUtil.getRequestBody(map));
+        return getService().ObtainCode(RequestJsonUtil.getRequestBody(map));
     }
     /**
      * 个人信息-发送短信验证码
@@ -370,7 +370,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("token", token);
         map.put("mobile_phone", mobilePhone);
         map.put("verify_type", type);
-        return ((ApiService) getService()).sendverifycodebyuid(RequestJsonUtil.getRequestBody(map));
+        return getService().sendverifycodebyuid(RequestJsonUtil.getRequestBody(map));
     }
     /**
      * 短信验证登录
@@ -380,7 +380,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
      */
     public Observable<UserEntry> phoneLogin(Map<String, Object> map) {
         // The caller builds the whole map. No keys are added or checked here.
-        return ((ApiService) getService()).phoneLogin(RequestJsonUtil.getRequestBody(map));
+        return getService().phoneLogin(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -391,7 +391,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("uid", uid);
         map.put("token", token);
         map.put("password", password);
-        return ((ApiService) getService()).checkPsw(RequestJsonUtil.getRequestBody(map));
+        return getService().checkPsw(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -406,7 +406,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("token", token);
         map.put("new_mobile", newPhone);
         map.put("verify_code", verifyCode);
-        return ((ApiService) getService()).modifyPhoneNumber(RequestJsonUtil.getRequestBody(map));
+        return getService().modifyPhoneNumber(RequestJsonUtil.getRequestBody(map));
     }
 
     public Observable<BaseBean> changeLoginPassword(int uid, String token, String verifycode, String pwd) {
@@ -415,7 +415,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("token", token);
         map.put("verify_code", verifycode);
         map.put("new_password", pwd);
-        return ((ApiService) getService()).changeLoginPassword(RequestJsonUtil.getRequestBody(map));
+        return getService().changeLoginPassword(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -431,7 +431,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("mobile",mobilePhone);
         map.put("verify_code",code);
         map.put("verify_type",verifyType);
-        return ((ApiService)getService()).Verificationisright(RequestJsonUtil.getRequestBody(map));
+        return getService().Verificationisright(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -456,7 +456,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("signin_hardware_id", hardware_id);
         map.put("signin_imsi",signin_imsi);
         map.put("signin_imei", signin_imei);
-        return ((ApiService) getService()).Login(RequestJsonUtil.getRequestBody(map));
+        return getService().Login(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -480,7 +480,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("signin_hardware_id", hardware_id);
         map.put("signin_imsi",signin_imsi);
         map.put("signin_imei", signin_imei);
-        return ((ApiService) getService()).Forgetpassword(RequestJsonUtil.getRequestBody(map));
+        return getService().Forgetpassword(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -507,7 +507,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("signin_hardware_id", hardware_id);
         map.put("signin_imsi",signin_imsi);
         map.put("signin_imei", signin_imei);
-        return ((ApiService) getService()).setPsw(RequestJsonUtil.getRequestBody(map));
+        return getService().setPsw(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -519,7 +519,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         ArrayMap<String, Object> map = new ArrayMap<>();
         // Key is "mobile", the same as VerificationCode.
         map.put("mobile", mobilePhone);
-        return ((ApiService) getService()).Verificationisreg(RequestJsonUtil.getRequestBody(map));
+        return getService().Verificationisreg(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -533,7 +533,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("file_name",path);
         map.put("city_code",cityCode);
         map.put("adcode",adcode);
-        return ((ApiService)getService()).valuationStatic(RequestJsonUtil.getRequestBody(map));
+        return getService().valuationStatic(RequestJsonUtil.getRequestBody(map));
     }
     public Observable<BaseBean> realnameAuthentication(int uid, String token, String realname, String idcard,
                                                        String img_path, int rlContact, String workExperience, String vehicle) {
@@ -591,7 +591,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), new File(img_path));
             builder.addFormDataPart("identityCardImg", new File(img_path).getName(), requestBody);
         }
-        return ((ApiService) getService()).certifications(builder.build());
+        return getService().certifications(builder.build());
     }
 
     /**
@@ -612,7 +612,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("lat", lat);
         map.put("lon", lon);
         map.put("page", page);
-        return ((ApiService) getService()).newtask(RequestJsonUtil.getRequestBody(map));
+        return getService().newtask(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -623,7 +623,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("uid", uid);
         map.put("token", token);
         map.put("is_driver", 1);
-        return ((ApiService) getService()).getUnreadMsgCount(RequestJsonUtil.getRequestBody(map));
+        return getService().getUnreadMsgCount(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -641,7 +641,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         // Only uid, token, car_status and service_type are put in the request.
         map.put("car_status", car_status);
         map.put("service_type",service_type);
-        return ((ApiService) getService()).getAccportorder(RequestJsonUtil.getRequestBody(map));
+        return getService().getAccportorder(RequestJsonUtil.getRequestBody(map));
     }
 
 
@@ -656,7 +656,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("uid", uid);
         map.put("token", token);
         map.put("service_type",service_type);
-        return ((ApiService) getService()).getOrderMode(RequestJsonUtil.getRequestBody(map));
+        return getService().getOrderMode(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -683,7 +683,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
             map.put("start_time",start_time);
             map.put("end_time",end_time);
         }
-        return ((ApiService) getService()).setCommit(RequestJsonUtil.getRequestBody(map));
+        return getService().setCommit(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -697,7 +697,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("uid",uid);
         map.put("token",token);
         map.put("service_type",serviceType);
-        return ((ApiService) getService()).getSendOrderLocation(RequestJsonUtil.getRequestBody(map));
+        return getService().getSendOrderLocation(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -712,7 +712,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("uid",uid);
         map.put("token",token);
         map.put("id",id);
-        return ((ApiService) getService()).deleteSendOrderLocation(RequestJsonUtil.getRequestBody(map));
+        return getService().deleteSendOrderLocation(RequestJsonUtil.getRequestBody(map));
     }
     /**
      *
@@ -739,7 +739,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("adcode",adcode);
         map.put("district",district);
         map.put("address_code",addressCode);
-        return ((ApiService) getService()).setCommonAddress(RequestJsonUtil.getRequestBody(map));
+        return getService().setCommonAddress(RequestJsonUtil.getRequestBody(map));
     }
 
     public Observable<BaseBean> setSendOrderLocation(int uid,String token,int serviceType,String address,double lon,double lat){
@@ -750,7 +750,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("address",address);
         map.put("lon",lon);
         map.put("lat",lat);
-        return ((ApiService) getService()).setSendOrderLocation(RequestJsonUtil.getRequestBody(map));
+        return getService().setSendOrderLocation(RequestJsonUtil.getRequestBody(map));
     }
     public Observable<GrabOrderBean> grabOrder(int uid, String token, int orderId) {
         ArrayMap<String, Object> map = new ArrayMap<String, Object>();
@@ -758,7 +758,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("token", token);
         // Key is "orderId", as in getPassengerList, not "order_id".
         map.put("orderId", orderId);
-        return ((ApiService) getService()).grabOrder(RequestJsonUtil.getRequestBody(map));
+        return getService().grabOrder(RequestJsonUtil.getRequestBody(map));
     }
 
 
@@ -773,7 +773,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("is_driver", 1);
         map.put("page", page);
         map.put("order_status", order_status);
-        return ((ApiService) getService()).orderList(RequestJsonUtil.getRequestBody(map));
+        return getService().orderList(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -784,7 +784,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("uid", uid);
         map.put("token", token);
         map.put("by_no", by_no);
-        return ((ApiService) getService()).getroutelist(RequestJsonUtil.getRequestBody(map));
+        return getService().getroutelist(RequestJsonUtil.getRequestBody(map));
     }
 
     public Observable<BaseBean> orderOperation(int uid,String token,int orderId,int orderOperation,String code){
@@ -797,7 +797,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         if (!StringUtils.isEmpty(code)){
             map.put("verification_code",code);
         }
-        return ((ApiService)getService()).orderOperation(RequestJsonUtil.getRequestBody(map));
+        return getService().orderOperation(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -812,7 +812,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("uid",uid);
         map.put("token",token);
         map.put("order_id",orderId);
-        return ((ApiService)getService()).receivingValidationCode(RequestJsonUtil.getRequestBody(map));
+        return getService().receivingValidationCode(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -854,9 +854,9 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         // This must test the same condition as the key choice above, or the keys will not match
         // the endpoint.
         if ("Order".equals(type)){
-          return ((ApiService) getService()).setEvaluate(RequestJsonUtil.getRequestBody(map));
+          return getService().setEvaluate(RequestJsonUtil.getRequestBody(map));
         }else {
-            return ((ApiService) getService()).setSaoEvaluate(RequestJsonUtil.getRequestBody(map));
+            return getService().setSaoEvaluate(RequestJsonUtil.getRequestBody(map));
 
         }
     }
@@ -869,7 +869,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("uid", uid);
         map.put("token", token);
         map.put("is_driver", 1);
-        return ((ApiService) getService()).underwayStroke(RequestJsonUtil.getRequestBody(map));
+        return getService().underwayStroke(RequestJsonUtil.getRequestBody(map));
     }
 
     public Observable<EvaluatingBean> commentInfo(int uid, String token, int orderId) {
@@ -879,7 +879,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("order_id", orderId);
         // The driver flag is fixed at 1.
         map.put("is_driver", 1);
-        return ((ApiService) getService()).commentInfo(RequestJsonUtil.getRequestBody(map));
+        return getService().commentInfo(RequestJsonUtil.getRequestBody(map));
     }
 
     public Observable<BaseBean> clientCancelOrders(int uid, String token, int orderId, String reasonCode) {
@@ -890,7 +890,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("is_driver", 1);
         // reasonCode is always sent under "note", with no empty check, unlike getCancelorder.
         map.put("note",reasonCode);
-        return ((ApiService) getService()).clientCancelOrders(RequestJsonUtil.getRequestBody(map));
+        return getService().clientCancelOrders(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -902,7 +902,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("token", token);
         // The driver flag is fixed at 1 for sign-out.
         map.put("is_driver", 1);
-        return ((ApiService) getService()).signout(RequestJsonUtil.getRequestBody(map));
+        return getService().signout(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -943,7 +943,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), new File(avatarFileName));
             builder.addFormDataPart("avatar", new File(avatarFileName).getName(), requestBody);
         }
-        return ((ApiService) getService()).UpdatePersonnal(builder.build());
+        return getService().UpdatePersonnal(builder.build());
     }
 
     /**
@@ -959,7 +959,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("uid", uid);
         map.put("token", token);
         map.put("content",content);
-        return ((ApiService) getService()).feedback(RequestJsonUtil.getRequestBody(map));
+        return getService().feedback(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -978,7 +978,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         // Service type 2 and driver flag 1 are fixed, the same as the personal info call.
         map.put("service_type", 2);
         map.put("is_driver", 1);
-        return ((ApiService) getService()).gettransactionrecordlist(RequestJsonUtil.getRequestBody(map));
+        return getService().gettransactionrecordlist(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -987,7 +987,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
      */
     public Observable<RecommendBean> recommend() {
         // No body: this call sends neither uid nor token.
-        return ((ApiService) getService()).getrecommend();
+        return getService().getrecommend();
     }
 
     /**
@@ -1010,7 +1010,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         // service_type.
         map.put("service_type", 2);
         map.put("is_driver", 1);
-        return ((ApiService) getService()).withdraw(RequestJsonUtil.getRequestBody(map));
+        return getService().withdraw(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -1029,7 +1029,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("price", price);
         map.put("openid", openid);
         map.put("is_driver", 1);
-        return ((ApiService) getService()).withdrawWX(RequestJsonUtil.getRequestBody(map));
+        return getService().withdrawWX(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -1048,7 +1048,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         // The card_id argument is sent under the key "user_id".
         map.put("user_id", card_id);
         map.put("is_driver", 1);
-        return ((ApiService) getService()).withdrawAli(RequestJsonUtil.getRequestBody(map));
+        return getService().withdrawAli(RequestJsonUtil.getRequestBody(map));
     }
 
 
@@ -1059,7 +1059,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         ArrayMap<String, Object> map = new ArrayMap<String, Object>();
         map.put("uid", uid);
         map.put("token", token);
-        return ((ApiService) getService()).getAuthinfo(RequestJsonUtil.getRequestBody(map));
+        return getService().getAuthinfo(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -1078,7 +1078,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("type", type);
         map.put("account", account);
         map.put("access_token", access_token);
-        return ((ApiService) getService()).bindAccount(RequestJsonUtil.getRequestBody(map));
+        return getService().bindAccount(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -1089,7 +1089,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("uid", uid);
         map.put("token", token);
         map.put("type", type);
-        return ((ApiService) getService()).unbindAccount(RequestJsonUtil.getRequestBody(map));
+        return getService().unbindAccount(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -1116,7 +1116,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("mobile", mobile);
         map.put("city", city);
         map.put("line_number", line_number);
-        return ((ApiService) getService()).bindbank(RequestJsonUtil.getRequestBody(map));
+        return getService().bindbank(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -1126,7 +1126,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         ArrayMap<String, Object> map = new ArrayMap<String, Object>();
         map.put("uid", uid);
         map.put("token", token);
-        return ((ApiService) getService()).mycard(RequestJsonUtil.getRequestBody(map));
+        return getService().mycard(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -1138,7 +1138,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("token", token);
         // cardid is an int here, while getWithdraw takes card_id as a String.
         map.put("card_id", cardid);
-        return ((ApiService) getService()).deletecard(RequestJsonUtil.getRequestBody(map));
+        return getService().deletecard(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -1155,7 +1155,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("token", token);
         map.put("page", page);
         map.put("is_driver", 1);
-        return ((ApiService) getService()).Message(RequestJsonUtil.getRequestBody(map));
+        return getService().Message(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -1171,7 +1171,7 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("token", token);
         // Key is "message_id", the same as deleteMessage.
         map.put("message_id", id);
-        return ((ApiService) getService()).readmessage(RequestJsonUtil.getRequestBody(map));
+        return getService().readmessage(RequestJsonUtil.getRequestBody(map));
     }
 
     /**
@@ -1186,13 +1186,13 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
         map.put("uid", uid);
         map.put("token", token);
         map.put("message_id", id);
-        return ((ApiService) getService()).deleteMessage(RequestJsonUtil.getRequestBody(map));
+        return getService().deleteMessage(RequestJsonUtil.getRequestBody(map));
     }
     public Observable<MycodeBean> getcode(int uid, String token){
         ArrayMap<String, Object> map = new ArrayMap<String, Object>();
         map.put("uid", uid);
         map.put("token", token);
-        return ((ApiService) getService()).getcode(RequestJsonUtil.getRequestBody(map));
+        return getService().getcode(RequestJsonUtil.getRequestBody(map));
     }
 
 }
