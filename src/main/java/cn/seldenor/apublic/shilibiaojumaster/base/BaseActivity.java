@@ -25,6 +25,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.seldenor.apublic.shilibiaojumaster.R;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.listener.OnItemClickListener;
 import cn.seldenor.apublic.shilibiaojumaster.common.listener.OnItemOneClickListener;
 import cn.seldenor.apublic.shilibiaojumaster.common.listener.OnItemTwoClickListener;
@@ -78,12 +79,12 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
         setStatusColor(true);
         // The stored value is read with a Float default, so the cast holds unless another type was
         // saved under this key.
-        fontSizeScale = (Float) SPUtils.get(this, "字体大小调整", Float.valueOf(0f));
+        fontSizeScale = (Float) SPUtils.get(this, Constant.SP_FontScale, Float.valueOf(0f));
 
         mProgressDialogs = new ProgressDialogs(this);
         initView();
 
-        mUser = (UserEntry.DataBean.UserBean) SPUtils.getBean(getApplicationContext(), "user");
+        mUser = (UserEntry.DataBean.UserBean) SPUtils.getBean(getApplicationContext(), Constant.SP_USER);
     }
 
 
@@ -651,7 +652,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                             // written back before finish() so the next screen reads the new
                             // service type.
                             mUser.getCar_status().setService_type(2);
-                            SPUtils.putBean(getBaseContext(), "user", mUser);
+                            SPUtils.putBean(getBaseContext(), Constant.SP_USER, mUser);
 
                             Intent intent = (Intent) Router.invoke(getBaseContext(), "activity://app.MainActivity");
                             startActivity(intent);
@@ -680,7 +681,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
 
                         if (type != 3) {
                             mUser.getCar_status().setService_type(3);
-                            SPUtils.putBean(getBaseContext(), "user", mUser);
+                            SPUtils.putBean(getBaseContext(), Constant.SP_USER, mUser);
 
                             Intent intent = (Intent) Router.invoke(getBaseContext(), "activity://app.SpecialActivity");
                             startActivity(intent);
@@ -709,7 +710,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
 
                         if (type != 4) {
                             mUser.getCar_status().setService_type(4);
-                            SPUtils.putBean(getBaseContext(), "user", mUser);
+                            SPUtils.putBean(getBaseContext(), Constant.SP_USER, mUser);
 
                             Intent intent = (Intent) Router.invoke(getBaseContext(), "activity://app.SubstituteActivity");
                             startActivity(intent);
@@ -738,7 +739,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
 
                         if (type != 12) {
                             mUser.getCar_status().setService_type(12);
-                            SPUtils.putBean(getBaseContext(), "user", mUser);
+                            SPUtils.putBean(getBaseContext(), Constant.SP_USER, mUser);
                             Intent intent = (Intent) Router.invoke(getBaseContext(), "activity://app.TaxiActivity");
                             startActivity(intent);
                             finish();
@@ -766,7 +767,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
 
                         if (type != 16) {
                             mUser.getCar_status().setService_type(16);
-                            SPUtils.putBean(getBaseContext(), "user", mUser);
+                            SPUtils.putBean(getBaseContext(), Constant.SP_USER, mUser);
                             Intent intent = (Intent) Router.invoke(getBaseContext(), "activity://app.InterCityBusAty");
                             startActivity(intent);
                             finish();
@@ -796,7 +797,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                         // two-click listener, the same one used when type is 0.
                         if (type != 7) {
                             mUser.getCar_status().setService_type(7);
-                            SPUtils.putBean(getBaseContext(), "user", mUser);
+                            SPUtils.putBean(getBaseContext(), Constant.SP_USER, mUser);
                             if (mOnLowMemoryListener != null) {
                                 mOnLowMemoryListener.onItemClick2(7);
                             }

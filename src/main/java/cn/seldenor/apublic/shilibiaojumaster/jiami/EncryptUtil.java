@@ -5,6 +5,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseApplication;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.utils.RSAUtils;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
 
@@ -15,7 +16,7 @@ public class EncryptUtil {
     static PublicKey publicKey;
 
     public static String[] encrypt(Context context, String... arg) {
-        boolean isEncrypt=(boolean) SPUtils.get(context,"config",false);
+        boolean isEncrypt=(boolean) SPUtils.get(context,Constant.SP_CONFIG,false);
         Log.v("调用系统配置是否加密==",isEncrypt+"");
         if (isEncrypt){
             String[] strtmp = new String[arg.length];
@@ -38,7 +39,7 @@ public class EncryptUtil {
     }
 
     public static boolean isEncrypt(){
-        boolean isEncrypt=(boolean) SPUtils.get(BaseApplication.getContext(),"config",false);
+        boolean isEncrypt=(boolean) SPUtils.get(BaseApplication.getContext(),Constant.SP_CONFIG,false);
         Log.v("调用系统配置是否加密==",isEncrypt+"");
         return  isEncrypt;
     }

@@ -1,6 +1,7 @@
 package cn.seldenor.apublic.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -21,7 +22,7 @@ public class DriverCancelPresenter extends BasePresenter<CancelTwoAty> {
      */
     public void cancelOrder(int orderId, String reason, int isResponsible) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().getCancelorder((int) (Integer) SPUtils.get(mView, "uid", 0), (String) SPUtils.get(mView, "token", ""), orderId, 1, reason, isResponsible)
+        compositeSubscription.add(ApiModel.getInstance().getCancelorder((int) (Integer) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId, 1, reason, isResponsible)
                 .compose(new SchedulerMapTransformer<QuxiaoBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<QuxiaoBean>() {
 
@@ -50,7 +51,7 @@ public class DriverCancelPresenter extends BasePresenter<CancelTwoAty> {
      */
     public void cancelOrder2(int orderId, String reason, final int serviceType) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().getspecialCancelorder((int) (Integer) SPUtils.get(mView, "uid", 0), (String) SPUtils.get(mView, "token", ""), orderId, 1, reason, serviceType)
+        compositeSubscription.add(ApiModel.getInstance().getspecialCancelorder((int) (Integer) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId, 1, reason, serviceType)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
 

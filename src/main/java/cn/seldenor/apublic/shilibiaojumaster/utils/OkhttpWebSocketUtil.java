@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseApplication;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 
 import java.net.URI;
 
@@ -122,8 +123,8 @@ public class OkhttpWebSocketUtil {
             try {
                 // A closed client cannot connect again, so a new one is built in its place.
                 if (client == null || client.isClosed()) {
-                    String host = (String) SPUtils.get(BaseApplication.getContext(), "wokerman_host", "");
-                    String port = (String) SPUtils.get(BaseApplication.getContext(), "wokerman_port", "");
+                    String host = (String) SPUtils.get(BaseApplication.getContext(), Constant.SP_WIKERMAN_AUTH, "");
+                    String port = (String) SPUtils.get(BaseApplication.getContext(), Constant.SP_WIKERMAN_PORT, "");
 
                     LUtil.e("process: " + android.os.Process.myPid() + " ,host: " + host + " ,port: " + port);
                     // Nothing adds a scheme, so the stored host must include it. A bad address

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseApplication;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.OkhttpBean;
 
 import java.net.URI;
@@ -119,8 +120,8 @@ public class OkhttpWebSocketUtil2 {
             try {
                 // A closed client cannot connect again, so a new one is built in its place.
                 if (client == null || client.isClosed()) {
-                    String host = (String) SPUtils.get(BaseApplication.getContext(), "wokerman_host", "");
-                    String port = (String) SPUtils.get(BaseApplication.getContext(), "socket_send_orders_port", "");
+                    String host = (String) SPUtils.get(BaseApplication.getContext(), Constant.SP_WIKERMAN_AUTH, "");
+                    String port = (String) SPUtils.get(BaseApplication.getContext(), Constant.SP_SOCKET_SEND_ORDERS_PORT, "");
 
                     LUtil.e("process: " + android.os.Process.myPid() + " ,host: " + host + " ,port: " + port);
                     client = new MyWebSokectClient(new URI(host + ":" + port));

@@ -1,5 +1,6 @@
 package cn.seldenor.apublic.shilibiaojumaster.utils.websocket;
 
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiDefine;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -283,7 +284,7 @@ public class WebsocketDataService {
     public void getOrderDetail(final int orderId) {
         CompositeSubscription compositeSubscription = new CompositeSubscription();
         Subscription subscribe = ApiModel.getInstance()
-                .getPassengerList((int) SPUtils.get(mContext, "uid", 0), (String) SPUtils.get(mContext, "token", ""), orderId)
+                .getPassengerList((int) SPUtils.get(mContext, Constant.SP_UID, 0), (String) SPUtils.get(mContext, Constant.SP_TOKEN, ""), orderId)
                 .compose(new SchedulerMapTransformer<PassengerListBean>(mContext))
                 .subscribe(new Observer<PassengerListBean>() {
                     @Override
@@ -323,7 +324,7 @@ public class WebsocketDataService {
     public void getOrderSaoDetail(final int strokeId, final int orderId) {
         CompositeSubscription compositeSubscription = new CompositeSubscription();
         Subscription subscribe = ApiModel.getInstance()
-                .getPassengerSaoList((int) SPUtils.get(mContext, "uid", 0), (String) SPUtils.get(mContext, "token", ""), strokeId)
+                .getPassengerSaoList((int) SPUtils.get(mContext, Constant.SP_UID, 0), (String) SPUtils.get(mContext, Constant.SP_TOKEN, ""), strokeId)
                 .compose(new SchedulerMapTransformer<PassengerSaoListBean>(mContext))
                 .subscribe(new Observer<PassengerSaoListBean>() {
                     @Override
@@ -401,10 +402,10 @@ public class WebsocketDataService {
                     mBuilder = new StringBuilder();
                 }
                 if (mUid == 0) {
-                    mUid = (int) SPUtils.get(WebsocketDataService.this.mContext.getApplicationContext(), "uid", 0);
+                    mUid = (int) SPUtils.get(WebsocketDataService.this.mContext.getApplicationContext(), Constant.SP_UID, 0);
                 }
                 if (TextUtils.isEmpty(mToken)) {
-                    mToken = (String) SPUtils.get(WebsocketDataService.this.mContext.getApplicationContext(), "token", "");
+                    mToken = (String) SPUtils.get(WebsocketDataService.this.mContext.getApplicationContext(), Constant.SP_TOKEN, "");
                 }
 
                 mBuilder.delete(0, mBuilder.length());
