@@ -39,7 +39,7 @@ public class DriverCancelPresenter extends BasePresenter<CancelTwoAty> {
 
                     @Override
                     public void onNext(QuxiaoBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onCancelOrderSuccess(bean.getData());
                         }
                     }
@@ -68,7 +68,7 @@ public class DriverCancelPresenter extends BasePresenter<CancelTwoAty> {
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onCancelOrderSuccess(serviceType);
                         }
                     }

@@ -246,7 +246,7 @@ public class WebsocketDataService {
     public void onEventMainThread(OkhttpBean bean) {
         SendOrderBean sendOrderBean = getGson().fromJson(bean.getText(), SendOrderBean.class);
         if(sendOrderBean != null){
-            if (sendOrderBean.getStatus() == 200) {
+            if (sendOrderBean.getStatus() == Constant.STATUS_SUCCESS) {
                 if (sendOrderBean.getData() != null && "DriverSocket".equals(sendOrderBean.getData().getMethod())) {
                     Intent intent = new Intent();
                     intent.setAction(WebSocketDataProxy.ACTION_SOCKET_NOTIFY);
@@ -270,7 +270,7 @@ public class WebsocketDataService {
                         }
                     }
                 }
-            }else if(sendOrderBean.getStatus() == 16){
+            }else if(sendOrderBean.getStatus() == Constant.STATUS_AUTH_FAILED){
                 Intent intent = new Intent("cn.seldenor.shilibiaojumaster.FORCE_OFFLINE");
                 intent.setComponent(new ComponentName("cn.seldenor.shilibiaojumaster", "cn.seldenor.shilibiaojumaster.receiver.ForceOfflineReceiver"));
                 mContext.sendBroadcast(intent);
@@ -299,7 +299,7 @@ public class WebsocketDataService {
 
                     @Override
                     public void onNext(PassengerListBean passengerListBean) {
-                        if (passengerListBean.getStatus() == 200) {
+                        if (passengerListBean.getStatus() == Constant.STATUS_SUCCESS) {
                             if (passengerListBean.getData().getOrder_status() == 1) {
                                 Intent intent = (Intent) Router.invoke(mContext, "activity://app.PopOrderActivity");
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -339,7 +339,7 @@ public class WebsocketDataService {
 
                     @Override
                     public void onNext(PassengerSaoListBean passengerSaoListBean) {
-                        if (passengerSaoListBean.getStatus() == 200) {
+                        if (passengerSaoListBean.getStatus() == Constant.STATUS_SUCCESS) {
                             if(passengerSaoListBean.getData().getOrders() != null){
                                 for (OrdersBean ordersBean : passengerSaoListBean.getData().getOrders()) {
                                     //条件：订单id相同且乘客订单状态为100
