@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import cn.seldenor.apublic.shilibiaojumaster.R;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.PassengerListBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.QuxiaoBean;
 import cn.seldenor.apublic.shilibiaojumaster.presenter.DriverCancelPresenter;
@@ -222,10 +223,10 @@ public class CancelTwoAty extends BaseActivity<CancelTwoAty, DriverCancelPresent
             if (data.getIs_responsible() == 1 || data.getIs_responsible() == 2) {
                 showPromptDialog(getString(R.string.deduction_to_remind) + "\n\n", getString(R.string.fee_deduction_remark) + data.getLiquidated_damages() + getString(R.string.penal_sum));
             } else {
-                ActivityController.finishIgnoreTag("cn.seldenor.shilibiaojumaster.ui.activity.MainActivity");
+                ActivityController.finishIgnoreTag(Constant.TAG_APP_MAINACTIVITY);
             }
         } else {
-            ActivityController.finishIgnoreTag("cn.seldenor.shilibiaojumaster.ui.activity.MainActivity");
+            ActivityController.finishIgnoreTag(Constant.TAG_APP_MAINACTIVITY);
         }
     }
     /**
@@ -234,12 +235,12 @@ public class CancelTwoAty extends BaseActivity<CancelTwoAty, DriverCancelPresent
      */
     public void onCancelOrderSuccess(int type) {
         if (type==2){
-            ActivityController.finishIgnoreTag("cn.seldenor.shilibiaojumaster.ui.activity.SpecialActivity");
+            ActivityController.finishIgnoreTag(Constant.TAG_APP_SPECIALACTIVITY);
         }else if (type==3){
-            ActivityController.finishIgnoreTag("cn.seldenor.shilibiaojumaster.ui.activity.SubstituteActivity");
+            ActivityController.finishIgnoreTag(Constant.TAG_APP_SUBMAINACTIVITY);
 
         }else if (type==4){
-            ActivityController.finishIgnoreTag("cn.seldenor.shilibiaojumaster.ui.activity.TaxiActivity");
+            ActivityController.finishIgnoreTag(Constant.TAG_APP_TAXIACTIVITY);
 
         }
     }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import cn.seldenor.apublic.shilibiaojumaster.R;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.utils.BigDecimalUtil;
 import cn.seldenor.apublic.shilibiaojumaster.utils.LUtil;
 import cn.seldenor.apublic.shilibiaojumaster.widget.HeadLayout;
@@ -119,7 +120,7 @@ public class NavigateActivity extends BaseNavigateActivity {
         }
         // The formatted distance and duration are broadcast as strings, so receivers get display
         // text, not numbers.
-        Intent intent = new Intent("cn.seldenor.shilibiaojumaster.ACTION_NAVIGATE_INFO_UPDATE");
+        Intent intent = new Intent(Constant.ACTION_NAVIGATE_INFO_UPDATE);
         intent.putExtra("distance", distance);
         intent.putExtra("duration", duration);
 

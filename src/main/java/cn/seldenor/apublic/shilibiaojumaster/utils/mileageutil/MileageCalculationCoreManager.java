@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import cn.seldenor.apublic.shilibiaojumaster.greendao.DBManager;
 import cn.seldenor.apublic.shilibiaojumaster.greendao.entity.GDLocationLatLng;
+import cn.seldenor.apublic.shilibiaojumaster.keepliving.LocationService;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.JedisBean;
 import cn.seldenor.apublic.shilibiaojumaster.utils.BigDecimalUtil;
 import cn.seldenor.apublic.shilibiaojumaster.utils.LUtil;
@@ -221,7 +222,7 @@ public class MileageCalculationCoreManager {
 
     private void registerLocationChangeReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("cn.seldenor.shilibiaojumasterlocation_in_background");
+        filter.addAction(LocationService.ACTION_LOCATION_IN_BACKGROUND);
         mLocationDataReceiver = new LocationDataRecriver();
         mContext.registerReceiver(mLocationDataReceiver, filter);
     }
@@ -742,7 +743,7 @@ public class MileageCalculationCoreManager {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("cn.seldenor.shilibiaojumasterlocation_in_background".equals(action)) {
+            if (LocationService.ACTION_LOCATION_IN_BACKGROUND.equals(action)) {
                 AMapLocation amapLocation = intent.getParcelableExtra("result");
                 //平滑路径
                 if (mPathSmoothTool == null) {

@@ -271,7 +271,7 @@ public class WebsocketDataService {
                     }
                 }
             }else if(sendOrderBean.getStatus() == Constant.STATUS_AUTH_FAILED){
-                Intent intent = new Intent("cn.seldenor.shilibiaojumaster.FORCE_OFFLINE");
+                Intent intent = new Intent(Constant.ACTION_FORCE_OFFLINE);
                 intent.setComponent(new ComponentName("cn.seldenor.shilibiaojumaster", "cn.seldenor.shilibiaojumaster.receiver.ForceOfflineReceiver"));
                 mContext.sendBroadcast(intent);
             }
