@@ -197,7 +197,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
     }
 
     public boolean isLocationEnabled() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 int locationMode = Settings.Secure.getInt(
                         this.getContentResolver(),
