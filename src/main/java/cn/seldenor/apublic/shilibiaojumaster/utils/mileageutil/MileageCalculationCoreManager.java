@@ -677,12 +677,12 @@ public class MileageCalculationCoreManager {
     private class OrderTraceListener implements TraceListener {
 
         @Override
-        public void onRequestFailed(int i, String s) {
-            LUtil.e("trace", "lineID = " + i + " ,errorInfo = " + s);
+        public void onRequestFailed(int lineID, String errorInfo) {
+            LUtil.e("trace", "lineID = " + lineID + " ,errorInfo = " + errorInfo);
         }
 
         @Override
-        public void onTraceProcessing(int i, int i1, List<LatLng> list) {
+        public void onTraceProcessing(int lineID, int index, List<LatLng> segments) {
             //do nothing
         }
 
