@@ -46,9 +46,7 @@ public class RequestJsonUtil {
      * @return
      */
     public static String getRequestJson(Map<String, Object> maps) {
-        String encryParam = "{\"privDecrypts\":\"" + getEncryData(maps).replaceAll("\\s*","") +"\"}";
-
-        return encryParam;
+        return "{\"privDecrypts\":\"" + getEncryData(maps).replaceAll("\\s*","") +"\"}";
     }
 
 

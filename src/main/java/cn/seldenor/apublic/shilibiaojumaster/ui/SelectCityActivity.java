@@ -249,10 +249,8 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
      * getExtras returns null.
      */
     public String getLocationCity() {
-        String locCity;
         Bundle bundle = getIntent().getExtras();
-        locCity = bundle.getString(PARAM_LOCATION_CITY);
-        return locCity;
+        return bundle.getString(PARAM_LOCATION_CITY);
     }
 
     @Override
