@@ -56,7 +56,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
     private boolean waitAccesstoken = true;
     private CustomPopupWindow mTypeWindow;
     private OnItemClickListener mListener;
-    private OnItemTwoClickListener mOnLowMemoryListener;
+    private OnItemTwoClickListener mOnItemTwoClickListener;
     private OnItemOneClickListener mOnItemOneClickListener;
     private float fontSizeScale;
 
@@ -457,8 +457,8 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
      * 功能描述：切换弹窗在 type 为 0 时的点击回调
      * <p>
      */
-    public void setOnLowMemoryListener(OnItemTwoClickListener mOnLowMemoryListener) {
-        this.mOnLowMemoryListener = mOnLowMemoryListener;
+    public void setOnItemTwoClickListener(OnItemTwoClickListener mOnItemTwoClickListener) {
+        this.mOnItemTwoClickListener = mOnItemTwoClickListener;
     }
 
     /**
@@ -641,8 +641,8 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                             mOnItemOneClickListener.onItemClick(2);
                         }
                     } else if (type == 0) {
-                        if (mOnLowMemoryListener != null) {
-                            mOnLowMemoryListener.onItemClick2(2);
+                        if (mOnItemTwoClickListener != null) {
+                            mOnItemTwoClickListener.onItemClick2(2);
                         }
                     } else {
 
@@ -674,8 +674,8 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                             mOnItemOneClickListener.onItemClick(3);
                         }
                     } else if (type == 0) {
-                        if (mOnLowMemoryListener != null) {
-                            mOnLowMemoryListener.onItemClick2(3);
+                        if (mOnItemTwoClickListener != null) {
+                            mOnItemTwoClickListener.onItemClick2(3);
                         }
                     } else {
 
@@ -703,8 +703,8 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                             mOnItemOneClickListener.onItemClick(4);
                         }
                     } else if (type == 0) {
-                        if (mOnLowMemoryListener != null) {
-                            mOnLowMemoryListener.onItemClick2(4);
+                        if (mOnItemTwoClickListener != null) {
+                            mOnItemTwoClickListener.onItemClick2(4);
                         }
                     } else {
 
@@ -732,8 +732,8 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                             mOnItemOneClickListener.onItemClick(12);
                         }
                     } else if (type == 0) {
-                        if (mOnLowMemoryListener != null) {
-                            mOnLowMemoryListener.onItemClick2(12);
+                        if (mOnItemTwoClickListener != null) {
+                            mOnItemTwoClickListener.onItemClick2(12);
                         }
                     } else {
 
@@ -760,8 +760,8 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                             mOnItemOneClickListener.onItemClick(16);
                         }
                     } else if (type == 0) {
-                        if (mOnLowMemoryListener != null) {
-                            mOnLowMemoryListener.onItemClick2(16);
+                        if (mOnItemTwoClickListener != null) {
+                            mOnItemTwoClickListener.onItemClick2(16);
                         }
                     } else {
 
@@ -788,8 +788,8 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                             mOnItemOneClickListener.onItemClick(7);
                         }
                     } else if (type == 0) {
-                        if (mOnLowMemoryListener != null) {
-                            mOnLowMemoryListener.onItemClick2(7);
+                        if (mOnItemTwoClickListener != null) {
+                            mOnItemTwoClickListener.onItemClick2(7);
                         }
                     } else {
 
@@ -798,8 +798,8 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
                         if (type != 7) {
                             mUser.getCar_status().setService_type(7);
                             SPUtils.putBean(getBaseContext(), Constant.SP_USER, mUser);
-                            if (mOnLowMemoryListener != null) {
-                                mOnLowMemoryListener.onItemClick2(7);
+                            if (mOnItemTwoClickListener != null) {
+                                mOnItemTwoClickListener.onItemClick2(7);
                             }
                         }
                     }
