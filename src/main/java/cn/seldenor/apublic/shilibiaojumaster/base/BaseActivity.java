@@ -221,8 +221,8 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
     public boolean checkGPS() {
         // While the dialog is shown this returns false at once. The dialog cannot be cancelled,
         // and the caller has to check again after the user comes back from settings.
-        boolean bool = isLocationEnabled();
-        if (bool) {
+        boolean enabled = isLocationEnabled();
+        if (enabled) {
             return true;
         }
         new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert)
@@ -389,11 +389,11 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends Permis
      * 功能描述：获取拨号权限后拨打手机
      * <p>
      */
-    public void callMobile(final String mobile, final int u) {
+    public void callMobile(final String mobile, final int type) {
         checkPermission(new CheckPermListener() {
             @Override
             public void superPermission() {
-                CallDialogUtil.call(mobile, u);
+                CallDialogUtil.call(mobile, type);
             }
         }, R.string.permission_call, Manifest.permission.CALL_PHONE);
     }
