@@ -142,7 +142,7 @@ public class CancelTwoAty extends BaseActivity<CancelTwoAty, DriverCancelPresent
         String partText1 = getString(R.string.driver_cancel_order_prompt);
         // The first prompt line is passed as the highlighted part, and the second line stays
         // plain.
-        mTvCancelDesc.setText(SpannableUtil.changePartText(CancelTwoAty.this, 3, 
+        mTvCancelDesc.setText(SpannableUtil.changePartText(CancelTwoAty.this, SpannableUtil.SPAN_COLOR_AND_SIZE, 
                 R.color.black, 16, partText + "\n" + partText1, new String[]{partText}));
         // "from" is read only here. If it is absent, submit sends nothing.
         from = getIntent().getStringExtra("from");
@@ -262,7 +262,7 @@ public class CancelTwoAty extends BaseActivity<CancelTwoAty, DriverCancelPresent
         if (!TextUtils.isEmpty(declareCancel)
                 &&!TextUtils.isEmpty(scoreDeduction)) {
             TextView tvDesc = dialogView.findViewById(R.id.tv_desc);
-            tvDesc.setText(SpannableUtil.changePartText(getBaseContext(), 1, R.color.gray_666,declareCancel+ scoreDeduction, new String[]{scoreDeduction}));
+            tvDesc.setText(SpannableUtil.changePartText(getBaseContext(), SpannableUtil.SPAN_COLOR, R.color.gray_666,declareCancel+ scoreDeduction, new String[]{scoreDeduction}));
         }
         TextView tvConfirmServiceCharge = dialogView.findViewById(R.id.tv_ensure);
         TextView tvCancel = dialogView.findViewById(R.id.tv_cancel);
