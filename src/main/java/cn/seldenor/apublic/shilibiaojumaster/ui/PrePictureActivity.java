@@ -47,7 +47,7 @@ public class PrePictureActivity extends Activity {
 
     public void onConfirm(View view) {
         // A result code of 100 tells the caller the picture was accepted.
-        setResult(100);
+        setResult(TackPictureActivity.RESULT_PICTURE);
         finish();
     }
 }
