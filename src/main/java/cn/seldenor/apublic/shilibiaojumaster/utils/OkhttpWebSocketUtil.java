@@ -171,12 +171,12 @@ public class OkhttpWebSocketUtil {
                 String method = JsonUtils.getFieldValue(data, "method");
                 switch (method) {
                     case "isReceiving_Errand":
-                        intent = new Intent("websocketone");
+                        intent = new Intent(Constant.WEBSOCKETONE);
                         intent.putExtra("message", message);
                         BaseApplication.getContext().sendBroadcast(intent);
                         break;
                     case "reportedLocationTwo":
-                        intent = new Intent("websocketprice");
+                        intent = new Intent(Constant.WEBSOCKETPRICE);
                         intent.putExtra("message", message);
                         BaseApplication.getContext().sendBroadcast(intent);
                         break;
