@@ -33,7 +33,7 @@ public class SchedulerMapTransformer<T> implements Observable.Transformer<T, T> 
                     public T call(T t) {
                         if (t instanceof BaseBean && ((BaseBean) t).getStatus() == Constant.STATUS_AUTH_FAILED) {
                             Intent intent = new Intent(Constant.ACTION_FORCE_OFFLINE);
-                            intent.setComponent(new ComponentName("cn.seldenor.shilibiaojumaster", "cn.seldenor.shilibiaojumaster.receiver.ForceOfflineReceiver"));
+                            intent.setComponent(new ComponentName(Constant.TAG_APP_PACKAGE, Constant.TAG_APP_DIAOXIAN));
                             mContext.sendBroadcast(intent);
                         }
                         return t;

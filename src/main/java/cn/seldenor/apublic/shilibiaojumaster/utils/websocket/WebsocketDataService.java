@@ -272,7 +272,7 @@ public class WebsocketDataService {
                 }
             }else if(sendOrderBean.getStatus() == Constant.STATUS_AUTH_FAILED){
                 Intent intent = new Intent(Constant.ACTION_FORCE_OFFLINE);
-                intent.setComponent(new ComponentName("cn.seldenor.shilibiaojumaster", "cn.seldenor.shilibiaojumaster.receiver.ForceOfflineReceiver"));
+                intent.setComponent(new ComponentName(Constant.TAG_APP_PACKAGE, Constant.TAG_APP_DIAOXIAN));
                 mContext.sendBroadcast(intent);
             }
         }
