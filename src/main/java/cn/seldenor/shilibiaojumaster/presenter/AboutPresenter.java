@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -36,7 +37,7 @@ public class AboutPresenter extends BasePresenter<AboutAty>{
                     public void onNext(BaseBean bean) {
                         // Status 200 goes to GetSuccsess and 117 goes to GetFail. Any other status
                         // reaches neither, though onSucceed still runs after onNext.
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.GetSuccsess(file_name);
                         }else if (bean.getStatus() == 117){
                             mView.GetFail(file_name);

@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -47,7 +48,7 @@ public class AddNewcardPresenter extends BasePresenter<AddNewcradAty>{
                     public void onNext(BaseBean bean) {
                         // Only status 200 reaches ObtainSuccess. Other statuses end with onSucceed
                         // alone.
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.ObtainSuccess();
 
                         }
@@ -113,7 +114,7 @@ public class AddNewcardPresenter extends BasePresenter<AddNewcradAty>{
                     public void onNext(BaseBean bean) {
                         // RegisterSuccess fires only on status 200. onSucceed follows in every
                         // completed case.
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.RegisterSuccess();
 
                         }

@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -37,7 +38,7 @@ public class AuthenticationTwoPresenter extends BasePresenter<AuthenticationTwoF
                     public void onNext(BaseBean bean) {
                         // TwoSuccess fires on status 200 only. onSucceed runs after onNext
                         // whatever the status was.
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.TwoSuccess();
 
                         }

@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.TransactionRecordBean;
@@ -34,7 +35,7 @@ public class IncomeAndExpensesPresenter extends BasePresenter<IncomeAndExpensesA
                     @Override
                     public void onNext(TransactionRecordBean bean) {
                         // A non-200 response gives no list callback, but onSucceed still runs.
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.gettransactionrecordlistsuccess(bean,status);
                         }
 

@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.AcceptorderBean;
@@ -43,7 +44,7 @@ public class MainPresenter extends BasePresenter<MainActivity>{
 
                     @Override
                     public void onNext(UserEntry entry) {
-                        if (entry.getStatus() == 200) {
+                        if (entry.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGetpersonalinformationSuccess(entry.getData());
                         }
                     }
@@ -72,7 +73,7 @@ public class MainPresenter extends BasePresenter<MainActivity>{
 
                     @Override
                     public void onNext(AcceptorderBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.AccportorderSuccess(car_status);
 
                         }
@@ -99,7 +100,7 @@ public class MainPresenter extends BasePresenter<MainActivity>{
 
                     @Override
                     public void onNext(UnreadMsgCountBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             // This assumes getData() is non-null whenever the status is 200.
                             mView.onGetUnreadMsgCountSuccess(bean.getData().getUnread());
                         }
@@ -131,7 +132,7 @@ public class MainPresenter extends BasePresenter<MainActivity>{
 
                     @Override
                     public void onNext(OrderModeBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             // Both values are saved only on status 200, and before the follow-up
                             // step runs.
                             SPUtils.put(mView,"order_type",bean.getData().getOrder_type());
@@ -169,7 +170,7 @@ public class MainPresenter extends BasePresenter<MainActivity>{
 
                     @Override
                     public void onNext(BaseBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             // The saved order_type changes only after the server returns 200, so a
                             // failed commit leaves the old value in place.
                             SPUtils.put(mView,"order_type",order_type);
@@ -199,7 +200,7 @@ public class MainPresenter extends BasePresenter<MainActivity>{
 
                     @Override
                     public void onNext(UnderwayStrokeBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGetUnderwaySuccess(bean.getData());
                         }
                     }
@@ -230,7 +231,7 @@ public class MainPresenter extends BasePresenter<MainActivity>{
 
                     @Override
                     public void onNext(PassengerListBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGetOrderDetailSuccess(bean.getData());
                         }else {
                             ToastSingleUtil.showShort(mView.getApplicationContext(), bean.getError_desc());
@@ -261,7 +262,7 @@ public class MainPresenter extends BasePresenter<MainActivity>{
 
                     @Override
                     public void onNext(PassengerSaoListBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             // stroke_id goes back with the orders, and it is taken from the
                             // argument, not from the response.
                             mView.onGetOrderDetailSuccess(stroke_id,bean.getData().getOrders());
@@ -294,7 +295,7 @@ public class MainPresenter extends BasePresenter<MainActivity>{
 
                     @Override
                     public void onNext(BaseBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGetTourStartSuccess(strokeId);
                         }
                     }

@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -46,7 +47,7 @@ public class ModifyPhoneThreePresenter extends BasePresenter<ModifyPhoneThreeFra
                     @Override
                     public void onNext(BaseBean bean) {
                         // Only status 200 counts as success. Any other status goes to obtainFail.
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.obtainsuccess();
                         } else {
                             mView.obtainFail();
@@ -84,7 +85,7 @@ public class ModifyPhoneThreePresenter extends BasePresenter<ModifyPhoneThreeFra
                     public void onNext(BaseBean bean) {
                         // A non-200 status calls nothing here, so the view then sees only
                         // onSucceed.
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onModifyPhoneNumberSuccess();
                         }
 

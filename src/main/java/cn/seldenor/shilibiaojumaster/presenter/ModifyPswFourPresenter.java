@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -44,7 +45,7 @@ public class ModifyPswFourPresenter extends BasePresenter<ModifyPswFourFragment>
                     @Override
                     public void onNext(BaseBean bean) {
                         // A non-200 status calls nothing on the view.
-                        if (bean.getStatus()==200){
+                        if (bean.getStatus()==Constant.STATUS_SUCCESS){
                         mView.onChangeLoginPasswordSuccess();
                         }
 

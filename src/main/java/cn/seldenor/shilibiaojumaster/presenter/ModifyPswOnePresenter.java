@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -40,7 +41,7 @@ public class ModifyPswOnePresenter extends BasePresenter<ModifyPswOneFragment>{
                     public void onNext(BaseBean bean) {
                         // Only 200 calls checkSuccess. Any other status reaches the view only
                         // through onSucceed.
-                        if (bean.getStatus()==200){
+                        if (bean.getStatus()==Constant.STATUS_SUCCESS){
                             mView.checkSuccess();
                         }
 

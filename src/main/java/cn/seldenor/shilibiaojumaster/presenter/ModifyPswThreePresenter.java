@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -43,7 +44,7 @@ public class ModifyPswThreePresenter extends BasePresenter<ModifyPswThreeFragmen
                     public void onNext(BaseBean bean) {
                         // Only 200 calls obtainsuccess. There is no failure callback here, unlike
                         // ModifyPhoneThreePresenter.
-                        if (bean.getStatus()==200){
+                        if (bean.getStatus()==Constant.STATUS_SUCCESS){
                             mView.obtainsuccess();
                         }
 

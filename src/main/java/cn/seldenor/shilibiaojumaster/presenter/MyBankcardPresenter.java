@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BankBean;
@@ -39,7 +40,7 @@ public class MyBankcardPresenter extends BasePresenter<MyBankCardAty>{
 
                     @Override
                     public void onNext(BankBean bean) {
-                        if (bean.getStatus()==200){
+                        if (bean.getStatus()==Constant.STATUS_SUCCESS){
                             // getData() is dereferenced here. If it is null, the exception thrown
                             // is delivered to onError.
                             mView.myCardSuccess(bean.getData().getBankcards());
@@ -74,7 +75,7 @@ public class MyBankcardPresenter extends BasePresenter<MyBankCardAty>{
 
                     @Override
                     public void onNext(BaseBean bean) {
-                        if (bean.getStatus()==200){
+                        if (bean.getStatus()==Constant.STATUS_SUCCESS){
                             // onSucceed follows either way, so only deleteSuccess marks a removal.
                             mView.deleteSuccess();
                         }

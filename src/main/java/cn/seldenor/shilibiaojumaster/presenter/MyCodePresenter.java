@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.MycodeBean;
@@ -37,7 +38,7 @@ public class MyCodePresenter extends BasePresenter<MyRqcode> {
 
                     @Override
                     public void onNext(MycodeBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             // Only the URL is passed on. A null getData() throws here, and the
                             // exception reaches onError.
                             mView.getCodeSuccess(bean.getData().getQrCodeUrl());

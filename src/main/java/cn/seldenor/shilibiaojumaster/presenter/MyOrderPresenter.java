@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.NewTaskBean;
@@ -44,7 +45,7 @@ public class MyOrderPresenter extends BasePresenter<MyOrderAty>{
                     @Override
                     public void onNext(NewTaskBean bean) {
                         // A non-200 status calls nothing on the view here.
-                        if (bean.getStatus()==200){
+                        if (bean.getStatus()==Constant.STATUS_SUCCESS){
                             mView.MyOrderSuccess(bean.getData());
                         }
 
@@ -78,7 +79,7 @@ public class MyOrderPresenter extends BasePresenter<MyOrderAty>{
                     public void onNext(PassengerListBean bean) {
                         // Unlike MyOrderList, a non-200 status shows the server's error_desc as a
                         // toast.
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGetOrderDetailSuccess(bean.getData());
                         } else {
                             ToastSingleUtil.showShort(mView.getApplicationContext(),bean.getError_desc());

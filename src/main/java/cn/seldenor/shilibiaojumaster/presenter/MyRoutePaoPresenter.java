@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.NewTaskBean;
@@ -47,7 +48,7 @@ public class MyRoutePaoPresenter extends BasePresenter<MyRoutePaoFragment> {
                     @Override
                     public void onNext(NewTaskBean bean) {
                         // A non-200 status shows nothing to the user here.
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.MyOrderSuccess(bean.getData());
                         }
                     }
@@ -77,7 +78,7 @@ public class MyRoutePaoPresenter extends BasePresenter<MyRoutePaoFragment> {
 
                     @Override
                     public void onNext(PassengerListBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGetOrderDetailSuccess(bean.getData());
                         } else {
                             // The toast also uses getActivity(), so the fragment must still be

@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.PassengerSaoListBean;
@@ -45,7 +46,7 @@ public class MyRouteSaoPresenter extends BasePresenter<MyRouteSaoFragment> {
                     @Override
                     public void onNext(StrokeEntity entity) {
                         // A non-200 status calls nothing on the view.
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.getroutelistsuccess(entity.getData());
                         }
                     }
@@ -77,7 +78,7 @@ public class MyRouteSaoPresenter extends BasePresenter<MyRouteSaoFragment> {
 
                     @Override
                     public void onNext(PassengerSaoListBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             // Only getOrders() is passed on. A null getData() throws here, and the
                             // exception is delivered to onError.
                             mView.onGetOrderDetailSuccess(strokeId, bean.getData().getOrders());

@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.TransactionRecordBean;
@@ -38,7 +39,7 @@ public class MyWalltePresenter extends BasePresenter<MyWalletAty> {
 
                     @Override
                     public void onNext(TransactionRecordBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             // The whole bean goes to the view, not just getData().
                             mView.GettransactionrecordListSuccess(bean);
                         }

@@ -4,6 +4,7 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -60,7 +61,7 @@ public class NewLogin3Prensenter extends BasePresenter<NewLogin3Aty> {
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.obtainsuccess();
                         }
                     }
@@ -123,7 +124,7 @@ public class NewLogin3Prensenter extends BasePresenter<NewLogin3Aty> {
 
                     @Override
                     public void onNext(UserEntry baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.loginSuccess(baseBean);
                         } else if (baseBean.getStatus() == 112 || baseBean.getStatus() == 113) {
                             mView.verificationfail();
@@ -171,7 +172,7 @@ public class NewLogin3Prensenter extends BasePresenter<NewLogin3Aty> {
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.verificationsuccess(url);
                         } else if (baseBean.getStatus() == 112 || baseBean.getStatus() == 113) {
                             mView.verificationfail();

@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.UserEntry;
@@ -65,7 +66,7 @@ public class NewLogin4Prensenter extends BasePresenter<NewLogin4Aty> {
 
                     @Override
                     public void onNext(UserEntry loginBean) {
-                        if (loginBean.getStatus() == 200) {
+                        if (loginBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.LoginSuccess(loginBean);
                         } else {
                             ToastSingleUtil.showShort(mView, loginBean.getError_desc());
@@ -148,7 +149,7 @@ public class NewLogin4Prensenter extends BasePresenter<NewLogin4Aty> {
                     public void onNext(UserEntry loginBean) {
                         // Status 200 hands the returned UserEntry to LoginSuccess, the same
                         // callback a password login uses.
-                        if (loginBean.getStatus() == 200) {
+                        if (loginBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.LoginSuccess(loginBean);
                         } else if (loginBean.getStatus() == 112 || loginBean.getStatus() == 113) {
                             mView.VerificationFail();
@@ -218,7 +219,7 @@ public class NewLogin4Prensenter extends BasePresenter<NewLogin4Aty> {
 
                     @Override
                     public void onNext(UserEntry loginBean) {
-                        if (loginBean.getStatus() == 200) {
+                        if (loginBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.LoginSuccess(loginBean);
                         } else if (loginBean.getStatus() == 112 || loginBean.getStatus() == 113) {
                             mView.VerificationFail();

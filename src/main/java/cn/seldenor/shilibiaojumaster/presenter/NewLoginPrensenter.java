@@ -3,6 +3,7 @@ package cn.seldenor.shilibiaojumaster.presenter;
 import android.text.TextUtils;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -50,7 +51,7 @@ public class NewLoginPrensenter extends BasePresenter<NewloginAty> {
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.ObtainSuccess(1);
                         } else if (baseBean.getStatus() == 5) {
                             mView.ObtainSuccess(2);

@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -42,7 +43,7 @@ public class OrderModeSettingPresenter extends BasePresenter<OrderModeSettingAct
 
                             @Override
                             public void onNext(BaseBean bean) {
-                                if (bean.getStatus() == 200) {
+                                if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                                     mView.getCommit();
                                 }
                             }
@@ -70,7 +71,7 @@ public class OrderModeSettingPresenter extends BasePresenter<OrderModeSettingAct
 
                     @Override
                     public void onNext(OrderLocationBean orderLocationBeen) {
-                        if (orderLocationBeen.getStatus() == 200) {
+                        if (orderLocationBeen.getStatus() == Constant.STATUS_SUCCESS) {
                             // getData() is read only after status 200.
                             mView.onGetSendOrderLocationSuccess(orderLocationBeen.getData().getSend_order_location());
                         }
@@ -101,7 +102,7 @@ public class OrderModeSettingPresenter extends BasePresenter<OrderModeSettingAct
 
                     @Override
                     public void onNext(BaseBean orderLocationBean) {
-                        if (orderLocationBean.getStatus() == 200) {
+                        if (orderLocationBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.DeleteLocationSuccess(id);
                         }
                     }
@@ -135,7 +136,7 @@ public class OrderModeSettingPresenter extends BasePresenter<OrderModeSettingAct
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onSetSendAddressSuccess();
                         }
                     }

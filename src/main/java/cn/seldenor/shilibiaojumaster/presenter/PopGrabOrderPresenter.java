@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.GrabOrderBean;
@@ -45,7 +46,7 @@ public class PopGrabOrderPresenter extends BasePresenter<PopGrabOrderActivity> {
                             public void onNext(GrabOrderBean grabOrderBean) {
                                 // Every non-200 status counts as a failure. The server's
                                 // error_desc is passed to the view unchanged.
-                                if (grabOrderBean.getStatus() == 200) {
+                                if (grabOrderBean.getStatus() == Constant.STATUS_SUCCESS) {
                                     mView.onGrabOrderSuccess(grabOrderBean.getData().getOrder_id());
                                 } else {
                                     mView.onGrabOrderFailure(grabOrderBean.getError_desc());

@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.PassengerListBean;
@@ -41,7 +42,7 @@ public class PopOrderPresenter extends BasePresenter<PopOrderActivity> {
                     @Override
                     public void onNext(PassengerListBean passengerListBean) {
                         // Any status other than 200 is dropped without telling the view.
-                        if (passengerListBean.getStatus() == 200) {
+                        if (passengerListBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.dealData(passengerListBean.getData());
                         }
                     }

@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -41,7 +42,7 @@ public class PopSaoOrderPresenter extends BasePresenter<PopSaoOrderActivity> {
 
                     @Override
                     public void onNext(PassengerSaoListBean passengerSaoListBean) {
-                        if (passengerSaoListBean.getStatus() == 200) {
+                        if (passengerSaoListBean.getStatus() == Constant.STATUS_SUCCESS) {
                             List<OrdersBean> orders = passengerSaoListBean.getData().getOrders();
                             // A null or empty order list ends the callback here, so dealData is
                             // not reached.
@@ -84,7 +85,7 @@ public class PopSaoOrderPresenter extends BasePresenter<PopSaoOrderActivity> {
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGetTourStartSuccess(strokeId);
                         }
                     }

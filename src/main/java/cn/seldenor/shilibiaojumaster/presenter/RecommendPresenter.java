@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.RecommendBean;
@@ -35,7 +36,7 @@ public class RecommendPresenter extends BasePresenter<RecommendActivity> {
 
                     @Override
                     public void onNext(RecommendBean recommendBean) {
-                        if (recommendBean.getStatus() == 200) {
+                        if (recommendBean.getStatus() == Constant.STATUS_SUCCESS) {
                             // Data reaches GetRecommentSuccess only on status 200.
                             mView.GetRecommentSuccess(recommendBean.getData());
                         }

@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -40,7 +41,7 @@ public class SettingPresenter extends BasePresenter<SettingActivity> {
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.SignOutSuccess();
 
                         }
@@ -72,7 +73,7 @@ public class SettingPresenter extends BasePresenter<SettingActivity> {
 
                     @Override
                     public void onNext(UpdateInfoBean updateInfoBean) {
-                        if (updateInfoBean.getStatus() == 200) {
+                        if (updateInfoBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onCheckUpdateInfoSuccess(updateInfoBean.getData());
                         } else if (updateInfoBean.getStatus() == 53) {
                             ToastSingleUtil.showShort(mView.getApplicationContext(),

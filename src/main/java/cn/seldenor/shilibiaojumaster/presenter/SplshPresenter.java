@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.ConfigBean;
@@ -38,7 +39,7 @@ public class SplshPresenter extends BasePresenter<SplashActivity> {
 
                     @Override
                     public void onNext(UserEntry userEntry) {
-                        if (userEntry.getStatus() == 200) {
+                        if (userEntry.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGetpersonalinformationSuccess(userEntry.getData());
                         }
                     }
@@ -68,7 +69,7 @@ public class SplshPresenter extends BasePresenter<SplashActivity> {
                     public void onNext(ConfigBean configBean) {
                         // Config is delivered only on status 200. Any other status leaves the view
                         // without config and without a signal.
-                        if (configBean.getStatus() == 200) {
+                        if (configBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGetConfig(configBean.getData());
                         }
                     }
@@ -98,7 +99,7 @@ public class SplshPresenter extends BasePresenter<SplashActivity> {
 
                     @Override
                     public void onNext(UpdateInfoBean updateInfoBean) {
-                        if (updateInfoBean.getStatus() == 200) {
+                        if (updateInfoBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onCheckUpdateInfoSuccess(updateInfoBean.getData());
                         } else if (updateInfoBean.getStatus() == 53) {
                             // Statuses other than 200 and 53 reach no callback besides onSucceed.

@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -40,7 +41,7 @@ public class SystemmessagePresenter extends BasePresenter<SystemMessageAty> {
                     public void onNext(MessagessBean messagessBean) {
                         // Any status other than 200 gives no data, yet onSucceed still runs at
                         // completion.
-                        if (messagessBean.getStatus() == 200) {
+                        if (messagessBean.getStatus() == Constant.STATUS_SUCCESS) {
                            mView.onMessageSuccess(messagessBean.getData());
                         }
                     }
@@ -72,7 +73,7 @@ public class SystemmessagePresenter extends BasePresenter<SystemMessageAty> {
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             // Called only on status 200, with the values captured when the request
                             // was made.
                             mView.onReadMessageSuccess(position, content, createAt, type);
@@ -106,7 +107,7 @@ public class SystemmessagePresenter extends BasePresenter<SystemMessageAty> {
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.deleteMessageSuccess(position);
                         }
                     }

@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.AccreditBean;
@@ -36,7 +37,7 @@ public class WithdrawManagePresenter extends BasePresenter<WithdrawManageAty> {
 
                     @Override
                     public void onNext(AuthinfoBean authinfoBean) {
-                        if (authinfoBean.getStatus() == 200) {
+                        if (authinfoBean.getStatus() == Constant.STATUS_SUCCESS) {
                             // getData() is dereferenced, so a 200 response must carry a data
                             // object, or this throws NullPointerException.
                             mView.getAuthinfoSuccess(authinfoBean.getData().getAuthInfo());
@@ -73,7 +74,7 @@ public class WithdrawManagePresenter extends BasePresenter<WithdrawManageAty> {
 
                     @Override
                     public void onNext(AccreditBean accreditBean) {
-                        if (accreditBean.getStatus() == 200) {
+                        if (accreditBean.getStatus() == Constant.STATUS_SUCCESS) {
                             // getData().getName() assumes a 200 response always includes data.
                             mView.bindAccountSuccess(type, account_id, accreditBean.getData().getName());
                         }
@@ -107,7 +108,7 @@ public class WithdrawManagePresenter extends BasePresenter<WithdrawManageAty> {
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.unbindAccountSuccess(type);
                         }
                     }

@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -35,7 +36,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawAty> {
                     @Override
                     public void onNext(BaseBean entity) {
 
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == Constant.STATUS_SUCCESS) {
 
                             mView.GetwithdrawSuccess();
 
@@ -70,7 +71,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawAty> {
                     @Override
                     public void onNext(PayBean entity) {
 
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == Constant.STATUS_SUCCESS) {
 
                             mView.GetwithdrawSuccess();
 
@@ -105,7 +106,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawAty> {
                     @Override
                     public void onNext(PayBean entity) {
 
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == Constant.STATUS_SUCCESS) {
 
                             mView.GetwithdrawSuccess();
 

@@ -3,6 +3,7 @@ package cn.seldenor.shilibiaojumaster.service;
 import android.app.IntentService;
 import android.content.Intent;
 
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.ConfigEntity;
@@ -57,7 +58,7 @@ public class ConfigService extends IntentService {
 
                     @Override
                     public void onNext(ConfigEntity entity) {
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == Constant.STATUS_SUCCESS) {
                             LUtil.e(" redis host = " + entity.getData().getRedis_host() + " ,redis port = " + entity.getData().getRedis_port());
                             LUtil.e("workerman host = " + entity.getData().getWokerman_host() + " ,workerman port = " + entity.getData().getWokerman_port());
 
