@@ -6,6 +6,7 @@ import android.os.Build;
 import android.util.Log;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseApplication;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.listener.OnLowMemoryListener;
 import cn.seldenor.apublic.shilibiaojumaster.utils.Foreground;
 import cn.seldenor.apublic.shilibiaojumaster.utils.MultiLanguageUtils;
@@ -51,7 +52,7 @@ public class App extends BaseApplication {
         registerActivityLifecycleCallbacks(MultiLanguageUtils.callbacks);
         // A default of 0 means no scale is stored, which the 0.5 threshold in attachBaseContext
         // treats as "keep system scale".
-        fontSizeScale = (float) SPUtils.get(this, "\u5b57\u4f53\u5927\u5c0f\u8c03\u6574", 0F);
+        fontSizeScale = (float) SPUtils.get(this, Constant.SP_FontScale, 0F);
 
         PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
         PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
@@ -112,7 +113,7 @@ public class App extends BaseApplication {
             //检测API版本是否大于24
             Configuration configuration = base.getResources().getConfiguration();
             // onCreate has not run yet, so the stored scale is read here from the base context.
-            fontSizeScale = (float) SPUtils.get(base, "\u5b57\u4f53\u5927\u5c0f\u8c03\u6574", 0F);
+            fontSizeScale = (float) SPUtils.get(base, Constant.SP_FontScale, 0F);
             // Only scales above 0.5 replace the system font scale. A value of 0 or less, or 0.5
             // exactly, keeps the system setting.
             if (fontSizeScale > 0.5f) {

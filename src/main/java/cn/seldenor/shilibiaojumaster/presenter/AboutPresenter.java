@@ -19,7 +19,7 @@ public class AboutPresenter extends BasePresenter<AboutAty>{
      */
     public void ValuationStatic(final String file_name) {
         mView.showLoading();
-        Observable<BaseBean> observable = ApiModel.getInstance().valuationStatic(file_name, (String) SPUtils.get(mView,"citycode",""),(String) SPUtils.get(mView,"adcode",""));
+        Observable<BaseBean> observable = ApiModel.getInstance().valuationStatic(file_name, (String) SPUtils.get(mView,Constant.SP_CITY_CODE,""),(String) SPUtils.get(mView,Constant.SP_AD_CODE,""));
         compositeSubscription.add(observable.compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override

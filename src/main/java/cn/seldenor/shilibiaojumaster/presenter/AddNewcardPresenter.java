@@ -94,7 +94,7 @@ public class AddNewcardPresenter extends BasePresenter<AddNewcradAty>{
         mView.showLoading();
         // uid and token come from preferences, with 0 and an empty string as the fallback values
         // given to SPUtils.get.
-        compositeSubscription.add(ApiModel.getInstance().bindbank((Integer) SPUtils.get(mView,"uid",0),(String) SPUtils.get(mView,"token",""),
+        compositeSubscription.add(ApiModel.getInstance().bindbank((Integer) SPUtils.get(mView,Constant.SP_UID,0),(String) SPUtils.get(mView,Constant.SP_TOKEN,""),
                 name,bankCardNo,bankCardType,verificationCode,phone,city,extra)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {

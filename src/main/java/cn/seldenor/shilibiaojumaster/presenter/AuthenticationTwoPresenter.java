@@ -19,8 +19,8 @@ public class AuthenticationTwoPresenter extends BasePresenter<AuthenticationTwoF
      */
     public void AuthenticationTwo(String name, String idCardNo, String mobile,int type, String address, String photo) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().realnameAuthentication((Integer) SPUtils.get(mView.getActivity(),"uid",0),
-                (String)SPUtils.get(mView.getActivity(),"token",""),name,idCardNo,mobile,type,address,photo)
+        compositeSubscription.add(ApiModel.getInstance().realnameAuthentication((Integer) SPUtils.get(mView.getActivity(),Constant.SP_UID,0),
+                (String)SPUtils.get(mView.getActivity(),Constant.SP_TOKEN,""),name,idCardNo,mobile,type,address,photo)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getActivity().getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override

@@ -17,8 +17,8 @@ public class FeedBackPresenter extends BasePresenter<FeedBackActivity> {
      */
     public void feedback(String content) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().feedback((Integer) SPUtils.get(mView.getApplicationContext(),"uid",0),
-                (String) SPUtils.get(mView.getApplicationContext(),"token",""),content)
+        compositeSubscription.add(ApiModel.getInstance().feedback((Integer) SPUtils.get(mView.getApplicationContext(),Constant.SP_UID,0),
+                (String) SPUtils.get(mView.getApplicationContext(),Constant.SP_TOKEN,""),content)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override

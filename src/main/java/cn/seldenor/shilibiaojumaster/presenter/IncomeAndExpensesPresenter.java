@@ -17,8 +17,8 @@ public class IncomeAndExpensesPresenter extends BasePresenter<IncomeAndExpensesA
      */
     public void GettransactionrecordList(int page,final int status,String date) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().gettransactionrecordlist((Integer) SPUtils.get(mView,"uid",0),
-                (String) SPUtils.get(mView,"token",""),page,status,date)
+        compositeSubscription.add(ApiModel.getInstance().gettransactionrecordlist((Integer) SPUtils.get(mView,Constant.SP_UID,0),
+                (String) SPUtils.get(mView,Constant.SP_TOKEN,""),page,status,date)
                 .compose(new SchedulerMapTransformer<TransactionRecordBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<TransactionRecordBean>() {
                     @Override

@@ -28,8 +28,8 @@ public class MainPresenter extends BasePresenter<MainActivity>{
      * This runs without showLoading, yet still calls onSucceed or onError when done.
      */
     public void getPersonalinformation() {
-        compositeSubscription.add(ApiModel.getInstance().getpersonalinformation((Integer) SPUtils.get(mView.getApplicationContext(), "uid", 0),
-                (String) SPUtils.get(mView.getApplicationContext(), "token", ""))
+        compositeSubscription.add(ApiModel.getInstance().getpersonalinformation((Integer) SPUtils.get(mView.getApplicationContext(), Constant.SP_UID, 0),
+                (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_TOKEN, ""))
                 .compose(new SchedulerMapTransformer<UserEntry>(mView.getApplicationContext()))
                 .subscribe(new Observer<UserEntry>() {
                     @Override
@@ -56,9 +56,9 @@ public class MainPresenter extends BasePresenter<MainActivity>{
      * request and is the empty string fallback when none is stored. There is no showLoading here.
      */
     public void Accportorder(final int car_status, int serviceType) {
-        String adcode = (String) SPUtils.get(mView.getApplicationContext(),"adcode","");
-        compositeSubscription.add(ApiModel.getInstance().Accportorder((Integer) SPUtils.get(mView.getApplicationContext(), "uid", 0),
-                (String) SPUtils.get(mView.getApplicationContext(), "token", ""),car_status,serviceType,adcode)
+        String adcode = (String) SPUtils.get(mView.getApplicationContext(),Constant.SP_AD_CODE,"");
+        compositeSubscription.add(ApiModel.getInstance().Accportorder((Integer) SPUtils.get(mView.getApplicationContext(), Constant.SP_UID, 0),
+                (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_TOKEN, ""),car_status,serviceType,adcode)
                 .compose(new SchedulerMapTransformer<AcceptorderBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<AcceptorderBean>() {
                     @Override
@@ -84,8 +84,8 @@ public class MainPresenter extends BasePresenter<MainActivity>{
      * There is no showLoading here. The unread count is delivered only on status 200.
      */
     public void getUnreadMsgCount() {
-        compositeSubscription.add(ApiModel.getInstance().getUnreadMsgCount((Integer) SPUtils.get(mView.getApplicationContext(), "uid", 0),
-                (String) SPUtils.get(mView.getApplicationContext(), "token", ""))
+        compositeSubscription.add(ApiModel.getInstance().getUnreadMsgCount((Integer) SPUtils.get(mView.getApplicationContext(), Constant.SP_UID, 0),
+                (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_TOKEN, ""))
                 .compose(new SchedulerMapTransformer<UnreadMsgCountBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<UnreadMsgCountBean>() {
                     @Override
@@ -115,8 +115,8 @@ public class MainPresenter extends BasePresenter<MainActivity>{
      */
     public void getOrderMode(final int service_type, final int type) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().getOrderMode((Integer) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""),service_type)
+        compositeSubscription.add(ApiModel.getInstance().getOrderMode((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),service_type)
                 .compose(new SchedulerMapTransformer<OrderModeBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<OrderModeBean>() {
                     @Override
@@ -153,8 +153,8 @@ public class MainPresenter extends BasePresenter<MainActivity>{
      */
     public void setCommit(final int orderId, final int order_type) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().setCommit((Integer) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""),orderId,order_type,1,0L,0L)
+        compositeSubscription.add(ApiModel.getInstance().setCommit((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),orderId,order_type,1,0L,0L)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -184,8 +184,8 @@ public class MainPresenter extends BasePresenter<MainActivity>{
      * This runs without showLoading. bean.getData() is passed to the view as it is.
      */
     public void getUnderway() {
-        compositeSubscription.add(ApiModel.getInstance().getUnderwayStroke((Integer) SPUtils.get(mView.getApplicationContext(), "uid", 0),
-                (String) SPUtils.get(mView.getApplicationContext(), "token", ""))
+        compositeSubscription.add(ApiModel.getInstance().getUnderwayStroke((Integer) SPUtils.get(mView.getApplicationContext(), Constant.SP_UID, 0),
+                (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_TOKEN, ""))
                 .compose(new SchedulerMapTransformer<UnderwayStrokeBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<UnderwayStrokeBean>() {
                     @Override
@@ -214,8 +214,8 @@ public class MainPresenter extends BasePresenter<MainActivity>{
      */
     public void getOrderDetail(final int strokeId) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().getPassengerList((Integer) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""),strokeId)
+        compositeSubscription.add(ApiModel.getInstance().getPassengerList((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),strokeId)
                 .compose(new SchedulerMapTransformer<PassengerListBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<PassengerListBean>() {
                     @Override
@@ -246,8 +246,8 @@ public class MainPresenter extends BasePresenter<MainActivity>{
      * loading, onSucceed or onError reaches the view; a failure is only printed.
      */
     public void getOrderSaoDetail(final int stroke_id) {
-        compositeSubscription.add(ApiModel.getInstance().getPassengerSaoList((Integer) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""),stroke_id)
+        compositeSubscription.add(ApiModel.getInstance().getPassengerSaoList((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),stroke_id)
                 .compose(new SchedulerMapTransformer<PassengerSaoListBean>(mView))
                 .subscribe(new Observer<PassengerSaoListBean>() {
                     @Override
@@ -279,8 +279,8 @@ public class MainPresenter extends BasePresenter<MainActivity>{
      * compositeSubscription, and the view hears nothing on failure.
      */
     public void getTourStart(final int strokeId, final int type) {
-        compositeSubscription.add(ApiModel.getInstance().tourStart((Integer) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""),type)
+        compositeSubscription.add(ApiModel.getInstance().tourStart((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),type)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView))
                 .subscribe(new Observer<BaseBean>() {
                     @Override

@@ -28,8 +28,8 @@ public class ModifyPhoneThreePresenter extends BasePresenter<ModifyPhoneThreeFra
         mView.showLoading();
         // Call only while the fragment is attached, because getActivity() returns null otherwise.
         compositeSubscription.add(ApiModel.getInstance()
-                .sendverifycodebyuid((Integer) SPUtils.get(mView.getContext(), "uid", 0),
-                        (String) SPUtils.get(mView.getContext(), "token", ""), phone, type)
+                .sendverifycodebyuid((Integer) SPUtils.get(mView.getContext(), Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView.getContext(), Constant.SP_TOKEN, ""), phone, type)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getActivity().getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -66,8 +66,8 @@ public class ModifyPhoneThreePresenter extends BasePresenter<ModifyPhoneThreeFra
     public void changePhoneNumber(final String oldPhone, final String newPhone) {
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance()
-                .modifyPhoneNumber((Integer) SPUtils.get(mView.getContext(), "uid", 0),
-                        (String) SPUtils.get(mView.getContext(), "token", ""), oldPhone, newPhone)
+                .modifyPhoneNumber((Integer) SPUtils.get(mView.getContext(), Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView.getContext(), Constant.SP_TOKEN, ""), oldPhone, newPhone)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getActivity().getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override

@@ -25,8 +25,8 @@ public class ModifyPswFourPresenter extends BasePresenter<ModifyPswFourFragment>
         mView.showLoading();
         // Both values are sent as given. This method does not compare them.
         compositeSubscription.add(ApiModel.getInstance()
-                .changeLoginPassword((Integer) SPUtils.get(mView.getContext(), "uid", 0),
-                        (String) SPUtils.get(mView.getContext(), "token", ""),newPsw,cfrmnewPwd)
+                .changeLoginPassword((Integer) SPUtils.get(mView.getContext(), Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView.getContext(), Constant.SP_TOKEN, ""),newPsw,cfrmnewPwd)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getActivity().getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override

@@ -22,8 +22,8 @@ public class ModifyPswOnePresenter extends BasePresenter<ModifyPswOneFragment>{
         // This is ended by onSucceed or onError, whichever terminal event the stream emits.
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance()
-                .checkPsw((Integer) SPUtils.get(mView.getContext(), "uid", 0),
-                        (String) SPUtils.get(mView.getContext(), "token", ""), oldPassword)
+                .checkPsw((Integer) SPUtils.get(mView.getContext(), Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView.getContext(), Constant.SP_TOKEN, ""), oldPassword)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getActivity().getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override

@@ -25,8 +25,8 @@ public class ModifyPswThreePresenter extends BasePresenter<ModifyPswThreeFragmen
         // Call only while the fragment is attached, because getActivity() is null otherwise.
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance()
-                .sendverifycodebyuid((Integer) SPUtils.get(mView.getContext(), "uid", 0),
-                        (String) SPUtils.get(mView.getContext(), "token", ""),phone,type)
+                .sendverifycodebyuid((Integer) SPUtils.get(mView.getContext(), Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView.getContext(), Constant.SP_TOKEN, ""),phone,type)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getActivity().getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override

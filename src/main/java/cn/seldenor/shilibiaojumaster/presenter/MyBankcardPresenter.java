@@ -23,8 +23,8 @@ public class MyBankcardPresenter extends BasePresenter<MyBankCardAty>{
     public void SignOut(){
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance()
-                .mycard((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""))
+                .mycard((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""))
                 .compose(new SchedulerMapTransformer<BankBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BankBean>() {
                     @Override
@@ -58,8 +58,8 @@ public class MyBankcardPresenter extends BasePresenter<MyBankCardAty>{
         // index is passed to deleteCard unchanged. This method does not reload the card list.
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance()
-                .deleteCard((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""),index)
+                .deleteCard((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),index)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override

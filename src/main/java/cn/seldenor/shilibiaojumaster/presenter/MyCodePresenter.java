@@ -21,8 +21,8 @@ public class MyCodePresenter extends BasePresenter<MyRqcode> {
     public void getCode(){
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance()
-                .getcode((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""))
+                .getcode((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""))
                 .compose(new SchedulerMapTransformer<MycodeBean>(mView))
                 .subscribe(new Observer<MycodeBean>() {
                     @Override

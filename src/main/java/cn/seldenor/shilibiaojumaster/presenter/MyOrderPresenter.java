@@ -27,8 +27,8 @@ public class MyOrderPresenter extends BasePresenter<MyOrderAty>{
         // This method takes page then type, but orderList takes type before page. Keep that order
         // when editing either side.
         compositeSubscription.add(ApiModel.getInstance()
-                .orderList((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""),type,page)
+                .orderList((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),type,page)
                 .compose(new SchedulerMapTransformer<NewTaskBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<NewTaskBean>() {
                     @Override
@@ -59,8 +59,8 @@ public class MyOrderPresenter extends BasePresenter<MyOrderAty>{
     public void getOrderDetail(int orderId){
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance()
-                .getPassengerList((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""),orderId)
+                .getPassengerList((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),orderId)
                 .compose(new SchedulerMapTransformer<PassengerListBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<PassengerListBean>() {
                     @Override

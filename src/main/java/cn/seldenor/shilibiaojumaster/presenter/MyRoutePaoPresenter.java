@@ -30,8 +30,8 @@ public class MyRoutePaoPresenter extends BasePresenter<MyRoutePaoFragment> {
         mView.showLoading();
         // orderList takes type before page, the reverse of this method's parameters.
         compositeSubscription.add(ApiModel.getInstance()
-                .orderList((Integer) SPUtils.get(mView.getActivity(), "uid", 0),
-                        (String) SPUtils.get(mView.getActivity(), "token", ""), type, page)
+                .orderList((Integer) SPUtils.get(mView.getActivity(), Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView.getActivity(), Constant.SP_TOKEN, ""), type, page)
                 .compose(new SchedulerMapTransformer<NewTaskBean>(mView.getActivity()))
                 .subscribe(new Observer<NewTaskBean>() {
                     @Override
@@ -61,8 +61,8 @@ public class MyRoutePaoPresenter extends BasePresenter<MyRoutePaoFragment> {
     public void getOrderDetail(int orderId) {
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance()
-                .getPassengerList((Integer) SPUtils.get(mView.getActivity(), "uid", 0),
-                        (String) SPUtils.get(mView.getActivity(), "token", ""), orderId)
+                .getPassengerList((Integer) SPUtils.get(mView.getActivity(), Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView.getActivity(), Constant.SP_TOKEN, ""), orderId)
                 .compose(new SchedulerMapTransformer<PassengerListBean>(mView.getActivity()))
                 .subscribe(new Observer<PassengerListBean>() {
                     @Override

@@ -28,8 +28,8 @@ public class MyRouteSaoPresenter extends BasePresenter<MyRouteSaoFragment> {
         // is null otherwise.
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance()
-                .getRoutelist((Integer) SPUtils.get(mView.getActivity(), "uid", 0),
-                        (String) SPUtils.get(mView.getActivity(), "token", ""),page)
+                .getRoutelist((Integer) SPUtils.get(mView.getActivity(), Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView.getActivity(), Constant.SP_TOKEN, ""),page)
                 .compose(new SchedulerMapTransformer<StrokeEntity>(mView.getActivity()))
                 .subscribe(new Observer<StrokeEntity>() {
                     @Override
@@ -61,8 +61,8 @@ public class MyRouteSaoPresenter extends BasePresenter<MyRouteSaoFragment> {
         // lets the view match each response to its stroke when several requests overlap.
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance()
-                .getPassengerSaoList((Integer) SPUtils.get(mView.getActivity(), "uid", 0),
-                        (String) SPUtils.get(mView.getActivity(), "token", ""), strokeId)
+                .getPassengerSaoList((Integer) SPUtils.get(mView.getActivity(), Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView.getActivity(), Constant.SP_TOKEN, ""), strokeId)
                 .compose(new SchedulerMapTransformer<PassengerSaoListBean>(mView.getActivity()))
                 .subscribe(new Observer<PassengerSaoListBean>() {
                     @Override

@@ -21,8 +21,8 @@ public class MyWalltePresenter extends BasePresenter<MyWalletAty> {
     public void GettransactionrecordList(int page, int pageSize, String time) {
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance()
-                .gettransactionrecordlist((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""), page, pageSize, time)
+                .gettransactionrecordlist((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), page, pageSize, time)
                 .compose(new SchedulerMapTransformer<TransactionRecordBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<TransactionRecordBean>() {
                     @Override

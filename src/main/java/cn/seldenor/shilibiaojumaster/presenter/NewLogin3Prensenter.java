@@ -97,8 +97,8 @@ public class NewLogin3Prensenter extends BasePresenter<NewLogin3Aty> {
         if (lat != 0 && lng != 0) {
             map.put("lat", lat);
             map.put("lon", lng);
-            map.put("city_code", (String) SPUtils.get(mView.getApplicationContext(), "citycode", ""));
-            map.put("adcode", (String) SPUtils.get(mView.getApplicationContext(), "adcode", ""));
+            map.put("city_code", (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_CITY_CODE, ""));
+            map.put("adcode", (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_AD_CODE, ""));
         }
         map.put("platform", "android");
         map.put("device_id", deviceld);

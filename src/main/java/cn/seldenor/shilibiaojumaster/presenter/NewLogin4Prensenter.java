@@ -48,8 +48,8 @@ public class NewLogin4Prensenter extends BasePresenter<NewLogin4Aty> {
         String Imsi = MobileInfoUtil.getIMSI(mView.getApplicationContext());
 
         // citycode and adcode are sent as empty strings when never stored.
-        String citycode = (String) SPUtils.get(mView.getApplicationContext(), "citycode", "");
-        String adcode = (String) SPUtils.get(mView.getApplicationContext(), "adcode", "");
+        String citycode = (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_CITY_CODE, "");
+        String adcode = (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_AD_CODE, "");
         Subscription subscription = ApiModel.getInstance().Login(phone, pass, lat, lon, deviceId, Mac, Imsi, Imei, citycode, adcode)
                 .compose(new SchedulerMapTransformer<UserEntry>(mView.getApplicationContext()))
                 .subscribe(new Observer<UserEntry>() {
@@ -123,14 +123,14 @@ public class NewLogin4Prensenter extends BasePresenter<NewLogin4Aty> {
 
         // Location here is read from preferences under "lat" and "lon". The stored values must be
         // Strings for these casts to succeed.
-        String lat = (String) SPUtils.get(mView.getApplicationContext(), "lat", "");
-        String lng = (String) SPUtils.get(mView.getApplicationContext(), "lon", "");
+        String lat = (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_LAT, "");
+        String lng = (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_LON, "");
         String deviceId = (String) SPUtils.get(mView, "DeviceId", "");
         String Mac = MobileInfoUtil.getMobileMAC(mView.getApplicationContext());
         String Imei = MobileInfoUtil.getIMEI(mView.getApplicationContext());
         String Imsi = MobileInfoUtil.getIMSI(mView.getApplicationContext());
-        String citycode = (String) SPUtils.get(mView.getApplicationContext(), "citycode", "");
-        String adcode = (String) SPUtils.get(mView.getApplicationContext(), "adcode", "");
+        String citycode = (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_CITY_CODE, "");
+        String adcode = (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_AD_CODE, "");
         Subscription subscription = ApiModel.getInstance().ForgetPassword(phone, code, pass, reppass, lat, lng, deviceId, Mac, Imsi, Imei, citycode, adcode)
                 .compose(new SchedulerMapTransformer<UserEntry>(mView.getApplicationContext()))
                 .subscribe(new Observer<UserEntry>() {
@@ -195,14 +195,14 @@ public class NewLogin4Prensenter extends BasePresenter<NewLogin4Aty> {
         }
         mView.showLoading();
 
-        String lat = (String) SPUtils.get(mView.getApplicationContext(), "lat", "");
-        String lng = (String) SPUtils.get(mView.getApplicationContext(), "lon", "");
+        String lat = (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_LAT, "");
+        String lng = (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_LON, "");
         String deviceId = (String) SPUtils.get(mView, "DeviceId", "");
         String Mac = MobileInfoUtil.getMobileMAC(mView.getApplicationContext());
         String Imei = MobileInfoUtil.getIMEI(mView.getApplicationContext());
         String Imsi = MobileInfoUtil.getIMSI(mView.getApplicationContext());
-        String citycode = (String) SPUtils.get(mView.getApplicationContext(), "citycode", "");
-        String adcode = (String) SPUtils.get(mView.getApplicationContext(), "adcode", "");
+        String citycode = (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_CITY_CODE, "");
+        String adcode = (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_AD_CODE, "");
         Subscription subscription = ApiModel.getInstance().SetPassword(phone, code, pass, lat, lng, deviceId, Mac, Imsi, Imei, citycode, adcode)
                 .compose(new SchedulerMapTransformer<UserEntry>(mView.getApplicationContext()))
                 .subscribe(new Observer<UserEntry>() {

@@ -26,8 +26,8 @@ public class OrderModeSettingPresenter extends BasePresenter<OrderModeSettingAct
     public void setCommit(int a, int b, long start, long end) {
         mView.showLoading();
         Subscription subscription =
-                ApiModel.getInstance().setCommit((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""), a, 1, b, start, end)
+                ApiModel.getInstance().setCommit((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), a, 1, b, start, end)
                         .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                         .subscribe(new Observer<BaseBean>() {
                             @Override
@@ -56,8 +56,8 @@ public class OrderModeSettingPresenter extends BasePresenter<OrderModeSettingAct
      * logged and the view hears nothing.
      */
     public void getOrderLocation(int id) {
-        Subscription subscription = ApiModel.getInstance().getSendOrderLocation((Integer) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""), id)
+        Subscription subscription = ApiModel.getInstance().getSendOrderLocation((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), id)
                 .compose(new SchedulerMapTransformer<OrderLocationBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<OrderLocationBean>() {
                     @Override
@@ -85,8 +85,8 @@ public class OrderModeSettingPresenter extends BasePresenter<OrderModeSettingAct
      */
     public void DeleteLocation(int id) {
         mView.showLoading();
-        Subscription subscription = ApiModel.getInstance().deleteSendOrderLocation((Integer) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""), id
+        Subscription subscription = ApiModel.getInstance().deleteSendOrderLocation((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), id
         ).compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -118,8 +118,8 @@ public class OrderModeSettingPresenter extends BasePresenter<OrderModeSettingAct
         mView.showLoading();
         Subscription subscription = ApiModel.getInstance().
                 setSendOrderLocation(
-                        (Integer) SPUtils.get(mView.getApplicationContext(), "uid", 0),
-                        (String) SPUtils.get(mView.getApplicationContext(), "token", ""),
+                        (Integer) SPUtils.get(mView.getApplicationContext(), Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_TOKEN, ""),
                         type, address, lat, lng
                 ).compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {

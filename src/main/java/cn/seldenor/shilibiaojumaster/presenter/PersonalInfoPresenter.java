@@ -24,8 +24,8 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoActivity> {
     public void getPersonalinformation(final int type, String field, String value) {
         mView.showLoading();
         Subscription subscription = ApiModel.getInstance()
-                .getUpdatepresonnal((Integer) SPUtils.get(mView.getApplicationContext(), "uid", 0)
-                        , (String) SPUtils.get(mView.getApplicationContext(), "token", ""), field, value)
+                .getUpdatepresonnal((Integer) SPUtils.get(mView.getApplicationContext(), Constant.SP_UID, 0)
+                        , (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_TOKEN, ""), field, value)
                 .compose(new SchedulerMapTransformer<UserEntry>(mView.getApplicationContext()))
                 .subscribe(new Observer<UserEntry>() {
                     @Override

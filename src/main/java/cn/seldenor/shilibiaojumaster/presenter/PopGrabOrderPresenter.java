@@ -27,8 +27,8 @@ public class PopGrabOrderPresenter extends BasePresenter<PopGrabOrderActivity> {
         mProgressDialogs.showDialog();
         Subscription subscription =
                 ApiModel.getInstance().grabOrder(
-                        (Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""), OrderId)
+                        (Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), OrderId)
                         .compose(new SchedulerMapTransformer<GrabOrderBean>(mView))
                         .subscribe(new Observer<GrabOrderBean>() {
                             @Override

@@ -23,8 +23,8 @@ public class PopOrderPresenter extends BasePresenter<PopOrderActivity> {
      */
     public void getOrderDetail(final int id) {
         new CompositeSubscription().add(ApiModel.getInstance()
-                .getPassengerList((int) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""), id)
+                .getPassengerList((int) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), id)
                 .compose(new SchedulerMapTransformer<PassengerListBean>(mView))
                 .subscribe(new Observer<PassengerListBean>() {
                     @Override

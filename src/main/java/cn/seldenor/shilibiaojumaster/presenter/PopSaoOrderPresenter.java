@@ -26,8 +26,8 @@ public class PopSaoOrderPresenter extends BasePresenter<PopSaoOrderActivity> {
      */
     public void getOrderDetail(final int strokeId, final int orderID) {
         new CompositeSubscription().add(ApiModel.getInstance()
-                .getPassengerSaoList((int) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""), strokeId)
+                .getPassengerSaoList((int) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), strokeId)
                 .compose(new SchedulerMapTransformer<PassengerSaoListBean>(mView))
                 .subscribe(new Observer<PassengerSaoListBean>() {
                     @Override
@@ -68,8 +68,8 @@ public class PopSaoOrderPresenter extends BasePresenter<PopSaoOrderActivity> {
      */
     public void getTourStart(final int strokeId,int orderId) {
         new CompositeSubscription().add(ApiModel.getInstance()
-                .tourStart((int) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""),orderId)
+                .tourStart((int) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),orderId)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView))
                 .subscribe(new Observer<BaseBean>() {
                     @Override

@@ -72,8 +72,8 @@ public class SelectAddressPresenter extends BasePresenter<SelectAddressActivity>
         mView.showLoading();
         // poiItem.getLatLonPoint() is dereferenced here, so the item must carry a point. Longitude
         // is passed before latitude.
-        compositeSubscription.add(ApiModel.getInstance().setCommonAddress((int) SPUtils.get(mView.getApplicationContext(), "uid", 0),
-                (String) SPUtils.get(mView.getApplicationContext(), "token", ""),
+        compositeSubscription.add(ApiModel.getInstance().setCommonAddress((int) SPUtils.get(mView.getApplicationContext(), Constant.SP_UID, 0),
+                (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_TOKEN, ""),
                 poiItem.getTitle(),
                 poiItem.getLatLonPoint().getLongitude(),
                 poiItem.getLatLonPoint().getLatitude(),

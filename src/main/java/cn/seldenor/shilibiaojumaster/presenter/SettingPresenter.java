@@ -22,7 +22,7 @@ public class SettingPresenter extends BasePresenter<SettingActivity> {
         mView.showLoading();
         // onError runs before the stack trace is printed, so the view is told even if printing
         // fails.
-        compositeSubscription.add(ApiModel.getInstance().signOut((int) SPUtils.get(mView, "uid", 0), (String) SPUtils.get(mView, "token", ""))
+        compositeSubscription.add(ApiModel.getInstance().signOut((int) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""))
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext())
                 )
                 .subscribe(new Observer<BaseBean>() {

@@ -20,8 +20,8 @@ public class SplshPresenter extends BasePresenter<SplashActivity> {
     public void getPersonalinformation() {
         // SPUtils is read through the application context. When nothing is stored, uid 0 and an
         // empty token are sent.
-        compositeSubscription.add(ApiModel.getInstance().getpersonalinformation((int) SPUtils.get(mView.getApplicationContext(), "uid", 0),
-                (String) SPUtils.get(mView.getApplicationContext(), "token", "")).compose(new SchedulerMapTransformer<UserEntry>(mView.getApplicationContext())
+        compositeSubscription.add(ApiModel.getInstance().getpersonalinformation((int) SPUtils.get(mView.getApplicationContext(), Constant.SP_UID, 0),
+                (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_TOKEN, "")).compose(new SchedulerMapTransformer<UserEntry>(mView.getApplicationContext())
                 )
                 .subscribe(new Observer<UserEntry>() {
                     @Override

@@ -22,8 +22,8 @@ public class SystemmessagePresenter extends BasePresenter<SystemMessageAty> {
      */
     public void Systemmessage(int pager) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().Message((int) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""),pager )
+        compositeSubscription.add(ApiModel.getInstance().Message((int) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),pager )
                 .compose(new SchedulerMapTransformer<MessagessBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<MessagessBean>() {
                     @Override
@@ -56,8 +56,8 @@ public class SystemmessagePresenter extends BasePresenter<SystemMessageAty> {
      */
     public void readmessage(final int position, final int position1, final String content, final long createAt, final int type) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().readmessage((int) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""), position1)
+        compositeSubscription.add(ApiModel.getInstance().readmessage((int) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), position1)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -90,8 +90,8 @@ public class SystemmessagePresenter extends BasePresenter<SystemMessageAty> {
     public void deleteMessage(int messageId, final int position) {
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance().deleteMessage(
-                (int) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""), messageId)
+                (int) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), messageId)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView))
                 .subscribe(new Observer<BaseBean>() {
                     @Override

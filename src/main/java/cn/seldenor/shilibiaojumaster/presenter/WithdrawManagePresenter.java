@@ -20,8 +20,8 @@ public class WithdrawManagePresenter extends BasePresenter<WithdrawManageAty> {
     public void getAuthInfo() {
         mView.showLoading();
         // The uid and token come from SPUtils, falling back to 0 and "".
-        compositeSubscription.add(ApiModel.getInstance().getAuthInfo((int) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""))
+        compositeSubscription.add(ApiModel.getInstance().getAuthInfo((int) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""))
                 .compose(new SchedulerMapTransformer<AuthinfoBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<AuthinfoBean>() {
                     @Override
@@ -53,8 +53,8 @@ public class WithdrawManagePresenter extends BasePresenter<WithdrawManageAty> {
      */
     public void bindAccount(final String type, final String account_id, final String wechat) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().bindAccount((int) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""),
+        compositeSubscription.add(ApiModel.getInstance().bindAccount((int) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),
                 type,
 
                 account_id,
@@ -89,8 +89,8 @@ public class WithdrawManagePresenter extends BasePresenter<WithdrawManageAty> {
      */
     public void unbindaccount(final String type) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().delbindAccount((int) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""), type)
+        compositeSubscription.add(ApiModel.getInstance().delbindAccount((int) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), type)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override

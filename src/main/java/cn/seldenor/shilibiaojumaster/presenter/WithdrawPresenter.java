@@ -17,8 +17,8 @@ public class WithdrawPresenter extends BasePresenter<WithdrawAty> {
         mView.showLoading();
 
         compositeSubscription.add(ApiModel.getInstance()
-                .getWithdraw((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""),
+                .getWithdraw((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),
                         gold,account)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
@@ -52,8 +52,8 @@ public class WithdrawPresenter extends BasePresenter<WithdrawAty> {
         mView.showLoading();
 
         compositeSubscription.add(ApiModel.getInstance()
-                .getWithdrawWX((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""),
+                .getWithdrawWX((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),
                         gold,account)
                 .compose(new SchedulerMapTransformer<PayBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<PayBean>() {
@@ -87,8 +87,8 @@ public class WithdrawPresenter extends BasePresenter<WithdrawAty> {
         mView.showLoading();
 
         compositeSubscription.add(ApiModel.getInstance()
-                .getWithdrawAlipay((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""),
+                .getWithdrawAlipay((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),
                         gold,account)
                 .compose(new SchedulerMapTransformer<PayBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<PayBean>() {

@@ -62,14 +62,14 @@ public class ConfigService extends IntentService {
                             LUtil.e(" redis host = " + entity.getData().getRedis_host() + " ,redis port = " + entity.getData().getRedis_port());
                             LUtil.e("workerman host = " + entity.getData().getWokerman_host() + " ,workerman port = " + entity.getData().getWokerman_port());
 
-                            SPUtils.put(getApplicationContext(), "system_config", true);
-                            SPUtils.put(getApplicationContext(), "redis_host", entity.getData().getRedis_host());
-                            SPUtils.put(getApplicationContext(), "redis_port", entity.getData().getRedis_port());
-                            SPUtils.put(getApplicationContext(), "redis_password", "REDIS_PASSWORD_PLACEHOLDER");
-                            SPUtils.put(getApplicationContext(), "wokerman_host", entity.getData().getWokerman_host());
-                            SPUtils.put(getApplicationContext(), "wokerman_port", entity.getData().getWokerman_port());
-                            SPUtils.put(getApplicationContext(), "redis_perfix", entity.getData().getRedis_perfix());
-                            SPUtils.put(getApplicationContext(), "socket_send_orders_port", entity.getData().getSocket_send_orders_port());
+                            SPUtils.put(getApplicationContext(), Constant.SP_SYSTEM_CONFIG, true);
+                            SPUtils.put(getApplicationContext(), Constant.SP_REDIS_HOST, entity.getData().getRedis_host());
+                            SPUtils.put(getApplicationContext(), Constant.SP_REDIS_PORT, entity.getData().getRedis_port());
+                            SPUtils.put(getApplicationContext(), Constant.SP_REDIS_PASSWORD, "REDIS_PASSWORD_PLACEHOLDER");
+                            SPUtils.put(getApplicationContext(), Constant.SP_WIKERMAN_AUTH, entity.getData().getWokerman_host());
+                            SPUtils.put(getApplicationContext(), Constant.SP_WIKERMAN_PORT, entity.getData().getWokerman_port());
+                            SPUtils.put(getApplicationContext(), Constant.SP_REDIS_PERFIX, entity.getData().getRedis_perfix());
+                            SPUtils.put(getApplicationContext(), Constant.SP_SOCKET_SEND_ORDERS_PORT, entity.getData().getSocket_send_orders_port());
 
                         }
                     }

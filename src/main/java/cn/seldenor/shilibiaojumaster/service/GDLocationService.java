@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.JedisBean;
 import cn.seldenor.apublic.shilibiaojumaster.utils.ActivityController;
 import cn.seldenor.apublic.shilibiaojumaster.utils.GDLocationUtil;
@@ -64,9 +65,9 @@ public class GDLocationService extends Service {
 
         String geoKey = null, member = null;
         if (mRedisGeoHashUtil == null) {
-            String host = (String) SPUtils.get(getApplicationContext(), "redis_host", "");
-            String port = (String) SPUtils.get(getApplicationContext(), "redis_port", "");
-            String password = (String) SPUtils.get(getApplicationContext(), "redis_password", "");
+            String host = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_HOST, "");
+            String port = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PORT, "");
+            String password = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PASSWORD, "");
             if (!TextUtils.isEmpty(port) && TextUtils.isDigitsOnly(port)) {
                 mRedisGeoHashUtil = RedisGeoHashUtil.getInstance(host, Integer.parseInt(port), password, 0);
             }
@@ -146,13 +147,13 @@ public class GDLocationService extends Service {
         public void onLocationChanged(final AMapLocation amapLocation) {
             if (amapLocation == null || getApplicationContext() == null) return;
             if (amapLocation.getErrorCode() == 0) {
-                SPUtils.put(getApplicationContext(), "lon", amapLocation.getLongitude() + "");
+                SPUtils.put(getApplicationContext(), Constant.SP_LON, amapLocation.getLongitude() + "");
 
-                SPUtils.put(getApplicationContext(), "address", amapLocation.getAddress());
-                SPUtils.put(getApplicationContext(), "lat", amapLocation.getLatitude() + "");
-                SPUtils.put(getApplicationContext(), "city", amapLocation.getCity());
-                SPUtils.put(getApplicationContext(), "adcode", amapLocation.getAdCode());
-                SPUtils.put(getApplicationContext(), "citycode", amapLocation.getCityCode());
+                SPUtils.put(getApplicationContext(), Constant.SP_ADDRESS, amapLocation.getAddress());
+                SPUtils.put(getApplicationContext(), Constant.SP_LAT, amapLocation.getLatitude() + "");
+                SPUtils.put(getApplicationContext(), Constant.SP_CITY, amapLocation.getCity());
+                SPUtils.put(getApplicationContext(), Constant.SP_AD_CODE, amapLocation.getAdCode());
+                SPUtils.put(getApplicationContext(), Constant.SP_CITY_CODE, amapLocation.getCityCode());
 
                 if (TextUtils.isEmpty(amapLocation.getAdCode())) {
                     GetADcode(amapLocation.getCityCode());
@@ -228,9 +229,9 @@ public class GDLocationService extends Service {
         mLocationBuilder.append(new Gson().toJson(bean));
 
         if (mJedis == null) {
-            String host = (String) SPUtils.get(getApplicationContext(), "redis_host", "");
-            String port = (String) SPUtils.get(getApplicationContext(), "redis_port", "");
-            String password = (String) SPUtils.get(getApplicationContext(), "redis_password", "");
+            String host = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_HOST, "");
+            String port = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PORT, "");
+            String password = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PASSWORD, "");
             if (!TextUtils.isEmpty(port) && TextUtils.isDigitsOnly(port)) {
                 mJedis = new Jedis(host, Integer.parseInt(port));
                 mJedis.auth(password);
@@ -240,7 +241,7 @@ public class GDLocationService extends Service {
 
         try {
             if (mJedis != null && mJedis.isConnected()) {
-                String key = (String) SPUtils.get(getApplicationContext(), "redis_perfix", "") + "supervisory_" + App.getUser_2().getId();
+                String key = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PERFIX, "") + "supervisory_" + App.getUser_2().getId();
                 mJedis.rpush(key, mLocationBuilder.toString());
                 mJedis.expire(key, 20);
             }
@@ -290,7 +291,7 @@ public class GDLocationService extends Service {
             @Override
             public void onDistrictSearched(DistrictResult districtResult) {
                 if (districtResult.getAMapException().getErrorCode() == 1000) { //返回成功
-                    SPUtils.put(getApplicationContext(), "adcode", districtResult.getDistrict().get(0).getAdcode());
+                    SPUtils.put(getApplicationContext(), Constant.SP_AD_CODE, districtResult.getDistrict().get(0).getAdcode());
                 }
             }
         });

@@ -1,5 +1,6 @@
 package cn.seldenor.shilibiaojumaster.ui.activity;
 
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiDefine;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -147,7 +148,7 @@ public class AboutAty extends BaseActivity<AboutAty, AboutPresenter> {
         } else if (type == 10) {
             // The stored city code is appended. For example, city code 123 gives
             // ...page?id=10&city_code=123.
-            webview.loadUrl(ApiDefine.url("https://api.ride-service.example/api/content/app/page?id=" + type + "&city_code=" + SPUtils.get(this, "citycode", "")));
+            webview.loadUrl(ApiDefine.url("https://api.ride-service.example/api/content/app/page?id=" + type + "&city_code=" + SPUtils.get(this, Constant.SP_CITY_CODE, "")));
         } else if (type == 30) {
             // Types 30, 37 and 38 load nothing here. Their page appears only when GetSuccsess or
             // GetFail is called with the result.
@@ -209,7 +210,7 @@ public class AboutAty extends BaseActivity<AboutAty, AboutPresenter> {
      * gives .../static_html/express123.html.
      */
     public void GetSuccsess(String data) {
-        webview.loadUrl(ApiDefine.url("https://api.ride-service.example/public/web/static_html/" + data + SPUtils.get(this, "citycode", "") + ".html"));
+        webview.loadUrl(ApiDefine.url("https://api.ride-service.example/public/web/static_html/" + data + SPUtils.get(this, Constant.SP_CITY_CODE, "") + ".html"));
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseApplication;
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.listener.OnItemClickListener;
 import cn.seldenor.apublic.shilibiaojumaster.utils.FileUtil;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
@@ -117,7 +118,7 @@ public class AuthenticationAty extends BaseActivity implements OnItemClickListen
     protected void initView() {
         super.initView();
         //判断是否开启人脸识别步骤
-        isEncrypt = (boolean) SPUtils.get(this, "faceconfig", false);
+        isEncrypt = (boolean) SPUtils.get(this, Constant.SP_FACE_CONFIG, false);
         //实际使用时，用户判断有没有实名认证。并显示Fragment的界面。
         mModifyLoginPwdOne = new AuthenticationOneFragment();
         mModifyLoginPwdTwo = new AuthenticationTwoFragment();

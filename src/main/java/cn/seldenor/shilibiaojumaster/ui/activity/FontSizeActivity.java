@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.utils.ActivityController;
 import cn.seldenor.apublic.shilibiaojumaster.utils.DensityUtils;
 import cn.seldenor.apublic.shilibiaojumaster.utils.MultiLanguageUtils;
@@ -57,7 +58,7 @@ public class FontSizeActivity extends BaseActivity {
         });
 
         // 已保存的字体缩放比例换算为滑块位置
-        double fontSize = (float) SPUtils.get(this, "\u5b57\u4f53\u5927\u5c0f\u8c03\u6574", 0f);
+        double fontSize = (float) SPUtils.get(this, Constant.SP_FontScale, 0f);
         if (fontSize > 0.5) {
             defaultPos = (int) ((fontSize - 0.875) / 0.125);
         } else {
@@ -81,7 +82,7 @@ public class FontSizeActivity extends BaseActivity {
                 // The scale is saved and the app restarted only if the slider moved. Otherwise the
                 // page just closes.
                 if (isChange) {
-                    SPUtils.put(FontSizeActivity.this, "\u5b57\u4f53\u5927\u5c0f\u8c03\u6574", fontSizeScale);
+                    SPUtils.put(FontSizeActivity.this, Constant.SP_FontScale, fontSizeScale);
                     // Every tracked activity is closed and MainActivity is started afresh after
                     // saving the new scale.
                     ActivityController.getAppManager().finishAll();

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
 import cn.seldenor.shilibiaojumaster.R;
 import cn.seldenor.shilibiaojumaster.adapter.LeadAdapter;
@@ -93,7 +94,7 @@ public class LeadActivity extends BaseActivity {
 
     private void toLoginActivity() {
         // Records under "isFirstRunLead" that the guide has been seen before leaving for login.
-        SPUtils.put(getBaseContext(), "isFirstRunLead", false);
+        SPUtils.put(getBaseContext(), Constant.SP_ISFIRSTRUN, false);
         Intent intent = new Intent(getBaseContext(), NewloginAty.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

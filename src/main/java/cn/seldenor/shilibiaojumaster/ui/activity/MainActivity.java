@@ -26,6 +26,7 @@ import cn.galtenex.seldenor.armedescort.ui.fragment.DistributionFragment;
 import cn.galtenex.seldenor.armedescort.ui.fragment.ForPickupFragment;
 import cn.galtenex.seldenor.armedescort.ui.fragment.NewTaskFragment;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.GlideCircleTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.keepliving.LocationService;
 import cn.seldenor.apublic.shilibiaojumaster.keepliving.LocationStatusManager;
@@ -512,7 +513,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
                 // as an order is in progress.
                 if (getString(R.string.began_to_pick_up_a_single).equals(mTvBeginWork.getText().toString())) {
 
-                    if ((boolean) SPUtils.get(this, "isFirstOutCar", true)) {
+                    if ((boolean) SPUtils.get(this, Constant.SP_ISFIRSTOUTCAR, true)) {
                         showTheGuideToPopupOrderWindow();
                         return;
                     }
@@ -764,14 +765,14 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
             public void showGuide() {
                 // Both choices clear the flag, so the guide appears only once. Neither choice
                 // starts taking orders; the button has to be pressed again.
-                SPUtils.put(getApplicationContext(), "isFirstOutCar", false);
+                SPUtils.put(getApplicationContext(), Constant.SP_ISFIRSTOUTCAR, false);
                 toActivity(PopupOrderGuideActivity.class);
 
             }
 
             @Override
             public void toSettingPage() {
-                SPUtils.put(getApplicationContext(), "isFirstOutCar", false);
+                SPUtils.put(getApplicationContext(), Constant.SP_ISFIRSTOUTCAR, false);
                 PermissionPageUtils permissionPageUtils = new PermissionPageUtils(getApplicationContext());
                 permissionPageUtils.jumpPermissionPage();
             }

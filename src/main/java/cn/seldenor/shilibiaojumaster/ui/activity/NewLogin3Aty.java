@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.UserEntry;
 import cn.seldenor.apublic.shilibiaojumaster.utils.PasswordView;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
@@ -106,9 +107,9 @@ public class NewLogin3Aty extends BaseActivity<NewLogin3Aty, NewLogin3Prensenter
 
                     // Coordinates are read only when both keys are non-empty. Otherwise the
                     // previous values, initially 0, are sent.
-                    if (!TextUtils.isEmpty((String) SPUtils.get(this, "lat", ""))&&!TextUtils.isEmpty((String) SPUtils.get(this, "lon", ""))){
-                        mCurrentLantitude = Double.parseDouble((String) SPUtils.get(NewLogin3Aty.this, "lat", ""));
-                        mCurrentLongitude = Double.parseDouble((String) SPUtils.get(NewLogin3Aty.this, "lon", ""));
+                    if (!TextUtils.isEmpty((String) SPUtils.get(this, Constant.SP_LAT, ""))&&!TextUtils.isEmpty((String) SPUtils.get(this, Constant.SP_LON, ""))){
+                        mCurrentLantitude = Double.parseDouble((String) SPUtils.get(NewLogin3Aty.this, Constant.SP_LAT, ""));
+                        mCurrentLongitude = Double.parseDouble((String) SPUtils.get(NewLogin3Aty.this, Constant.SP_LON, ""));
                     }
                     // Only the phone-login path checks for an empty code before calling the
                     // presenter.
@@ -203,16 +204,16 @@ public class NewLogin3Aty extends BaseActivity<NewLogin3Aty, NewLogin3Prensenter
         ToastSingleUtil.showShort(getBaseContext(), R.string.loging_succeed);
         // If no "DeviceId" is stored, the alias is set from the empty default.
         App.getInstance().setAlibabaAlias((String) SPUtils.get(this, "DeviceId", ""));
-        SPUtils.put(this, "uid", entry.getData().getUser().getId());
-        SPUtils.put(this, "token", entry.getData().getToken());
-        SPUtils.put(this, "isLogin", true);
+        SPUtils.put(this, Constant.SP_UID, entry.getData().getUser().getId());
+        SPUtils.put(this, Constant.SP_TOKEN, entry.getData().getToken());
+        SPUtils.put(this, Constant.SP_ISLOGIN, true);
         SPUtils.put(this,"nickname",entry.getData().getUser().getNickname());
         SPUtils.put(this, "mobile_phone", entry.getData().getUser().getMobile_phone(), getBaseContext());
         SPUtils.put(this,"avator",entry.getData().getUser().getAvatar());
-        SPUtils.putBean(this, "user", entry.getData().getUser());
+        SPUtils.putBean(this, Constant.SP_USER, entry.getData().getUser());
         SPUtils.put(this,"gender",entry.getData().getUser().getGender());
         SPUtils.put(this,"grade",entry.getData().getUser().getGrade());
-        SPUtils.put(getApplicationContext(),"user_sig",entry.getData().getUser_sig());
+        SPUtils.put(getApplicationContext(),Constant.SP_USER_SIG,entry.getData().getUser_sig());
         App.setUser(entry.getData().getUser());
         if (entry.getData().getUser().getCertify_errand()==1){
             intent = new Intent(NewLogin3Aty.this, MainActivity.class);

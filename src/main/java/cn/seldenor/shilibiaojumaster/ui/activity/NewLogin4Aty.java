@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.UserEntry;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SpannableUtil;
@@ -114,7 +115,7 @@ public class NewLogin4Aty extends BaseActivity<NewLogin4Aty, NewLogin4Prensenter
                     WindowUtil.hideSoftInput(this);
                     // Coordinates are sent as the stored strings and are empty when none are
                     // stored. NewLogin3Aty parses them to double instead.
-                    mPresenter.LoginPersener(getIntent().getStringExtra("phone"), userloginPhone.getText().toString(),(String) SPUtils.get(this, "lat", ""),(String) SPUtils.get(this, "lon", ""));
+                    mPresenter.LoginPersener(getIntent().getStringExtra("phone"), userloginPhone.getText().toString(),(String) SPUtils.get(this, Constant.SP_LAT, ""),(String) SPUtils.get(this, Constant.SP_LON, ""));
                 } else if ("forget".equals(getIntent().getStringExtra("flag"))) {
                     // The same field text goes in as both new-password arguments, because the
                     // screen has only one input.
@@ -161,9 +162,9 @@ public class NewLogin4Aty extends BaseActivity<NewLogin4Aty, NewLogin4Prensenter
     public void LoginSuccess(UserEntry entry) {
         ToastSingleUtil.showShort(getBaseContext(), R.string.loging_succeed);
         App.getInstance().setAlibabaAlias((String) SPUtils.get(this, "DeviceId", ""));
-        SPUtils.put(NewLogin4Aty.this, "uid", entry.getData().getUser().getId());
-        SPUtils.put(NewLogin4Aty.this, "token", entry.getData().getToken());
-        SPUtils.put(NewLogin4Aty.this, "isLogin", true);
+        SPUtils.put(NewLogin4Aty.this, Constant.SP_UID, entry.getData().getUser().getId());
+        SPUtils.put(NewLogin4Aty.this, Constant.SP_TOKEN, entry.getData().getToken());
+        SPUtils.put(NewLogin4Aty.this, Constant.SP_ISLOGIN, true);
         SPUtils.put(this, "mobile_phone", entry.getData().getUser().getMobile_phone());
         SPUtils.put(this, "avator", entry.getData().getUser().getAvatar());
         SPUtils.put(this, "gender", entry.getData().getUser().getGender());

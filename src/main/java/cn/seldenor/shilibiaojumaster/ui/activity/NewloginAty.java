@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.keepliving.LocationStatusManager;
 import cn.seldenor.apublic.shilibiaojumaster.keepliving.Utils;
 import cn.seldenor.apublic.shilibiaojumaster.ui.SelectCountryAty;
@@ -62,9 +63,9 @@ public class NewloginAty extends BaseActivity<NewloginAty, NewLoginPrensenter> {
         // Opening this screen always clears the stored session: no user, isLogin false, uid 0 and
         // an emptied token.
         App.setUser(null);
-        SPUtils.put(this, "isLogin", false);
-        SPUtils.put(this, "uid", 0);
-        SPUtils.put(this, "token", "");
+        SPUtils.put(this, Constant.SP_ISLOGIN, false);
+        SPUtils.put(this, Constant.SP_UID, 0);
+        SPUtils.put(this, Constant.SP_TOKEN, "");
         // Removes the push alias registered under the stored DeviceId, so this device no longer
         // gets pushes for the signed-out account.
         App.getInstance().removeAlibabaAlias(((String) SPUtils.get(this, "DeviceId", "")));

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseRecyclerAdapter;
 import cn.seldenor.apublic.shilibiaojumaster.base.recycler.RecyclerViewHolder;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.OrderLocationBean;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
 import cn.seldenor.apublic.shilibiaojumaster.utils.TimeUtil;
@@ -151,7 +152,7 @@ public class OrderModeSettingActivity extends BaseActivity<OrderModeSettingActiv
                 // Request code returned in onActivityResult; the stored city is used when present,
                 // otherwise the fallback string.
                 SelectAddressActivity.actionStart(OrderModeSettingActivity.this
-                        ,5, (String) SPUtils.get(this,"city",getString(R.string.sehnzhen)),REQUEST_SELECT_START
+                        ,5, (String) SPUtils.get(this,Constant.SP_CITY,getString(R.string.sehnzhen)),REQUEST_SELECT_START
                 );
                 break;
             case R.id.tv_subscribe_start:

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.GlideCircleTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.UserEntry;
 import cn.seldenor.apublic.shilibiaojumaster.utils.FileUtil;
@@ -91,8 +92,8 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoActivity, Per
      */
     public void onGetpersonalinformationSuccess(int code, UserEntry.DataBean dataBean) {
         ToastSingleUtil.showShort(PersonalInfoActivity.this, R.string.modify_success);
-        SPUtils.put(PersonalInfoActivity.this, "uid", dataBean.getUser().getId());
-        SPUtils.put(PersonalInfoActivity.this, "token", dataBean.getToken());
+        SPUtils.put(PersonalInfoActivity.this, Constant.SP_UID, dataBean.getUser().getId());
+        SPUtils.put(PersonalInfoActivity.this, Constant.SP_TOKEN, dataBean.getToken());
         App.setUser(dataBean.getUser());
         sendBroadcast(new Intent("undateinfo"));
         if (code == 1) {

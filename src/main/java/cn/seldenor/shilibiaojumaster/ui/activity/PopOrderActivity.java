@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.galtenex.seldenor.armedescort.ui.activity.OrderDetailedAty;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.PassengerListBean;
 import cn.seldenor.apublic.shilibiaojumaster.utils.LUtil;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
@@ -98,8 +99,8 @@ public class PopOrderActivity extends Activity {
         int mOrderId = intent.getIntExtra("orderId", 0);
         LUtil.e("orderId--1--" + mOrderId);
         mServiceType=intent.getIntExtra("serviceType",0);
-        Double.parseDouble((String) SPUtils.get(getApplicationContext(), "lat", "0"));
-        Double.parseDouble((String) SPUtils.get(getApplicationContext(), "lon", "0"));
+        Double.parseDouble((String) SPUtils.get(getApplicationContext(), Constant.SP_LAT, "0"));
+        Double.parseDouble((String) SPUtils.get(getApplicationContext(), Constant.SP_LON, "0"));
         mPresenter.getOrderDetail(mOrderId);
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.RecommendBean;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SpannableUtil;
@@ -56,7 +57,7 @@ public class RecommendActivity extends BaseActivity<RecommendActivity, Recommend
     public void GetRecommentSuccess(RecommendBean.DataBean data) {
         // The stored uid is appended as the last path segment, defaulting to 0. For example,
         // share_url "base" with uid 25 gives "base/25".
-        String s = data.getShare_url() + "/" +SPUtils.get(this, "uid",0);
+        String s = data.getShare_url() + "/" +SPUtils.get(this, Constant.SP_UID,0);
         UmengUtil.sharePlane(this, data.getShare_title(), data.getShare_content(), s);
 
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.seldenor.apublic.shilibiaojumaster.adapter.SearchAddressAdapter;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.decoration.DividerItemDecoration;
 import cn.seldenor.apublic.shilibiaojumaster.common.listener.OnRecyclerItemClickListener;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.CommonAddressBean;
@@ -130,7 +131,7 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
         // This expects the extras put by actionStart.
         mCity = getIntent().getExtras().getString(PARAM_CITY);
         mMode = getIntent().getExtras().getInt(PARAM_MODE);
-        mLocationCity = (String) SPUtils.get(getApplicationContext(), "city", "");
+        mLocationCity = (String) SPUtils.get(getApplicationContext(), Constant.SP_CITY, "");
 
         // mFlag decides what happens after a common address is saved. Modes 1 and 2 refresh the
         // home/company row, and modes 3 to 5 close the page. Mode 2 opens the city picker at once
@@ -194,7 +195,7 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
         // The user bean is read from storage once and then kept in memory.
         // onSetCommonAddressSuccess updates that same object.
         if (null == mUserBean) {
-            mUserBean = (UserEntry.DataBean.UserBean) SPUtils.getBean(getApplicationContext(), "user");
+            mUserBean = (UserEntry.DataBean.UserBean) SPUtils.getBean(getApplicationContext(), Constant.SP_USER);
         }
         mCommonAddress = mUserBean.getCommon_address();
 
@@ -442,7 +443,7 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
 
         // The updated bean is written back under "user", the same key updateCommonAddress reads on
         // a later start.
-        SPUtils.putBean(this, "user", mUserBean);
+        SPUtils.putBean(this, Constant.SP_USER, mUserBean);
 
         // Any other mFlag value saves the address without refreshing or closing. A refresh goes
         // back to the mode the page was started in, so later taps pick a place again.

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.ui.SelectCityActivity;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
 import cn.seldenor.apublic.shilibiaojumaster.utils.WindowUtil;
@@ -49,7 +50,7 @@ public class SelectcityAty extends BaseActivity {
         // When no "city" is stored, the default is the R.string.sehnzhen text.
         mHlHead.setBackVisibility(false);
         //获取初始城市
-        mNitialAccreditationCity.setText((String) SPUtils.get(this, "city", getString(R.string.sehnzhen)));
+        mNitialAccreditationCity.setText((String) SPUtils.get(this, Constant.SP_CITY, getString(R.string.sehnzhen)));
     }
 
     @Override
@@ -82,7 +83,7 @@ public class SelectcityAty extends BaseActivity {
                 break;
             case R.id.nitial_accreditation_city:
                 // The result returns with SELECT_FROM_CCITY and is handled in onActivityResult.
-                SelectCityActivity.actionStart(this, (String) SPUtils.get(this, "city", getString(R.string.sehnzhen)), SELECT_FROM_CCITY);
+                SelectCityActivity.actionStart(this, (String) SPUtils.get(this, Constant.SP_CITY, getString(R.string.sehnzhen)), SELECT_FROM_CCITY);
                 break;
         }
     }
@@ -134,8 +135,8 @@ public class SelectcityAty extends BaseActivity {
                         // The chosen city is saved under "city", the same key
                         // SelectAddressActivity reads as the location city. It is then read back
                         // for display.
-                        SPUtils.put(getApplicationContext(),"city",data.getStringExtra("selected_city"));
-                        mNitialAccreditationCity.setText((String) SPUtils.get(this, "city", getString(R.string.sehnzhen)));
+                        SPUtils.put(getApplicationContext(),Constant.SP_CITY,data.getStringExtra("selected_city"));
+                        mNitialAccreditationCity.setText((String) SPUtils.get(this, Constant.SP_CITY, getString(R.string.sehnzhen)));
                         mPvDistrictSelect = null;
                         break;
                     default:

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseApplication;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.UpdateInfoBean;
 import cn.seldenor.apublic.shilibiaojumaster.update.listener.ProgressListener;
 import cn.seldenor.apublic.shilibiaojumaster.update.util.HttpUtils;
@@ -180,8 +181,8 @@ public class SettingActivity extends BaseActivity<SettingActivity, SettingPresen
 
     public void SignOutSuccess() {
         ToastSingleUtil.showShort(getBaseContext(), getString(R.string.exit_the_success));
-        SPUtils.put(getBaseContext(), "uid", 0);
-        SPUtils.put(getBaseContext(), "sid", "");
+        SPUtils.put(getBaseContext(), Constant.SP_UID, 0);
+        SPUtils.put(getBaseContext(), Constant.SP_SID, "");
         BaseApplication.setUser(null);
         App.getInstance().removeAlibabaAlias((String) SPUtils.get(getBaseContext(), "DeviceId", ""));
         Log.i("SignOutSuccess", "SignOutSuccess: ");

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.ConfigBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.UpdateInfoBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.UserEntry;
@@ -194,22 +195,22 @@ public class SplashActivity extends BaseActivity<SplashActivity, SplshPresenter>
     private void redirectto() {
         startService(new Intent(getApplicationContext(), ConfigService.class));
         startService(new Intent(getApplicationContext(), GDLocationService.class));
-        boolean isFirstRun = (Boolean) SPUtils.get(this, "isFirstRunLead", true);
+        boolean isFirstRun = (Boolean) SPUtils.get(this, Constant.SP_ISFIRSTRUN, true);
         if (isFirstRun) {
             startActivity(new Intent(this, LeadActivity.class));
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             finish();
         } else {        //判断跳转
-            boolean isLogin = (boolean) SPUtils.get(this, "isLogin", false);
+            boolean isLogin = (boolean) SPUtils.get(this, Constant.SP_ISLOGIN, false);
             if (isLogin) {
                 mPresenter.getPersonalinformation();
 
             }else {
                 LUtil.e("toLoginAty");
-                SPUtils.put(this,"isLogin",false);
-                SPUtils.put(this,"user","");
-                SPUtils.put(this,"uid",0);
-                SPUtils.put(this,"token","");
+                SPUtils.put(this,Constant.SP_ISLOGIN,false);
+                SPUtils.put(this,Constant.SP_USER,"");
+                SPUtils.put(this,Constant.SP_UID,0);
+                SPUtils.put(this,Constant.SP_TOKEN,"");
                 App.getInstance().removeAlibabaAlias((String) SPUtils.get(getBaseContext(),"DeviceId",""));
                 startActivity(new Intent(this, NewloginAty.class));
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -221,7 +222,7 @@ public class SplashActivity extends BaseActivity<SplashActivity, SplshPresenter>
 
     public void onGetpersonalinformationSuccess(UserEntry.DataBean data) {
         App.setUser(data.getUser());
-        SPUtils.put(getApplicationContext(), "user_sig", data.getUser_sig());
+        SPUtils.put(getApplicationContext(), Constant.SP_USER_SIG, data.getUser_sig());
         if (data.getUser().getCertify_errand() == 1){
             intent = new Intent(this, MainActivity.class);
 
@@ -236,30 +237,30 @@ public class SplashActivity extends BaseActivity<SplashActivity, SplshPresenter>
     public void onGetConfig(ConfigBean.DataBean dataBean) {
         if (!StringUtils.isEmpty(dataBean.getEncrypt_state()) && "1".equals(dataBean.getEncrypt_state())) {
             //1开启 0 关闭
-            SPUtils.put(getApplicationContext(), "config", true);
+            SPUtils.put(getApplicationContext(), Constant.SP_CONFIG, true);
         } else {
-            SPUtils.put(getApplicationContext(), "config", false);
+            SPUtils.put(getApplicationContext(), Constant.SP_CONFIG, false);
         }
         //获取人脸配置
         if (!StringUtils.isEmpty(dataBean.getFace_recognition()) && "open".equals(dataBean.getFace_recognition())) {
             //open 开启
-            SPUtils.put(getApplicationContext(), "faceconfig", true);
+            SPUtils.put(getApplicationContext(), Constant.SP_FACE_CONFIG, true);
         } else {
-            SPUtils.put(getApplicationContext(), "faceconfig", false);
+            SPUtils.put(getApplicationContext(), Constant.SP_FACE_CONFIG, false);
         }
         //获取自动接单配置
         if (!StringUtils.isEmpty(dataBean.getAutomatic_account()) && "open".equals(dataBean.getAutomatic_account())) {
             //open 开启
-            SPUtils.put(getApplicationContext(), "accountconfig", true);
+            SPUtils.put(getApplicationContext(), Constant.SP_ACCOUNT_CONFIG, true);
         } else {
-            SPUtils.put(getApplicationContext(), "accountconfig", false);
+            SPUtils.put(getApplicationContext(), Constant.SP_ACCOUNT_CONFIG, false);
         }
         //获取tim配置
         if (!StringUtils.isEmpty(dataBean.getSet_tim()) && "open".equals(dataBean.getSet_tim())) {
             //open 开启
-            SPUtils.put(getApplicationContext(), "timconfig", true);
+            SPUtils.put(getApplicationContext(), Constant.SP_TIM_CONFIG, true);
         } else {
-            SPUtils.put(getApplicationContext(), "timconfig", false);
+            SPUtils.put(getApplicationContext(), Constant.SP_TIM_CONFIG, false);
         }
         SPUtils.put(getApplicationContext(), "withdrawClose", dataBean.getWithdrawClose());
         SPUtils.put(getApplicationContext(), "Service_phone", dataBean.getPhone());

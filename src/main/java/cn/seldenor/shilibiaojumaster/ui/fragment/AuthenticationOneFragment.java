@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseApplication;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseFragment;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.utils.FileUtil;
 import cn.seldenor.apublic.shilibiaojumaster.utils.IsIdCard;
 import cn.seldenor.apublic.shilibiaojumaster.utils.LUtil;
@@ -68,7 +69,7 @@ public class AuthenticationOneFragment extends BaseFragment<AuthenticationOneFra
     @Override
     protected void initData() {
         super.initData();
-        isEncrypt = (boolean) SPUtils.get(getActivity(), "faceconfig", false);
+        isEncrypt = (boolean) SPUtils.get(getActivity(), Constant.SP_FACE_CONFIG, false);
         if (isEncrypt) {
             mTvFace.setVisibility(View.VISIBLE);
             mIvStepTwo.setVisibility(View.VISIBLE);

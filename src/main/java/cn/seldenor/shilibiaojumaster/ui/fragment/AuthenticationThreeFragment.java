@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseApplication;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseFragment;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.listener.OnRecyclerItemClickListener;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.UserInfoBean;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
@@ -75,7 +76,7 @@ public class AuthenticationThreeFragment extends BaseFragment<AuthenticationThre
     @Override
     protected void initData() {
         super.initData();
-        isEncrypt = (boolean) SPUtils.get(getActivity() , "faceconfig" , false);
+        isEncrypt = (boolean) SPUtils.get(getActivity() , Constant.SP_FACE_CONFIG , false);
         if (isEncrypt){
             mTvFace.setVisibility(View.VISIBLE);
             mIvStepTwo.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseFragment;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.utils.ActivityController;
 import cn.seldenor.apublic.shilibiaojumaster.utils.PasswordView;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
@@ -120,7 +121,7 @@ public class ModifyPhoneThreeFragment extends BaseFragment<ModifyPhoneThreeFragm
     public void onModifyPhoneNumberSuccess() {
         ToastSingleUtil.showLong(mActivity.getApplicationContext(), getString(R.string.modify_success));
         // go login view
-        SPUtils.put(mActivity.getApplicationContext().getApplicationContext(), "isLogin", false);
+        SPUtils.put(mActivity.getApplicationContext().getApplicationContext(), Constant.SP_ISLOGIN, false);
         Intent intent = (Intent) Router.invoke(mActivity.getApplicationContext(), "activity://app.NewloginAty");
         // NEW_TASK is required because startActivity is called on the application context, not on
         // an Activity.
