@@ -100,7 +100,7 @@ public class FontSizeActivity extends BaseActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             Configuration configuration = newBase.getResources().getConfiguration();
             // A scale of 0.5 or less means the slider has not been moved in this page yet, so the
             // system font scale is kept.

@@ -231,9 +231,9 @@ public class WithdrawManageAty extends BaseActivity<WithdrawManageAty, WithdrawM
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("tixian", App.getUser_2().getAli_userid());
-                        // -1 is RESULT_OK; the caller reads the Alipay user id from the "tixian"
+                        // The caller reads the Alipay user id from the "tixian"
                         // extra.
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 }
