@@ -133,7 +133,7 @@ public class PopGrabOrderActivity extends Activity {
                 .append(getString(R.string.delivery))
                 .append(ordersBean.getDestination_address())
                 .append(getString(R.string.away_from_you))
-                .append(StringUtils.saveTwoPointNumber((double) ordersBean.getPickup_distance() / 1000.0))
+                .append(StringUtils.saveTwoPointNumber(ordersBean.getPickup_distance() / 1000.0))
                 .append(getString(R.string.kilometer));
         mTtsManager.startSpeaking(mBuilder.toString());
 
@@ -150,10 +150,10 @@ public class PopGrabOrderActivity extends Activity {
         // appear in this text as written.
         mBuilder.append(getString(R.string.about)).append(ordersBean.getOffer_price()).append(getString(R.string.rmb_yuan))
                 .append("\n").append(getString(R.string.away_from_you_two))
-                .append(StringUtils.saveTwoPointNumber((double) ordersBean.getPickup_distance() / 1000.0))
+                .append(StringUtils.saveTwoPointNumber(ordersBean.getPickup_distance() / 1000.0))
                 .append(getString(R.string.kilometer)).append(getString(R.string.comma))
                 .append(getString(R.string.all_stroke))
-                .append(StringUtils.saveTwoPointNumber((double) ordersBean.getOffer_distance() / 1000.0))
+                .append(StringUtils.saveTwoPointNumber(ordersBean.getOffer_distance() / 1000.0))
                 .append(getString(R.string.kilometer));
         // The tip clause is added only for a nonzero thank fee.
         if (ordersBean.getThank_fee() != 0) {

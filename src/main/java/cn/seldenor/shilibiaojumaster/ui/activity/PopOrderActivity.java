@@ -153,7 +153,7 @@ public class PopOrderActivity extends Activity {
                 .append(ordersBean.getOffer_price())
                 .append(getString(R.string.rmb_yuan))
                 .append("\n").append(getString(R.string.away_from_you_two))
-                .append(StringUtils.saveTwoPointNumber((double)(ordersBean.getPickup_distance())/1000))
+                .append(StringUtils.saveTwoPointNumber(ordersBean.getPickup_distance()/1000))
                 .append(getString(R.string.kilometer))
                 .append(getString(R.string.comma))
                 .append(getString(R.string.all_stroke))
@@ -220,7 +220,7 @@ public class PopOrderActivity extends Activity {
                 .append(getString(R.string.delivery))
                 .append(ordersBean.getDestination_address())
                 .append(getString(R.string.away_from_you))
-                .append(StringUtils.saveTwoPointNumber((double)(ordersBean.getPickup_distance())/1000))
+                .append(StringUtils.saveTwoPointNumber(ordersBean.getPickup_distance()/1000))
                 .append(getString(R.string.kilometer));
         mTtsManager.startSpeaking(mBuilder.toString());
     }

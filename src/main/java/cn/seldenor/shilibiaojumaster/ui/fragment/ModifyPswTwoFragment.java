@@ -43,7 +43,7 @@ public class ModifyPswTwoFragment extends BaseFragment<ModifyPswTwoFragment, Bas
                 // Disabling the bar stops the slider from being moved again before the page
                 // switches.
                 mDragBar.setEnabled(false);
-                ((ModifyLoginPasswordActivity)mActivity).showFragment(3);
+                mActivity.showFragment(3);
             }
 
             @Override
