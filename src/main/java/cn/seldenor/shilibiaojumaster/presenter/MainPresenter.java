@@ -149,12 +149,12 @@ public class MainPresenter extends BasePresenter<MainActivity>{
 
     }
     /**
-     * Besides orderId and order_type, this request always sends 1, 0L and 0L.
+     * Besides serviceType and order_type, this request always sends 1, 0L and 0L.
      */
-    public void setCommit(final int orderId, final int order_type) {
+    public void setCommit(final int serviceType, final int order_type) {
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance().setCommit((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
-                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),orderId,order_type,1,0L,0L)
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),serviceType,order_type,1,0L,0L)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -212,10 +212,10 @@ public class MainPresenter extends BasePresenter<MainActivity>{
      * A non-200 response shows the server's error_desc as a toast instead of reaching
      * onGetOrderDetailSuccess.
      */
-    public void getOrderDetail(final int strokeId) {
+    public void getOrderDetail(final int orderId) {
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance().getPassengerList((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
-                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),strokeId)
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),orderId)
                 .compose(new SchedulerMapTransformer<PassengerListBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<PassengerListBean>() {
                     @Override
@@ -274,13 +274,13 @@ public class MainPresenter extends BasePresenter<MainActivity>{
     }
 
     /**
-     * Only type is sent. strokeId never goes to the server and is just handed to
+     * Only orderId is sent. strokeId never goes to the server and is just handed to
      * onGetTourStartSuccess on status 200. Like getOrderSaoDetail, this is held in
      * compositeSubscription, and the view hears nothing on failure.
      */
-    public void getTourStart(final int strokeId, final int type) {
+    public void getTourStart(final int strokeId, final int orderId) {
         compositeSubscription.add(ApiModel.getInstance().tourStart((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
-                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),type)
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),orderId)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView))
                 .subscribe(new Observer<BaseBean>() {
                     @Override

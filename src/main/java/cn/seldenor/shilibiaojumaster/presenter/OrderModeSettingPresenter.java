@@ -20,14 +20,14 @@ public class OrderModeSettingPresenter extends BasePresenter<OrderModeSettingAct
 
 
     /**
-     * Sends a, a fixed 1, b, and the start and end values in that order. The stored uid must be an
+     * Sends serviceType, a fixed 1, type, and the start and end values in that order. The stored uid must be an
      * Integer or the cast throws before any request is made.
      */
-    public void setCommit(int a, int b, long start, long end) {
+    public void setCommit(int serviceType, int type, long start, long end) {
         mView.showLoading();
         Subscription subscription =
                 ApiModel.getInstance().setCommit((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
-                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), a, 1, b, start, end)
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), serviceType, 1, type, start, end)
                         .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                         .subscribe(new Observer<BaseBean>() {
                             @Override
