@@ -10,6 +10,7 @@ import cn.seldenor.apublic.shilibiaojumaster.utils.ToastSingleUtil;
 import cn.seldenor.shilibiaojumaster.R;
 import cn.seldenor.shilibiaojumaster.ui.activity.SelectAddressActivity;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -47,7 +48,7 @@ public class SelectAddressPresenter extends BasePresenter<SelectAddressActivity>
         // loading.
         mView.hideLoading();
         // Only code 1000 is handled. Any other code just hides loading and shows nothing.
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             // 结果对应的查询与当前查询不一致时丢弃
             if (poiResult != null && poiResult.getQuery() != null) {
                 if (poiResult.getQuery().equals(mQuery)) {

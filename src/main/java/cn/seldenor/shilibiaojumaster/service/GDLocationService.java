@@ -24,6 +24,7 @@ import cn.seldenor.thirdlibrary.shilibiaojumaster.permissionlib.EasyPermissions;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.district.DistrictResult;
 import com.amap.api.services.district.DistrictSearch;
@@ -146,7 +147,7 @@ public class GDLocationService extends Service {
         @Override
         public void onLocationChanged(final AMapLocation amapLocation) {
             if (amapLocation == null || getApplicationContext() == null) return;
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 SPUtils.put(getApplicationContext(), Constant.SP_LON, amapLocation.getLongitude() + "");
 
                 SPUtils.put(getApplicationContext(), Constant.SP_ADDRESS, amapLocation.getAddress());
@@ -173,7 +174,7 @@ public class GDLocationService extends Service {
                     addGeoHash(serviceType, amapLocation.getLongitude(), amapLocation.getLatitude(), amapLocation.getAdCode(), App.getUser_2().getId());
                     if (App.getUser_2().getCar_status().getIs_underway() != 1) {//上传附近司机坐标
                         UploadInfo info = new UploadInfo();
-                        info.setCoordType(1);
+                        info.setCoordType(NearbySearch.AMAP);
                         info.setPoint(latLonPoint);
                         info.setUserID(Integer.toString(App.getUser_2().getId()) + "-" + serviceType);
                         NearbySearch.getInstance(getApplicationContext()).uploadNearbyInfoAsyn(info);
@@ -183,7 +184,7 @@ public class GDLocationService extends Service {
                 //定位失败
                 Log.e("AmapError", "location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.getErrorInfo());
 
-                if (amapLocation.getErrorCode() == 12) {
+                if (amapLocation.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
                     //检查定位权限
                     String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
@@ -290,7 +291,7 @@ public class GDLocationService extends Service {
         district.setOnDistrictSearchListener(new DistrictSearch.OnDistrictSearchListener() {
             @Override
             public void onDistrictSearched(DistrictResult districtResult) {
-                if (districtResult.getAMapException().getErrorCode() == 1000) { //返回成功
+                if (districtResult.getAMapException().getErrorCode() == AMapException.CODE_AMAP_SUCCESS) { //返回成功
                     SPUtils.put(getApplicationContext(), Constant.SP_AD_CODE, districtResult.getDistrict().get(0).getAdcode());
                 }
             }
