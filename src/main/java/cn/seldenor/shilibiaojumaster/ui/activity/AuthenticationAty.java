@@ -1,5 +1,6 @@
 package cn.seldenor.shilibiaojumaster.ui.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -238,7 +239,7 @@ public class AuthenticationAty extends BaseActivity implements OnItemClickListen
                     Intent intent = new Intent(getBaseContext(), OfflineFaceLivenessActivity.class);
                     startActivityForResult(intent, OFFLINE_FACE_LIVENESS_REQUEST);
                 }
-            }, R.string.permission_camera, "android.permission.CAMERA");
+            }, R.string.permission_camera, Manifest.permission.CAMERA);
 
         }
     }

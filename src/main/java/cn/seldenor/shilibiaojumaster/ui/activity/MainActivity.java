@@ -125,9 +125,9 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
 
         fullScreen(this);//设置全屏
         setStatusColor(true);
-        // Mode 1 locks the drawer closed, so it cannot be swiped open and opens only through the
+        // Locked closed, the drawer cannot be swiped open and opens only through the
         // title bar button. onDrawerOpened unlocks it and onDrawerClosed locks it again.
-        mActivityMain.setDrawerLockMode(1);//设置抽屉不能滑动
+        mActivityMain.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);//设置抽屉不能滑动
         mActivityMain.addDrawerListener(this);
         mActivityMain.closeDrawer(Gravity.LEFT);//设置抽屉默认不开启
         initFragment();//设置Fragment显示
@@ -569,7 +569,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
      */
     @Override
     public void onDrawerOpened(View drawerView) {
-        mActivityMain.setDrawerLockMode(0);
+        mActivityMain.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     /**
@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
      */
     @Override
     public void onDrawerClosed(View drawerView) {
-        mActivityMain.setDrawerLockMode(1);
+        mActivityMain.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     @Override
