@@ -170,7 +170,7 @@ public class SettingActivity extends BaseActivity<SettingActivity, SettingPresen
             @Override
             public void onClick(View v) {
                 // 安装
-                AppUtil.installApk(SettingActivity.this, new File(FileUtil.getDefaultCacheDir(),"master.apk"));
+                AppUtil.installApk(SettingActivity.this, new File(FileUtil.getDefaultCacheDir(),Constant.APK_NAME));
             }
         });
         //不可手动取消

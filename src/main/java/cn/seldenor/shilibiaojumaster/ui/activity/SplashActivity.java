@@ -163,7 +163,7 @@ public class SplashActivity extends BaseActivity<SplashActivity, SplshPresenter>
                     });
                 }
             };
-            tvInstall.setOnClickListener(view -> AppUtil.installApk( mCurrActivity, new File(FileUtil.getDefaultCacheDir(), "master.apk")));
+            tvInstall.setOnClickListener(view -> AppUtil.installApk( mCurrActivity, new File(FileUtil.getDefaultCacheDir(), Constant.APK_NAME)));
             builder.setCancelable(false);
             builder.show();
             HttpUtils.downloadFile(mCurrActivity,url, progressListener);
