@@ -232,13 +232,13 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
 
         // Only 0 to 2 are handled. Any other index commits an empty transaction and leaves
         // visibility unchanged. Only the new-task tab shows the start/stop button.
-        if (index == 0) {
+        if (index == NEWTASK) {
             ft.show(mNewTaskFragment).hide(mForPickupFragment).hide(mDistributionFragment);
             mTvBeginWork.setVisibility(View.VISIBLE);
-        } else if (index == 1) {
+        } else if (index == FORPICKUP) {
             ft.show(mForPickupFragment).hide(mNewTaskFragment).hide(mDistributionFragment);
             mTvBeginWork.setVisibility(View.GONE);
-        } else if (index == 2) {
+        } else if (index == DISTRIBUTION) {
             ft.show(mDistributionFragment).hide(mForPickupFragment).hide(mNewTaskFragment);
             mTvBeginWork.setVisibility(View.GONE);
         }
