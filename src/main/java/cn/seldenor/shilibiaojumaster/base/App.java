@@ -100,8 +100,8 @@ public class App extends BaseApplication {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                Log.d("alibaba", "init cloudchannel failed -- errorcode:" + s + " -- errorMessage:" + s1);
+            public void onFailed(String errorCode, String errorMessage) {
+                Log.d("alibaba", "init cloudchannel failed -- errorcode:" + errorCode + " -- errorMessage:" + errorMessage);
             }
         });
     }

@@ -43,12 +43,12 @@ public class SelectAddressPresenter extends BasePresenter<SelectAddressActivity>
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
         // Runs for every callback, including non-1000 codes. Note that search() itself never shows
         // loading.
         mView.hideLoading();
         // Only code 1000 is handled. Any other code just hides loading and shows nothing.
-        if (i == AMapException.CODE_AMAP_SUCCESS) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             // 结果对应的查询与当前查询不一致时丢弃
             if (poiResult != null && poiResult.getQuery() != null) {
                 if (poiResult.getQuery().equals(mQuery)) {
@@ -65,7 +65,7 @@ public class SelectAddressPresenter extends BasePresenter<SelectAddressActivity>
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 

@@ -92,10 +92,10 @@ public class MyMessageReceiver extends MessageReceiver {
     }
 
     @Override
-    protected void onNotificationOpened(Context context, String s, String s1, String s2) {
-        super.onNotificationOpened(context, s, s1, s2);
+    protected void onNotificationOpened(Context context, String title, String summary, String extraMap) {
+        super.onNotificationOpened(context, title, summary, extraMap);
         try {
-            JSONObject json = new JSONObject(s2);
+            JSONObject json = new JSONObject(extraMap);
             json.getInt("event_type");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -611,14 +611,14 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
 
 
         //手机号隐藏中间4位
-        String s = user.getMobile_phone().substring(0, 3) + "****" + user.getMobile_phone().substring(7, 11);
+        String maskedPhone = user.getMobile_phone().substring(0, 3) + "****" + user.getMobile_phone().substring(7, 11);
         //区分身份
         if (user.getGrade() == 0) {
-            mTvRename.setText(s + "\n" + getString(R.string.ordinary_drivers));
+            mTvRename.setText(maskedPhone + "\n" + getString(R.string.ordinary_drivers));
         } else if (user.getGrade() == 1) {
-            mTvRename.setText(s + "\n" + getString(R.string.good_driver));
+            mTvRename.setText(maskedPhone + "\n" + getString(R.string.good_driver));
         } else if (user.getGrade() == 2) {
-            mTvRename.setText(s + "\n" + getString(R.string.elite_drivers));
+            mTvRename.setText(maskedPhone + "\n" + getString(R.string.elite_drivers));
         }
 
         SPUtils.put(getBaseContext(), "order_type", user.getOrder_mode().getOrder_type());

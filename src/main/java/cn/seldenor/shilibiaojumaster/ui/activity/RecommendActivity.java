@@ -57,8 +57,8 @@ public class RecommendActivity extends BaseActivity<RecommendActivity, Recommend
     public void GetRecommentSuccess(RecommendBean.DataBean data) {
         // The stored uid is appended as the last path segment, defaulting to 0. For example,
         // share_url "base" with uid 25 gives "base/25".
-        String s = data.getShare_url() + "/" +SPUtils.get(this, Constant.SP_UID,0);
-        UmengUtil.sharePlane(this, data.getShare_title(), data.getShare_content(), s);
+        String shareUrl = data.getShare_url() + "/" +SPUtils.get(this, Constant.SP_UID,0);
+        UmengUtil.sharePlane(this, data.getShare_title(), data.getShare_content(), shareUrl);
 
     }
 
