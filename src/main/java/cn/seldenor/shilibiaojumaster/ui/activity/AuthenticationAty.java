@@ -66,7 +66,7 @@ public class AuthenticationAty extends BaseActivity implements OnItemClickListen
     /**
      * Read from the "faceconfig" preference. When false, step two is never added to the container.
      */
-    boolean isEncrypt;
+    boolean faceRecognitionOn;
 
     @Override
     protected int getLayoutResId() {
@@ -119,7 +119,7 @@ public class AuthenticationAty extends BaseActivity implements OnItemClickListen
     protected void initView() {
         super.initView();
         //判断是否开启人脸识别步骤
-        isEncrypt = (boolean) SPUtils.get(this, Constant.SP_FACE_CONFIG, false);
+        faceRecognitionOn = (boolean) SPUtils.get(this, Constant.SP_FACE_CONFIG, false);
         //实际使用时，用户判断有没有实名认证。并显示Fragment的界面。
         mModifyLoginPwdOne = new AuthenticationOneFragment();
         mModifyLoginPwdTwo = new AuthenticationTwoFragment();
@@ -134,7 +134,7 @@ public class AuthenticationAty extends BaseActivity implements OnItemClickListen
                 mModifyLoginPwdTwo = (AuthenticationTwoFragment) mManager.findFragmentByTag("2");
             }
             mModifyLoginPwdThree = (AuthenticationThreeFragment) mManager.findFragmentByTag("3");
-        } else if (isEncrypt) {
+        } else if (faceRecognitionOn) {
             mManager.beginTransaction()
                     .add(R.id.fl_content, mModifyLoginPwdOne, "1")
                     .add(R.id.fl_content, mModifyLoginPwdTwo, "2")
@@ -150,7 +150,7 @@ public class AuthenticationAty extends BaseActivity implements OnItemClickListen
         if (StringUtils.isEmpty(BaseApplication.getUser_2().getReal_name())) {
             showFragment(1);
         } else {
-            if (isEncrypt) {
+            if (faceRecognitionOn) {
                 if (BaseApplication.getUser_2().getFace_recognition() == 1) {
                     showFragment(3);
                 } else {
@@ -167,7 +167,7 @@ public class AuthenticationAty extends BaseActivity implements OnItemClickListen
             if (mCurrIndex == 1) {
                 finish();
             } else {
-                showFragment(mCurrIndex == 3 && !isEncrypt ? 1 : mCurrIndex -1);
+                showFragment(mCurrIndex == 3 && !faceRecognitionOn ? 1 : mCurrIndex -1);
             }
         });
     }

@@ -78,13 +78,13 @@ public class MyWalletAty extends BaseActivity<MyWalletAty, MyWalltePresenter> {
         // The "withdrawClose" preference decides what shows. "close", which is also the default
         // when unset, hides the withdraw block. "wx" shows only WeChat and "ali" only Alipay; any
         // other value shows both.
-        isEncrypt = (String) SPUtils.get(this,"withdrawClose","close");
-        if (!"close".equals(isEncrypt)) {
+        withdrawClose = (String) SPUtils.get(this,"withdrawClose","close");
+        if (!"close".equals(withdrawClose)) {
             mLlWithdraw.setVisibility(View.VISIBLE);
-            if ("wx".equals(isEncrypt)){
+            if ("wx".equals(withdrawClose)){
                 mTvWxBind.setVisibility(View.VISIBLE);
                 mTvAliBind.setVisibility(View.GONE);
-            } else if ("ali".equals(isEncrypt)){
+            } else if ("ali".equals(withdrawClose)){
                 mTvWxBind.setVisibility(View.GONE);
                 mTvAliBind.setVisibility(View.VISIBLE);
             } else {
@@ -129,7 +129,7 @@ public class MyWalletAty extends BaseActivity<MyWalletAty, MyWalltePresenter> {
         mPresenter.GettransactionrecordList(1, 3,date);
     }
 
-    String isEncrypt;
+    String withdrawClose;
 
     @Override
     protected MyWalltePresenter initPresenter() {

@@ -61,7 +61,7 @@ public class WithdrawAty extends BaseActivity<WithdrawAty, WithdrawPresenter> {
      * Holds the "withdrawClose" preference, defaulting to "close". ShowType only acts on "open",
      * "ali" and "wx"; any other value leaves the layout's own row visibility.
      */
-    String isEncrypt;
+    String withdrawClose;
 
     @Override
     protected WithdrawPresenter initPresenter() {
@@ -83,7 +83,7 @@ public class WithdrawAty extends BaseActivity<WithdrawAty, WithdrawPresenter> {
     @Override
     protected void initData() {
         super.initData();
-        isEncrypt = (String) SPUtils.get(this,"withdrawClose","close");
+        withdrawClose = (String) SPUtils.get(this,"withdrawClose","close");
         BankCardId = getIntent().getIntExtra("BankCardId", 0);
         BankCardName = getIntent().getStringExtra("BankCardName");
         BankCardNumber = getIntent().getStringExtra("BankCardNumber");
@@ -180,13 +180,13 @@ public class WithdrawAty extends BaseActivity<WithdrawAty, WithdrawPresenter> {
             RelativeLayout rl_wx = (RelativeLayout) v.findViewById(R.id.rl_wx);
             RelativeLayout rl_alipay = (RelativeLayout) v.findViewById(R.id.rl_alipay);
             RelativeLayout rl_bank = (RelativeLayout) v.findViewById(R.id.rl_bank);
-            if("open".equals(isEncrypt)){
+            if("open".equals(withdrawClose)){
                 rl_wx.setVisibility(View.VISIBLE);
                 rl_alipay.setVisibility(View.VISIBLE);
-            }else if("ali".equals(isEncrypt)){
+            }else if("ali".equals(withdrawClose)){
                 rl_wx.setVisibility(View.GONE);
                 rl_alipay.setVisibility(View.VISIBLE);
-            }else if("wx".equals(isEncrypt)){
+            }else if("wx".equals(withdrawClose)){
                 rl_wx.setVisibility(View.VISIBLE);
                 rl_alipay.setVisibility(View.GONE);
             }

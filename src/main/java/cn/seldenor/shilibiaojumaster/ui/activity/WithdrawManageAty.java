@@ -57,7 +57,7 @@ public class WithdrawManageAty extends BaseActivity<WithdrawManageAty, WithdrawM
      * absent, shows the bank row as not bound.
      */
     int BankCardId;
-    String isEncrypt;
+    String withdrawClose;
     String from;
     /**
      * Created during field init, so messages run on the looper of the thread building the
@@ -107,15 +107,15 @@ public class WithdrawManageAty extends BaseActivity<WithdrawManageAty, WithdrawM
         BankCardId = getIntent().getIntExtra("BankCardId",0);
         // Stored switch: "open" shows both rows, and "ali" or "wx" shows just that one. The
         // default "close", or any other value, leaves visibility as the layout sets it.
-        isEncrypt=(String)SPUtils.get(WithdrawManageAty.this,"withdrawClose","close");
+        withdrawClose=(String)SPUtils.get(WithdrawManageAty.this,"withdrawClose","close");
         from = getIntent().getStringExtra("from");
-        if ("open".equals(isEncrypt)){
+        if ("open".equals(withdrawClose)){
             bandAlipay.setVisibility(View.VISIBLE);
             bindWx.setVisibility(View.VISIBLE);
-        }else if("ali".equals(isEncrypt)){
+        }else if("ali".equals(withdrawClose)){
             bandAlipay.setVisibility(View.VISIBLE);
             bindWx.setVisibility(View.GONE);
-        }else if("wx".equals(isEncrypt)){
+        }else if("wx".equals(withdrawClose)){
             bandAlipay.setVisibility(View.GONE);
             bindWx.setVisibility(View.VISIBLE);
         }
