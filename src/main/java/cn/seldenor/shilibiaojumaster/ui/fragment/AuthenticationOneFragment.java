@@ -49,7 +49,7 @@ public class AuthenticationOneFragment extends BaseFragment<AuthenticationOneFra
     ImageView mIvStepTwo;
 
     private String mIDFrontPath;
-    boolean isEncrypt;
+    boolean faceRecognitionOn;
 
     @Override
     protected int getLayoutResId() {
@@ -69,8 +69,8 @@ public class AuthenticationOneFragment extends BaseFragment<AuthenticationOneFra
     @Override
     protected void initData() {
         super.initData();
-        isEncrypt = (boolean) SPUtils.get(getActivity(), Constant.SP_FACE_CONFIG, false);
-        if (isEncrypt) {
+        faceRecognitionOn = (boolean) SPUtils.get(getActivity(), Constant.SP_FACE_CONFIG, false);
+        if (faceRecognitionOn) {
             mTvFace.setVisibility(View.VISIBLE);
             mIvStepTwo.setVisibility(View.VISIBLE);
         } else {
@@ -170,7 +170,7 @@ public class AuthenticationOneFragment extends BaseFragment<AuthenticationOneFra
     public void OneSuccess() {
         BaseApplication.getUser_2().setReal_name(mDriverAuthRelaname.getText().toString());//真实姓名
         BaseApplication.getUser_2().setIdentity_card(mDriverAuthIdcard.getText().toString());//身份证号
-        if (isEncrypt) {
+        if (faceRecognitionOn) {
             mActivity.showFragment(2);//到第二步
         } else {
             mActivity.showFragment(3);//到第三步

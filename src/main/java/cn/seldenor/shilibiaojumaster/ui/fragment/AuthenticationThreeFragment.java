@@ -54,7 +54,7 @@ public class AuthenticationThreeFragment extends BaseFragment<AuthenticationThre
     String mExperience="";
     String mInstrument="";
     int faceRecognition=0;
-    boolean isEncrypt;
+    boolean faceRecognitionOn;
     @Override
     protected int getLayoutResId() {
         return R.layout.fragment_identity_authentication_three;
@@ -76,8 +76,8 @@ public class AuthenticationThreeFragment extends BaseFragment<AuthenticationThre
     @Override
     protected void initData() {
         super.initData();
-        isEncrypt = (boolean) SPUtils.get(getActivity() , Constant.SP_FACE_CONFIG , false);
-        if (isEncrypt){
+        faceRecognitionOn = (boolean) SPUtils.get(getActivity() , Constant.SP_FACE_CONFIG , false);
+        if (faceRecognitionOn){
             mTvFace.setVisibility(View.VISIBLE);
             mIvStepTwo.setVisibility(View.VISIBLE);
         }else{
@@ -217,7 +217,7 @@ public class AuthenticationThreeFragment extends BaseFragment<AuthenticationThre
                     ToastSingleUtil.showLong(getActivity(),getString(R.string.please_check_the_user_agreement_box));
                     return;
                 }
-                if (isEncrypt){
+                if (faceRecognitionOn){
                     faceRecognition=1;
                 }else{
                     faceRecognition=0;
