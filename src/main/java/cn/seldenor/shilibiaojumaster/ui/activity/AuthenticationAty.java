@@ -52,9 +52,9 @@ public class AuthenticationAty extends BaseActivity implements OnItemClickListen
     public int REQUEST_CODE_CAMERA = 102;
     HeadLayout mHlHead;
 
-    private AuthenticationOneFragment mModifyLoginPwdOne;
-    private AuthenticationTwoFragment mModifyLoginPwdTwo;
-    private AuthenticationThreeFragment mModifyLoginPwdThree;
+    private AuthenticationOneFragment mAuthenticationOne;
+    private AuthenticationTwoFragment mAuthenticationTwo;
+    private AuthenticationThreeFragment mAuthenticationThree;
     /**
      * Step currently shown, 1 to 3. The back button goes to mCurrIndex - 1 and closes the screen
      * at 1.
@@ -121,29 +121,29 @@ public class AuthenticationAty extends BaseActivity implements OnItemClickListen
         //判断是否开启人脸识别步骤
         faceRecognitionOn = (boolean) SPUtils.get(this, Constant.SP_FACE_CONFIG, false);
         //实际使用时，用户判断有没有实名认证。并显示Fragment的界面。
-        mModifyLoginPwdOne = new AuthenticationOneFragment();
-        mModifyLoginPwdTwo = new AuthenticationTwoFragment();
-        mModifyLoginPwdThree = new AuthenticationThreeFragment();
+        mAuthenticationOne = new AuthenticationOneFragment();
+        mAuthenticationTwo = new AuthenticationTwoFragment();
+        mAuthenticationThree = new AuthenticationThreeFragment();
         mManager = getSupportFragmentManager();
         // With face recognition on, all three steps are added. Otherwise only steps one and three
         // are added, and step two is created but not attached. After a recreation the restored
         // steps are taken back instead of adding new ones.
         if (mManager.findFragmentByTag("1") != null) {
-            mModifyLoginPwdOne = (AuthenticationOneFragment) mManager.findFragmentByTag("1");
+            mAuthenticationOne = (AuthenticationOneFragment) mManager.findFragmentByTag("1");
             if (mManager.findFragmentByTag("2") != null) {
-                mModifyLoginPwdTwo = (AuthenticationTwoFragment) mManager.findFragmentByTag("2");
+                mAuthenticationTwo = (AuthenticationTwoFragment) mManager.findFragmentByTag("2");
             }
-            mModifyLoginPwdThree = (AuthenticationThreeFragment) mManager.findFragmentByTag("3");
+            mAuthenticationThree = (AuthenticationThreeFragment) mManager.findFragmentByTag("3");
         } else if (faceRecognitionOn) {
             mManager.beginTransaction()
-                    .add(R.id.fl_content, mModifyLoginPwdOne, "1")
-                    .add(R.id.fl_content, mModifyLoginPwdTwo, "2")
-                    .add(R.id.fl_content, mModifyLoginPwdThree, "3")
+                    .add(R.id.fl_content, mAuthenticationOne, "1")
+                    .add(R.id.fl_content, mAuthenticationTwo, "2")
+                    .add(R.id.fl_content, mAuthenticationThree, "3")
                     .commit();
         } else {
             mManager.beginTransaction()
-                    .add(R.id.fl_content, mModifyLoginPwdOne, "1")
-                    .add(R.id.fl_content, mModifyLoginPwdThree, "3")
+                    .add(R.id.fl_content, mAuthenticationOne, "1")
+                    .add(R.id.fl_content, mAuthenticationThree, "3")
                     .commit();
         }
 //        判断是否认证成功，否显示第几个fragment。
@@ -183,19 +183,19 @@ public class AuthenticationAty extends BaseActivity implements OnItemClickListen
         this.mCurrIndex = index;
         FragmentTransaction transaction = mManager.beginTransaction();
         if (index == 1) {
-            transaction.show(mModifyLoginPwdOne)
-                    .hide(mModifyLoginPwdTwo)
-                    .hide(mModifyLoginPwdThree);
+            transaction.show(mAuthenticationOne)
+                    .hide(mAuthenticationTwo)
+                    .hide(mAuthenticationThree);
 
         } else if (index == 2) {
-            transaction.show(mModifyLoginPwdTwo)
-                    .hide(mModifyLoginPwdOne)
-                    .hide(mModifyLoginPwdThree);
+            transaction.show(mAuthenticationTwo)
+                    .hide(mAuthenticationOne)
+                    .hide(mAuthenticationThree);
 
         } else if (index == 3 ) {
-            transaction.show(mModifyLoginPwdThree)
-                    .hide(mModifyLoginPwdTwo)
-                    .hide(mModifyLoginPwdOne);
+            transaction.show(mAuthenticationThree)
+                    .hide(mAuthenticationTwo)
+                    .hide(mAuthenticationOne);
         }
         /**
          * 设置在这个事务中允许使用的转换类型。必须是在FragmentTransaction类中定义的常数之一。
@@ -214,7 +214,7 @@ public class AuthenticationAty extends BaseActivity implements OnItemClickListen
     public void showPictureSelectWindow() {
         // The camera writes to the FileUtil.getSaveFile path, and the result handler reads the
         // same file back for OCR.
-        if (mModifyLoginPwdOne != null) {
+        if (mAuthenticationOne != null) {
             Intent intent = new Intent(this, CameraActivity.class);
             intent.putExtra("outputFilePath",
                     FileUtil.getSaveFile(getApplicationContext()).getAbsolutePath());
@@ -230,7 +230,7 @@ public class AuthenticationAty extends BaseActivity implements OnItemClickListen
      * 调用人脸识别的界面。
      */
     public void Permission() {
-        if (mModifyLoginPwdTwo != null) {
+        if (mAuthenticationTwo != null) {
             // The liveness screen starts only after the CAMERA permission is granted through this
             // callback.
             checkPermission(new PermissionActivity.CheckPermListener() {
@@ -292,8 +292,8 @@ public class AuthenticationAty extends BaseActivity implements OnItemClickListen
             @Override
             public void onResult(IDCardResult result) {
                 if (result != null) {
-                    if (mModifyLoginPwdOne != null) {
-                        mModifyLoginPwdOne.callbackFunction(result,file);
+                    if (mAuthenticationOne != null) {
+                        mAuthenticationOne.callbackFunction(result,file);
                     }
                 }
             }
@@ -309,7 +309,7 @@ public class AuthenticationAty extends BaseActivity implements OnItemClickListen
     public void onItemClick(int position) {
         // Only position 1 is handled, and it goes to step two.
         if (position == 1) {
-            mModifyLoginPwdTwo.receipt();
+            mAuthenticationTwo.receipt();
         }
     }
 }
