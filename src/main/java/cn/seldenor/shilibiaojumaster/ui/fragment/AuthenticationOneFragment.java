@@ -130,8 +130,7 @@ public class AuthenticationOneFragment extends BaseFragment<AuthenticationOneFra
         String reg = "[\\u4e00-\\u9fa5]+(·[\\u4e00-\\u9fa5]+)*";
         Pattern pattern = Pattern.compile(reg);
 
-        boolean m = pattern.matcher(name).matches();
-        return m;
+        return pattern.matcher(name).matches();
 
     };
 
