@@ -12,6 +12,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.utils.ActivityController;
 import cn.seldenor.apublic.shilibiaojumaster.utils.LUtil;
 import cn.seldenor.shilibiaojumaster.R;
@@ -76,8 +77,8 @@ public class MyMessageReceiver extends MessageReceiver {
             int event_type = json.getInt("event_type");
             LUtil.e("event_type===" + event_type);
             if (event_type == 13) {
-                Intent i = new Intent("cn.seldenor.shilibiaojumaster.FORCE_OFFLINE");
-                i.setComponent(new ComponentName("cn.seldenor.shilibiaojumaster", "cn.seldenor.shilibiaojumaster.receiver.ForceOfflineReceiver"));
+                Intent i = new Intent(Constant.ACTION_FORCE_OFFLINE);
+                i.setComponent(new ComponentName(Constant.TAG_APP_PACKAGE, Constant.TAG_APP_DIAOXIAN));
                 context.sendBroadcast(i);
             }
         } catch (JSONException e) {
