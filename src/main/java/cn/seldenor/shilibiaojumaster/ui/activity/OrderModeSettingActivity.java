@@ -277,11 +277,11 @@ public class OrderModeSettingActivity extends BaseActivity<OrderModeSettingActiv
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // lng and lat fall back to 0 when the extras are missing.
-        if (requestCode == REQUEST_SELECT_START && resultCode == 1001) {
+        if (requestCode == REQUEST_SELECT_START && resultCode == SelectAddressActivity.RESULT_SELECTED) {
             if (data != null) {
-                String address = data.getStringExtra("address");
-                double lng = data.getDoubleExtra("lng", 0);
-                double lat = data.getDoubleExtra("lat", 0);
+                String address = data.getStringExtra(SelectAddressActivity.RESULT_ADDRESS);
+                double lng = data.getDoubleExtra(SelectAddressActivity.RESULT_LNG, 0);
+                double lat = data.getDoubleExtra(SelectAddressActivity.RESULT_LAT, 0);
                 mPresenter.setSendOrderLocation(17,address,lng,lat);
             }
         }
