@@ -252,7 +252,7 @@ public class AuthenticationAty extends BaseActivity implements OnItemClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // The result is expected to carry an intent with "bestimage_path". An empty path shows a
         // retest toast and skips verification.
-        if (requestCode == OFFLINE_FACE_LIVENESS_REQUEST && resultCode == 3333) {
+        if (requestCode == OFFLINE_FACE_LIVENESS_REQUEST && resultCode == OfflineFaceLivenessActivity.RESULT_FACE) {
             filePath = data.getStringExtra("bestimage_path");
             if (TextUtils.isEmpty(filePath)) {
                 Toast.makeText(this, getString(R.string.please_retest), Toast.LENGTH_SHORT).show();
@@ -263,7 +263,7 @@ public class AuthenticationAty extends BaseActivity implements OnItemClickListen
         }
 
         // 识别成功回调，身份证识别
-        if (requestCode == REQUEST_CODE_CAMERA && resultCode == 1111) {
+        if (requestCode == REQUEST_CODE_CAMERA && resultCode == CameraActivity.RESULT_CODE_PICTURE) {
             if (data != null) {
                 String contentType = data.getStringExtra("contentType");
                 File file = FileUtil.getSaveFile(getApplicationContext());
