@@ -20,7 +20,7 @@ public class MyBankcardPresenter extends BasePresenter<MyBankCardAty>{
     /**
      * 我的银行卡
      */
-    public void SignOut(){
+    public void myCard(){
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance()
                 .mycard((Integer) SPUtils.get(mView, Constant.SP_UID, 0),

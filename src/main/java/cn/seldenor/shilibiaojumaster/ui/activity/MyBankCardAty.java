@@ -60,7 +60,7 @@ public class MyBankCardAty extends BaseActivity<MyBankCardAty, MyBankcardPresent
 
     @Override protected void onResume() {
         super.onResume();
-        mPresenter.SignOut();
+        mPresenter.myCard();
     }
 
     /**
