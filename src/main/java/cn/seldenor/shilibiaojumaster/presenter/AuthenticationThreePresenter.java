@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -17,8 +18,8 @@ public class AuthenticationThreePresenter extends BasePresenter<AuthenticationTh
      */
     public void AuthenticationThree(String name, String idCardNo, String mobile,int type, String address, String photo) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().realnameAuthentication((Integer) SPUtils.get(mView.getActivity(),"uid",0),
-                (String)SPUtils.get(mView.getActivity(),"token",""),name,idCardNo,mobile,type,address,photo)
+        compositeSubscription.add(ApiModel.getInstance().realnameAuthentication((Integer) SPUtils.get(mView.getActivity(),Constant.SP_UID,0),
+                (String)SPUtils.get(mView.getActivity(),Constant.SP_TOKEN,""),name,idCardNo,mobile,type,address,photo)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getActivity().getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -36,7 +37,7 @@ public class AuthenticationThreePresenter extends BasePresenter<AuthenticationTh
                     public void onNext(BaseBean bean) {
                         // ThreeSuccess fires on status 200 only. onSucceed runs after onNext
                         // whatever the status was.
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.ThreeSuccess();
 
                         }

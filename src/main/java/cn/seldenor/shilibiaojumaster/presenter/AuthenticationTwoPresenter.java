@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -18,8 +19,8 @@ public class AuthenticationTwoPresenter extends BasePresenter<AuthenticationTwoF
      */
     public void AuthenticationTwo(String name, String idCardNo, String mobile,int type, String address, String photo) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().realnameAuthentication((Integer) SPUtils.get(mView.getActivity(),"uid",0),
-                (String)SPUtils.get(mView.getActivity(),"token",""),name,idCardNo,mobile,type,address,photo)
+        compositeSubscription.add(ApiModel.getInstance().realnameAuthentication((Integer) SPUtils.get(mView.getActivity(),Constant.SP_UID,0),
+                (String)SPUtils.get(mView.getActivity(),Constant.SP_TOKEN,""),name,idCardNo,mobile,type,address,photo)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getActivity().getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -37,7 +38,7 @@ public class AuthenticationTwoPresenter extends BasePresenter<AuthenticationTwoF
                     public void onNext(BaseBean bean) {
                         // TwoSuccess fires on status 200 only. onSucceed runs after onNext
                         // whatever the status was.
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.TwoSuccess();
 
                         }

@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.AcceptorderBean;
@@ -27,8 +28,8 @@ public class MainPresenter extends BasePresenter<MainActivity>{
      * This runs without showLoading, yet still calls onSucceed or onError when done.
      */
     public void getPersonalinformation() {
-        compositeSubscription.add(ApiModel.getInstance().getpersonalinformation((Integer) SPUtils.get(mView.getApplicationContext(), "uid", 0),
-                (String) SPUtils.get(mView.getApplicationContext(), "token", ""))
+        compositeSubscription.add(ApiModel.getInstance().getpersonalinformation((Integer) SPUtils.get(mView.getApplicationContext(), Constant.SP_UID, 0),
+                (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_TOKEN, ""))
                 .compose(new SchedulerMapTransformer<UserEntry>(mView.getApplicationContext()))
                 .subscribe(new Observer<UserEntry>() {
                     @Override
@@ -43,7 +44,7 @@ public class MainPresenter extends BasePresenter<MainActivity>{
 
                     @Override
                     public void onNext(UserEntry entry) {
-                        if (entry.getStatus() == 200) {
+                        if (entry.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGetpersonalinformationSuccess(entry.getData());
                         }
                     }
@@ -55,9 +56,9 @@ public class MainPresenter extends BasePresenter<MainActivity>{
      * request and is the empty string fallback when none is stored. There is no showLoading here.
      */
     public void Accportorder(final int car_status, int serviceType) {
-        String adcode = (String) SPUtils.get(mView.getApplicationContext(),"adcode","");
-        compositeSubscription.add(ApiModel.getInstance().Accportorder((Integer) SPUtils.get(mView.getApplicationContext(), "uid", 0),
-                (String) SPUtils.get(mView.getApplicationContext(), "token", ""),car_status,serviceType,adcode)
+        String adcode = (String) SPUtils.get(mView.getApplicationContext(),Constant.SP_AD_CODE,"");
+        compositeSubscription.add(ApiModel.getInstance().Accportorder((Integer) SPUtils.get(mView.getApplicationContext(), Constant.SP_UID, 0),
+                (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_TOKEN, ""),car_status,serviceType,adcode)
                 .compose(new SchedulerMapTransformer<AcceptorderBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<AcceptorderBean>() {
                     @Override
@@ -72,7 +73,7 @@ public class MainPresenter extends BasePresenter<MainActivity>{
 
                     @Override
                     public void onNext(AcceptorderBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.AccportorderSuccess(car_status);
 
                         }
@@ -83,8 +84,8 @@ public class MainPresenter extends BasePresenter<MainActivity>{
      * There is no showLoading here. The unread count is delivered only on status 200.
      */
     public void getUnreadMsgCount() {
-        compositeSubscription.add(ApiModel.getInstance().getUnreadMsgCount((Integer) SPUtils.get(mView.getApplicationContext(), "uid", 0),
-                (String) SPUtils.get(mView.getApplicationContext(), "token", ""))
+        compositeSubscription.add(ApiModel.getInstance().getUnreadMsgCount((Integer) SPUtils.get(mView.getApplicationContext(), Constant.SP_UID, 0),
+                (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_TOKEN, ""))
                 .compose(new SchedulerMapTransformer<UnreadMsgCountBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<UnreadMsgCountBean>() {
                     @Override
@@ -99,7 +100,7 @@ public class MainPresenter extends BasePresenter<MainActivity>{
 
                     @Override
                     public void onNext(UnreadMsgCountBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             // This assumes getData() is non-null whenever the status is 200.
                             mView.onGetUnreadMsgCountSuccess(bean.getData().getUnread());
                         }
@@ -114,8 +115,8 @@ public class MainPresenter extends BasePresenter<MainActivity>{
      */
     public void getOrderMode(final int service_type, final int type) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().getOrderMode((Integer) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""),service_type)
+        compositeSubscription.add(ApiModel.getInstance().getOrderMode((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),service_type)
                 .compose(new SchedulerMapTransformer<OrderModeBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<OrderModeBean>() {
                     @Override
@@ -131,7 +132,7 @@ public class MainPresenter extends BasePresenter<MainActivity>{
 
                     @Override
                     public void onNext(OrderModeBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             // Both values are saved only on status 200, and before the follow-up
                             // step runs.
                             SPUtils.put(mView,"order_type",bean.getData().getOrder_type());
@@ -148,12 +149,12 @@ public class MainPresenter extends BasePresenter<MainActivity>{
 
     }
     /**
-     * Besides orderId and order_type, this request always sends 1, 0L and 0L.
+     * Besides serviceType and order_type, this request always sends 1, 0L and 0L.
      */
-    public void setCommit(final int orderId, final int order_type) {
+    public void setCommit(final int serviceType, final int order_type) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().setCommit((Integer) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""),orderId,order_type,1,0L,0L)
+        compositeSubscription.add(ApiModel.getInstance().setCommit((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),serviceType,order_type,1,0L,0L)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -169,7 +170,7 @@ public class MainPresenter extends BasePresenter<MainActivity>{
 
                     @Override
                     public void onNext(BaseBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             // The saved order_type changes only after the server returns 200, so a
                             // failed commit leaves the old value in place.
                             SPUtils.put(mView,"order_type",order_type);
@@ -183,8 +184,8 @@ public class MainPresenter extends BasePresenter<MainActivity>{
      * This runs without showLoading. bean.getData() is passed to the view as it is.
      */
     public void getUnderway() {
-        compositeSubscription.add(ApiModel.getInstance().getUnderwayStroke((Integer) SPUtils.get(mView.getApplicationContext(), "uid", 0),
-                (String) SPUtils.get(mView.getApplicationContext(), "token", ""))
+        compositeSubscription.add(ApiModel.getInstance().getUnderwayStroke((Integer) SPUtils.get(mView.getApplicationContext(), Constant.SP_UID, 0),
+                (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_TOKEN, ""))
                 .compose(new SchedulerMapTransformer<UnderwayStrokeBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<UnderwayStrokeBean>() {
                     @Override
@@ -199,7 +200,7 @@ public class MainPresenter extends BasePresenter<MainActivity>{
 
                     @Override
                     public void onNext(UnderwayStrokeBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGetUnderwaySuccess(bean.getData());
                         }
                     }
@@ -211,10 +212,10 @@ public class MainPresenter extends BasePresenter<MainActivity>{
      * A non-200 response shows the server's error_desc as a toast instead of reaching
      * onGetOrderDetailSuccess.
      */
-    public void getOrderDetail(final int strokeId) {
+    public void getOrderDetail(final int orderId) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().getPassengerList((Integer) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""),strokeId)
+        compositeSubscription.add(ApiModel.getInstance().getPassengerList((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),orderId)
                 .compose(new SchedulerMapTransformer<PassengerListBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<PassengerListBean>() {
                     @Override
@@ -230,7 +231,7 @@ public class MainPresenter extends BasePresenter<MainActivity>{
 
                     @Override
                     public void onNext(PassengerListBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGetOrderDetailSuccess(bean.getData());
                         }else {
                             ToastSingleUtil.showShort(mView.getApplicationContext(), bean.getError_desc());
@@ -245,8 +246,8 @@ public class MainPresenter extends BasePresenter<MainActivity>{
      * loading, onSucceed or onError reaches the view; a failure is only printed.
      */
     public void getOrderSaoDetail(final int stroke_id) {
-        compositeSubscription.add(ApiModel.getInstance().getPassengerSaoList((Integer) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""),stroke_id)
+        compositeSubscription.add(ApiModel.getInstance().getPassengerSaoList((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),stroke_id)
                 .compose(new SchedulerMapTransformer<PassengerSaoListBean>(mView))
                 .subscribe(new Observer<PassengerSaoListBean>() {
                     @Override
@@ -261,7 +262,7 @@ public class MainPresenter extends BasePresenter<MainActivity>{
 
                     @Override
                     public void onNext(PassengerSaoListBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             // stroke_id goes back with the orders, and it is taken from the
                             // argument, not from the response.
                             mView.onGetOrderDetailSuccess(stroke_id,bean.getData().getOrders());
@@ -273,13 +274,13 @@ public class MainPresenter extends BasePresenter<MainActivity>{
     }
 
     /**
-     * Only type is sent. strokeId never goes to the server and is just handed to
+     * Only orderId is sent. strokeId never goes to the server and is just handed to
      * onGetTourStartSuccess on status 200. Like getOrderSaoDetail, this is held in
      * compositeSubscription, and the view hears nothing on failure.
      */
-    public void getTourStart(final int strokeId, final int type) {
-        compositeSubscription.add(ApiModel.getInstance().tourStart((Integer) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""),type)
+    public void getTourStart(final int strokeId, final int orderId) {
+        compositeSubscription.add(ApiModel.getInstance().tourStart((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),orderId)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView))
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -294,7 +295,7 @@ public class MainPresenter extends BasePresenter<MainActivity>{
 
                     @Override
                     public void onNext(BaseBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGetTourStartSuccess(strokeId);
                         }
                     }

@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -27,8 +28,8 @@ public class ModifyPhoneThreePresenter extends BasePresenter<ModifyPhoneThreeFra
         mView.showLoading();
         // Call only while the fragment is attached, because getActivity() returns null otherwise.
         compositeSubscription.add(ApiModel.getInstance()
-                .sendverifycodebyuid((Integer) SPUtils.get(mView.getContext(), "uid", 0),
-                        (String) SPUtils.get(mView.getContext(), "token", ""), phone, type)
+                .sendverifycodebyuid((Integer) SPUtils.get(mView.getContext(), Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView.getContext(), Constant.SP_TOKEN, ""), phone, type)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getActivity().getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -46,7 +47,7 @@ public class ModifyPhoneThreePresenter extends BasePresenter<ModifyPhoneThreeFra
                     @Override
                     public void onNext(BaseBean bean) {
                         // Only status 200 counts as success. Any other status goes to obtainFail.
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.obtainsuccess();
                         } else {
                             mView.obtainFail();
@@ -65,8 +66,8 @@ public class ModifyPhoneThreePresenter extends BasePresenter<ModifyPhoneThreeFra
     public void changePhoneNumber(final String oldPhone, final String newPhone) {
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance()
-                .modifyPhoneNumber((Integer) SPUtils.get(mView.getContext(), "uid", 0),
-                        (String) SPUtils.get(mView.getContext(), "token", ""), oldPhone, newPhone)
+                .modifyPhoneNumber((Integer) SPUtils.get(mView.getContext(), Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView.getContext(), Constant.SP_TOKEN, ""), oldPhone, newPhone)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getActivity().getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -84,7 +85,7 @@ public class ModifyPhoneThreePresenter extends BasePresenter<ModifyPhoneThreeFra
                     public void onNext(BaseBean bean) {
                         // A non-200 status calls nothing here, so the view then sees only
                         // onSucceed.
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onModifyPhoneNumberSuccess();
                         }
 

@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -21,8 +22,8 @@ public class ModifyPswOnePresenter extends BasePresenter<ModifyPswOneFragment>{
         // This is ended by onSucceed or onError, whichever terminal event the stream emits.
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance()
-                .checkPsw((Integer) SPUtils.get(mView.getContext(), "uid", 0),
-                        (String) SPUtils.get(mView.getContext(), "token", ""), oldPassword)
+                .checkPsw((Integer) SPUtils.get(mView.getContext(), Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView.getContext(), Constant.SP_TOKEN, ""), oldPassword)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getActivity().getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -40,7 +41,7 @@ public class ModifyPswOnePresenter extends BasePresenter<ModifyPswOneFragment>{
                     public void onNext(BaseBean bean) {
                         // Only 200 calls checkSuccess. Any other status reaches the view only
                         // through onSucceed.
-                        if (bean.getStatus()==200){
+                        if (bean.getStatus()==Constant.STATUS_SUCCESS){
                             mView.checkSuccess();
                         }
 

@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BankBean;
@@ -19,11 +20,11 @@ public class MyBankcardPresenter extends BasePresenter<MyBankCardAty>{
     /**
      * 我的银行卡
      */
-    public void SignOut(){
+    public void myCard(){
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance()
-                .mycard((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""))
+                .mycard((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""))
                 .compose(new SchedulerMapTransformer<BankBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BankBean>() {
                     @Override
@@ -39,7 +40,7 @@ public class MyBankcardPresenter extends BasePresenter<MyBankCardAty>{
 
                     @Override
                     public void onNext(BankBean bean) {
-                        if (bean.getStatus()==200){
+                        if (bean.getStatus()==Constant.STATUS_SUCCESS){
                             // getData() is dereferenced here. If it is null, the exception thrown
                             // is delivered to onError.
                             mView.myCardSuccess(bean.getData().getBankcards());
@@ -57,8 +58,8 @@ public class MyBankcardPresenter extends BasePresenter<MyBankCardAty>{
         // index is passed to deleteCard unchanged. This method does not reload the card list.
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance()
-                .deleteCard((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""),index)
+                .deleteCard((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),index)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -74,7 +75,7 @@ public class MyBankcardPresenter extends BasePresenter<MyBankCardAty>{
 
                     @Override
                     public void onNext(BaseBean bean) {
-                        if (bean.getStatus()==200){
+                        if (bean.getStatus()==Constant.STATUS_SUCCESS){
                             // onSucceed follows either way, so only deleteSuccess marks a removal.
                             mView.deleteSuccess();
                         }

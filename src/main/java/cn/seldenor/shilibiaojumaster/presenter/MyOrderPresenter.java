@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.NewTaskBean;
@@ -26,8 +27,8 @@ public class MyOrderPresenter extends BasePresenter<MyOrderAty>{
         // This method takes page then type, but orderList takes type before page. Keep that order
         // when editing either side.
         compositeSubscription.add(ApiModel.getInstance()
-                .orderList((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""),type,page)
+                .orderList((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),type,page)
                 .compose(new SchedulerMapTransformer<NewTaskBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<NewTaskBean>() {
                     @Override
@@ -44,7 +45,7 @@ public class MyOrderPresenter extends BasePresenter<MyOrderAty>{
                     @Override
                     public void onNext(NewTaskBean bean) {
                         // A non-200 status calls nothing on the view here.
-                        if (bean.getStatus()==200){
+                        if (bean.getStatus()==Constant.STATUS_SUCCESS){
                             mView.MyOrderSuccess(bean.getData());
                         }
 
@@ -58,8 +59,8 @@ public class MyOrderPresenter extends BasePresenter<MyOrderAty>{
     public void getOrderDetail(int orderId){
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance()
-                .getPassengerList((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""),orderId)
+                .getPassengerList((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),orderId)
                 .compose(new SchedulerMapTransformer<PassengerListBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<PassengerListBean>() {
                     @Override
@@ -78,7 +79,7 @@ public class MyOrderPresenter extends BasePresenter<MyOrderAty>{
                     public void onNext(PassengerListBean bean) {
                         // Unlike MyOrderList, a non-200 status shows the server's error_desc as a
                         // toast.
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGetOrderDetailSuccess(bean.getData());
                         } else {
                             ToastSingleUtil.showShort(mView.getApplicationContext(),bean.getError_desc());

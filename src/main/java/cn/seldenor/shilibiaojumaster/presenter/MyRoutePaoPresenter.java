@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.NewTaskBean;
@@ -29,8 +30,8 @@ public class MyRoutePaoPresenter extends BasePresenter<MyRoutePaoFragment> {
         mView.showLoading();
         // orderList takes type before page, the reverse of this method's parameters.
         compositeSubscription.add(ApiModel.getInstance()
-                .orderList((Integer) SPUtils.get(mView.getActivity(), "uid", 0),
-                        (String) SPUtils.get(mView.getActivity(), "token", ""), type, page)
+                .orderList((Integer) SPUtils.get(mView.getActivity(), Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView.getActivity(), Constant.SP_TOKEN, ""), type, page)
                 .compose(new SchedulerMapTransformer<NewTaskBean>(mView.getActivity()))
                 .subscribe(new Observer<NewTaskBean>() {
                     @Override
@@ -47,7 +48,7 @@ public class MyRoutePaoPresenter extends BasePresenter<MyRoutePaoFragment> {
                     @Override
                     public void onNext(NewTaskBean bean) {
                         // A non-200 status shows nothing to the user here.
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.MyOrderSuccess(bean.getData());
                         }
                     }
@@ -60,8 +61,8 @@ public class MyRoutePaoPresenter extends BasePresenter<MyRoutePaoFragment> {
     public void getOrderDetail(int orderId) {
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance()
-                .getPassengerList((Integer) SPUtils.get(mView.getActivity(), "uid", 0),
-                        (String) SPUtils.get(mView.getActivity(), "token", ""), orderId)
+                .getPassengerList((Integer) SPUtils.get(mView.getActivity(), Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView.getActivity(), Constant.SP_TOKEN, ""), orderId)
                 .compose(new SchedulerMapTransformer<PassengerListBean>(mView.getActivity()))
                 .subscribe(new Observer<PassengerListBean>() {
                     @Override
@@ -77,7 +78,7 @@ public class MyRoutePaoPresenter extends BasePresenter<MyRoutePaoFragment> {
 
                     @Override
                     public void onNext(PassengerListBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGetOrderDetailSuccess(bean.getData());
                         } else {
                             // The toast also uses getActivity(), so the fragment must still be

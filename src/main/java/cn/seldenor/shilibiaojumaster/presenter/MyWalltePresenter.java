@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.TransactionRecordBean;
@@ -20,8 +21,8 @@ public class MyWalltePresenter extends BasePresenter<MyWalletAty> {
     public void GettransactionrecordList(int page, int pageSize, String time) {
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance()
-                .gettransactionrecordlist((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""), page, pageSize, time)
+                .gettransactionrecordlist((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), page, pageSize, time)
                 .compose(new SchedulerMapTransformer<TransactionRecordBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<TransactionRecordBean>() {
                     @Override
@@ -38,7 +39,7 @@ public class MyWalltePresenter extends BasePresenter<MyWalletAty> {
 
                     @Override
                     public void onNext(TransactionRecordBean bean) {
-                        if (bean.getStatus() == 200) {
+                        if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                             // The whole bean goes to the view, not just getData().
                             mView.GettransactionrecordListSuccess(bean);
                         }

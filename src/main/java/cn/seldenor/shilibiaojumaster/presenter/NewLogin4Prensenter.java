@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.UserEntry;
@@ -47,8 +48,8 @@ public class NewLogin4Prensenter extends BasePresenter<NewLogin4Aty> {
         String Imsi = MobileInfoUtil.getIMSI(mView.getApplicationContext());
 
         // citycode and adcode are sent as empty strings when never stored.
-        String citycode = (String) SPUtils.get(mView.getApplicationContext(), "citycode", "");
-        String adcode = (String) SPUtils.get(mView.getApplicationContext(), "adcode", "");
+        String citycode = (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_CITY_CODE, "");
+        String adcode = (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_AD_CODE, "");
         Subscription subscription = ApiModel.getInstance().Login(phone, pass, lat, lon, deviceId, Mac, Imsi, Imei, citycode, adcode)
                 .compose(new SchedulerMapTransformer<UserEntry>(mView.getApplicationContext()))
                 .subscribe(new Observer<UserEntry>() {
@@ -65,7 +66,7 @@ public class NewLogin4Prensenter extends BasePresenter<NewLogin4Aty> {
 
                     @Override
                     public void onNext(UserEntry loginBean) {
-                        if (loginBean.getStatus() == 200) {
+                        if (loginBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.LoginSuccess(loginBean);
                         } else {
                             ToastSingleUtil.showShort(mView, loginBean.getError_desc());
@@ -122,14 +123,14 @@ public class NewLogin4Prensenter extends BasePresenter<NewLogin4Aty> {
 
         // Location here is read from preferences under "lat" and "lon". The stored values must be
         // Strings for these casts to succeed.
-        String lat = (String) SPUtils.get(mView.getApplicationContext(), "lat", "");
-        String lng = (String) SPUtils.get(mView.getApplicationContext(), "lon", "");
+        String lat = (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_LAT, "");
+        String lng = (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_LON, "");
         String deviceId = (String) SPUtils.get(mView, "DeviceId", "");
         String Mac = MobileInfoUtil.getMobileMAC(mView.getApplicationContext());
         String Imei = MobileInfoUtil.getIMEI(mView.getApplicationContext());
         String Imsi = MobileInfoUtil.getIMSI(mView.getApplicationContext());
-        String citycode = (String) SPUtils.get(mView.getApplicationContext(), "citycode", "");
-        String adcode = (String) SPUtils.get(mView.getApplicationContext(), "adcode", "");
+        String citycode = (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_CITY_CODE, "");
+        String adcode = (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_AD_CODE, "");
         Subscription subscription = ApiModel.getInstance().ForgetPassword(phone, code, pass, reppass, lat, lng, deviceId, Mac, Imsi, Imei, citycode, adcode)
                 .compose(new SchedulerMapTransformer<UserEntry>(mView.getApplicationContext()))
                 .subscribe(new Observer<UserEntry>() {
@@ -148,7 +149,7 @@ public class NewLogin4Prensenter extends BasePresenter<NewLogin4Aty> {
                     public void onNext(UserEntry loginBean) {
                         // Status 200 hands the returned UserEntry to LoginSuccess, the same
                         // callback a password login uses.
-                        if (loginBean.getStatus() == 200) {
+                        if (loginBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.LoginSuccess(loginBean);
                         } else if (loginBean.getStatus() == 112 || loginBean.getStatus() == 113) {
                             mView.VerificationFail();
@@ -194,14 +195,14 @@ public class NewLogin4Prensenter extends BasePresenter<NewLogin4Aty> {
         }
         mView.showLoading();
 
-        String lat = (String) SPUtils.get(mView.getApplicationContext(), "lat", "");
-        String lng = (String) SPUtils.get(mView.getApplicationContext(), "lon", "");
+        String lat = (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_LAT, "");
+        String lng = (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_LON, "");
         String deviceId = (String) SPUtils.get(mView, "DeviceId", "");
         String Mac = MobileInfoUtil.getMobileMAC(mView.getApplicationContext());
         String Imei = MobileInfoUtil.getIMEI(mView.getApplicationContext());
         String Imsi = MobileInfoUtil.getIMSI(mView.getApplicationContext());
-        String citycode = (String) SPUtils.get(mView.getApplicationContext(), "citycode", "");
-        String adcode = (String) SPUtils.get(mView.getApplicationContext(), "adcode", "");
+        String citycode = (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_CITY_CODE, "");
+        String adcode = (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_AD_CODE, "");
         Subscription subscription = ApiModel.getInstance().SetPassword(phone, code, pass, lat, lng, deviceId, Mac, Imsi, Imei, citycode, adcode)
                 .compose(new SchedulerMapTransformer<UserEntry>(mView.getApplicationContext()))
                 .subscribe(new Observer<UserEntry>() {
@@ -218,7 +219,7 @@ public class NewLogin4Prensenter extends BasePresenter<NewLogin4Aty> {
 
                     @Override
                     public void onNext(UserEntry loginBean) {
-                        if (loginBean.getStatus() == 200) {
+                        if (loginBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.LoginSuccess(loginBean);
                         } else if (loginBean.getStatus() == 112 || loginBean.getStatus() == 113) {
                             mView.VerificationFail();

@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -19,14 +20,14 @@ public class OrderModeSettingPresenter extends BasePresenter<OrderModeSettingAct
 
 
     /**
-     * Sends a, a fixed 1, b, and the start and end values in that order. The stored uid must be an
+     * Sends serviceType, a fixed 1, type, and the start and end values in that order. The stored uid must be an
      * Integer or the cast throws before any request is made.
      */
-    public void setCommit(int a, int b, long start, long end) {
+    public void setCommit(int serviceType, int type, long start, long end) {
         mView.showLoading();
         Subscription subscription =
-                ApiModel.getInstance().setCommit((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""), a, 1, b, start, end)
+                ApiModel.getInstance().setCommit((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), serviceType, 1, type, start, end)
                         .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                         .subscribe(new Observer<BaseBean>() {
                             @Override
@@ -42,7 +43,7 @@ public class OrderModeSettingPresenter extends BasePresenter<OrderModeSettingAct
 
                             @Override
                             public void onNext(BaseBean bean) {
-                                if (bean.getStatus() == 200) {
+                                if (bean.getStatus() == Constant.STATUS_SUCCESS) {
                                     mView.getCommit();
                                 }
                             }
@@ -55,8 +56,8 @@ public class OrderModeSettingPresenter extends BasePresenter<OrderModeSettingAct
      * logged and the view hears nothing.
      */
     public void getOrderLocation(int id) {
-        Subscription subscription = ApiModel.getInstance().getSendOrderLocation((Integer) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""), id)
+        Subscription subscription = ApiModel.getInstance().getSendOrderLocation((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), id)
                 .compose(new SchedulerMapTransformer<OrderLocationBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<OrderLocationBean>() {
                     @Override
@@ -70,7 +71,7 @@ public class OrderModeSettingPresenter extends BasePresenter<OrderModeSettingAct
 
                     @Override
                     public void onNext(OrderLocationBean orderLocationBeen) {
-                        if (orderLocationBeen.getStatus() == 200) {
+                        if (orderLocationBeen.getStatus() == Constant.STATUS_SUCCESS) {
                             // getData() is read only after status 200.
                             mView.onGetSendOrderLocationSuccess(orderLocationBeen.getData().getSend_order_location());
                         }
@@ -84,8 +85,8 @@ public class OrderModeSettingPresenter extends BasePresenter<OrderModeSettingAct
      */
     public void DeleteLocation(int id) {
         mView.showLoading();
-        Subscription subscription = ApiModel.getInstance().deleteSendOrderLocation((Integer) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""), id
+        Subscription subscription = ApiModel.getInstance().deleteSendOrderLocation((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), id
         ).compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -101,7 +102,7 @@ public class OrderModeSettingPresenter extends BasePresenter<OrderModeSettingAct
 
                     @Override
                     public void onNext(BaseBean orderLocationBean) {
-                        if (orderLocationBean.getStatus() == 200) {
+                        if (orderLocationBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.DeleteLocationSuccess(id);
                         }
                     }
@@ -117,8 +118,8 @@ public class OrderModeSettingPresenter extends BasePresenter<OrderModeSettingAct
         mView.showLoading();
         Subscription subscription = ApiModel.getInstance().
                 setSendOrderLocation(
-                        (Integer) SPUtils.get(mView.getApplicationContext(), "uid", 0),
-                        (String) SPUtils.get(mView.getApplicationContext(), "token", ""),
+                        (Integer) SPUtils.get(mView.getApplicationContext(), Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_TOKEN, ""),
                         type, address, lat, lng
                 ).compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
@@ -135,7 +136,7 @@ public class OrderModeSettingPresenter extends BasePresenter<OrderModeSettingAct
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onSetSendAddressSuccess();
                         }
                     }

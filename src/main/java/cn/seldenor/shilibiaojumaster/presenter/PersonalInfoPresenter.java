@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.UserEntry;
@@ -23,8 +24,8 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoActivity> {
     public void getPersonalinformation(final int type, String field, String value) {
         mView.showLoading();
         Subscription subscription = ApiModel.getInstance()
-                .getUpdatepresonnal((Integer) SPUtils.get(mView.getApplicationContext(), "uid", 0)
-                        , (String) SPUtils.get(mView.getApplicationContext(), "token", ""), field, value)
+                .getUpdatepresonnal((Integer) SPUtils.get(mView.getApplicationContext(), Constant.SP_UID, 0)
+                        , (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_TOKEN, ""), field, value)
                 .compose(new SchedulerMapTransformer<UserEntry>(mView.getApplicationContext()))
                 .subscribe(new Observer<UserEntry>() {
                     @Override
@@ -40,7 +41,7 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoActivity> {
 
                     @Override
                     public void onNext(UserEntry baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGetpersonalinformationSuccess(type, baseBean.getData());
 
                         }

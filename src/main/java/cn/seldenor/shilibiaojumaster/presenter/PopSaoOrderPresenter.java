@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -25,8 +26,8 @@ public class PopSaoOrderPresenter extends BasePresenter<PopSaoOrderActivity> {
      */
     public void getOrderDetail(final int strokeId, final int orderID) {
         new CompositeSubscription().add(ApiModel.getInstance()
-                .getPassengerSaoList((int) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""), strokeId)
+                .getPassengerSaoList((int) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), strokeId)
                 .compose(new SchedulerMapTransformer<PassengerSaoListBean>(mView))
                 .subscribe(new Observer<PassengerSaoListBean>() {
                     @Override
@@ -41,7 +42,7 @@ public class PopSaoOrderPresenter extends BasePresenter<PopSaoOrderActivity> {
 
                     @Override
                     public void onNext(PassengerSaoListBean passengerSaoListBean) {
-                        if (passengerSaoListBean.getStatus() == 200) {
+                        if (passengerSaoListBean.getStatus() == Constant.STATUS_SUCCESS) {
                             List<OrdersBean> orders = passengerSaoListBean.getData().getOrders();
                             // A null or empty order list ends the callback here, so dealData is
                             // not reached.
@@ -67,8 +68,8 @@ public class PopSaoOrderPresenter extends BasePresenter<PopSaoOrderActivity> {
      */
     public void getTourStart(final int strokeId,int orderId) {
         new CompositeSubscription().add(ApiModel.getInstance()
-                .tourStart((int) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""),orderId)
+                .tourStart((int) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),orderId)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView))
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -84,7 +85,7 @@ public class PopSaoOrderPresenter extends BasePresenter<PopSaoOrderActivity> {
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGetTourStartSuccess(strokeId);
                         }
                     }

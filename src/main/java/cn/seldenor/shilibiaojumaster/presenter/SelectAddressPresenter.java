@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -9,6 +10,7 @@ import cn.seldenor.apublic.shilibiaojumaster.utils.ToastSingleUtil;
 import cn.seldenor.shilibiaojumaster.R;
 import cn.seldenor.shilibiaojumaster.ui.activity.SelectAddressActivity;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -41,12 +43,12 @@ public class SelectAddressPresenter extends BasePresenter<SelectAddressActivity>
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
         // Runs for every callback, including non-1000 codes. Note that search() itself never shows
         // loading.
         mView.hideLoading();
         // Only code 1000 is handled. Any other code just hides loading and shows nothing.
-        if (i == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             // 结果对应的查询与当前查询不一致时丢弃
             if (poiResult != null && poiResult.getQuery() != null) {
                 if (poiResult.getQuery().equals(mQuery)) {
@@ -63,7 +65,7 @@ public class SelectAddressPresenter extends BasePresenter<SelectAddressActivity>
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 
@@ -71,8 +73,8 @@ public class SelectAddressPresenter extends BasePresenter<SelectAddressActivity>
         mView.showLoading();
         // poiItem.getLatLonPoint() is dereferenced here, so the item must carry a point. Longitude
         // is passed before latitude.
-        compositeSubscription.add(ApiModel.getInstance().setCommonAddress((int) SPUtils.get(mView.getApplicationContext(), "uid", 0),
-                (String) SPUtils.get(mView.getApplicationContext(), "token", ""),
+        compositeSubscription.add(ApiModel.getInstance().setCommonAddress((int) SPUtils.get(mView.getApplicationContext(), Constant.SP_UID, 0),
+                (String) SPUtils.get(mView.getApplicationContext(), Constant.SP_TOKEN, ""),
                 poiItem.getTitle(),
                 poiItem.getLatLonPoint().getLongitude(),
                 poiItem.getLatLonPoint().getLatitude(),
@@ -96,7 +98,7 @@ public class SelectAddressPresenter extends BasePresenter<SelectAddressActivity>
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             // The same poiItem and type are handed back to the view on status 200.
                             mView.onSetCommonAddressSuccess(poiItem, type);
                         }

@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -21,8 +22,8 @@ public class SystemmessagePresenter extends BasePresenter<SystemMessageAty> {
      */
     public void Systemmessage(int pager) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().Message((int) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""),pager )
+        compositeSubscription.add(ApiModel.getInstance().Message((int) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),pager )
                 .compose(new SchedulerMapTransformer<MessagessBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<MessagessBean>() {
                     @Override
@@ -40,7 +41,7 @@ public class SystemmessagePresenter extends BasePresenter<SystemMessageAty> {
                     public void onNext(MessagessBean messagessBean) {
                         // Any status other than 200 gives no data, yet onSucceed still runs at
                         // completion.
-                        if (messagessBean.getStatus() == 200) {
+                        if (messagessBean.getStatus() == Constant.STATUS_SUCCESS) {
                            mView.onMessageSuccess(messagessBean.getData());
                         }
                     }
@@ -55,8 +56,8 @@ public class SystemmessagePresenter extends BasePresenter<SystemMessageAty> {
      */
     public void readmessage(final int position, final int position1, final String content, final long createAt, final int type) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().readmessage((int) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""), position1)
+        compositeSubscription.add(ApiModel.getInstance().readmessage((int) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), position1)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -72,7 +73,7 @@ public class SystemmessagePresenter extends BasePresenter<SystemMessageAty> {
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             // Called only on status 200, with the values captured when the request
                             // was made.
                             mView.onReadMessageSuccess(position, content, createAt, type);
@@ -89,8 +90,8 @@ public class SystemmessagePresenter extends BasePresenter<SystemMessageAty> {
     public void deleteMessage(int messageId, final int position) {
         mView.showLoading();
         compositeSubscription.add(ApiModel.getInstance().deleteMessage(
-                (int) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""), messageId)
+                (int) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), messageId)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView))
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -106,7 +107,7 @@ public class SystemmessagePresenter extends BasePresenter<SystemMessageAty> {
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.deleteMessageSuccess(position);
                         }
                     }

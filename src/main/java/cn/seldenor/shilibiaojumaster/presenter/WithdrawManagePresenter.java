@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.AccreditBean;
@@ -19,8 +20,8 @@ public class WithdrawManagePresenter extends BasePresenter<WithdrawManageAty> {
     public void getAuthInfo() {
         mView.showLoading();
         // The uid and token come from SPUtils, falling back to 0 and "".
-        compositeSubscription.add(ApiModel.getInstance().getAuthInfo((int) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""))
+        compositeSubscription.add(ApiModel.getInstance().getAuthInfo((int) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""))
                 .compose(new SchedulerMapTransformer<AuthinfoBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<AuthinfoBean>() {
                     @Override
@@ -36,7 +37,7 @@ public class WithdrawManagePresenter extends BasePresenter<WithdrawManageAty> {
 
                     @Override
                     public void onNext(AuthinfoBean authinfoBean) {
-                        if (authinfoBean.getStatus() == 200) {
+                        if (authinfoBean.getStatus() == Constant.STATUS_SUCCESS) {
                             // getData() is dereferenced, so a 200 response must carry a data
                             // object, or this throws NullPointerException.
                             mView.getAuthinfoSuccess(authinfoBean.getData().getAuthInfo());
@@ -52,8 +53,8 @@ public class WithdrawManagePresenter extends BasePresenter<WithdrawManageAty> {
      */
     public void bindAccount(final String type, final String account_id, final String wechat) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().bindAccount((int) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""),
+        compositeSubscription.add(ApiModel.getInstance().bindAccount((int) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),
                 type,
 
                 account_id,
@@ -73,7 +74,7 @@ public class WithdrawManagePresenter extends BasePresenter<WithdrawManageAty> {
 
                     @Override
                     public void onNext(AccreditBean accreditBean) {
-                        if (accreditBean.getStatus() == 200) {
+                        if (accreditBean.getStatus() == Constant.STATUS_SUCCESS) {
                             // getData().getName() assumes a 200 response always includes data.
                             mView.bindAccountSuccess(type, account_id, accreditBean.getData().getName());
                         }
@@ -88,8 +89,8 @@ public class WithdrawManagePresenter extends BasePresenter<WithdrawManageAty> {
      */
     public void unbindaccount(final String type) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().delbindAccount((int) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""), type)
+        compositeSubscription.add(ApiModel.getInstance().delbindAccount((int) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), type)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -107,7 +108,7 @@ public class WithdrawManagePresenter extends BasePresenter<WithdrawManageAty> {
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.unbindAccountSuccess(type);
                         }
                     }

@@ -1,6 +1,7 @@
 package cn.seldenor.shilibiaojumaster.presenter;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -16,8 +17,8 @@ public class WithdrawPresenter extends BasePresenter<WithdrawAty> {
         mView.showLoading();
 
         compositeSubscription.add(ApiModel.getInstance()
-                .getWithdraw((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""),
+                .getWithdraw((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),
                         gold,account)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
@@ -35,7 +36,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawAty> {
                     @Override
                     public void onNext(BaseBean entity) {
 
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == Constant.STATUS_SUCCESS) {
 
                             mView.GetwithdrawSuccess();
 
@@ -51,8 +52,8 @@ public class WithdrawPresenter extends BasePresenter<WithdrawAty> {
         mView.showLoading();
 
         compositeSubscription.add(ApiModel.getInstance()
-                .getWithdrawWX((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""),
+                .getWithdrawWX((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),
                         gold,account)
                 .compose(new SchedulerMapTransformer<PayBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<PayBean>() {
@@ -70,7 +71,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawAty> {
                     @Override
                     public void onNext(PayBean entity) {
 
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == Constant.STATUS_SUCCESS) {
 
                             mView.GetwithdrawSuccess();
 
@@ -86,8 +87,8 @@ public class WithdrawPresenter extends BasePresenter<WithdrawAty> {
         mView.showLoading();
 
         compositeSubscription.add(ApiModel.getInstance()
-                .getWithdrawAlipay((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""),
+                .getWithdrawAlipay((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""),
                         gold,account)
                 .compose(new SchedulerMapTransformer<PayBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<PayBean>() {
@@ -105,7 +106,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawAty> {
                     @Override
                     public void onNext(PayBean entity) {
 
-                        if (entity.getStatus() == 200) {
+                        if (entity.getStatus() == Constant.STATUS_SUCCESS) {
 
                             mView.GetwithdrawSuccess();
 

@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.JedisBean;
 import cn.seldenor.apublic.shilibiaojumaster.utils.ActivityController;
 import cn.seldenor.apublic.shilibiaojumaster.utils.GDLocationUtil;
@@ -23,6 +24,7 @@ import cn.seldenor.thirdlibrary.shilibiaojumaster.permissionlib.EasyPermissions;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.district.DistrictResult;
 import com.amap.api.services.district.DistrictSearch;
@@ -64,9 +66,9 @@ public class GDLocationService extends Service {
 
         String geoKey = null, member = null;
         if (mRedisGeoHashUtil == null) {
-            String host = (String) SPUtils.get(getApplicationContext(), "redis_host", "");
-            String port = (String) SPUtils.get(getApplicationContext(), "redis_port", "");
-            String password = (String) SPUtils.get(getApplicationContext(), "redis_password", "");
+            String host = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_HOST, "");
+            String port = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PORT, "");
+            String password = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PASSWORD, "");
             if (!TextUtils.isEmpty(port) && TextUtils.isDigitsOnly(port)) {
                 mRedisGeoHashUtil = RedisGeoHashUtil.getInstance(host, Integer.parseInt(port), password, 0);
             }
@@ -145,14 +147,14 @@ public class GDLocationService extends Service {
         @Override
         public void onLocationChanged(final AMapLocation amapLocation) {
             if (amapLocation == null || getApplicationContext() == null) return;
-            if (amapLocation.getErrorCode() == 0) {
-                SPUtils.put(getApplicationContext(), "lon", amapLocation.getLongitude() + "");
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
+                SPUtils.put(getApplicationContext(), Constant.SP_LON, amapLocation.getLongitude() + "");
 
-                SPUtils.put(getApplicationContext(), "address", amapLocation.getAddress());
-                SPUtils.put(getApplicationContext(), "lat", amapLocation.getLatitude() + "");
-                SPUtils.put(getApplicationContext(), "city", amapLocation.getCity());
-                SPUtils.put(getApplicationContext(), "adcode", amapLocation.getAdCode());
-                SPUtils.put(getApplicationContext(), "citycode", amapLocation.getCityCode());
+                SPUtils.put(getApplicationContext(), Constant.SP_ADDRESS, amapLocation.getAddress());
+                SPUtils.put(getApplicationContext(), Constant.SP_LAT, amapLocation.getLatitude() + "");
+                SPUtils.put(getApplicationContext(), Constant.SP_CITY, amapLocation.getCity());
+                SPUtils.put(getApplicationContext(), Constant.SP_AD_CODE, amapLocation.getAdCode());
+                SPUtils.put(getApplicationContext(), Constant.SP_CITY_CODE, amapLocation.getCityCode());
 
                 if (TextUtils.isEmpty(amapLocation.getAdCode())) {
                     GetADcode(amapLocation.getCityCode());
@@ -172,7 +174,7 @@ public class GDLocationService extends Service {
                     addGeoHash(serviceType, amapLocation.getLongitude(), amapLocation.getLatitude(), amapLocation.getAdCode(), App.getUser_2().getId());
                     if (App.getUser_2().getCar_status().getIs_underway() != 1) {//上传附近司机坐标
                         UploadInfo info = new UploadInfo();
-                        info.setCoordType(1);
+                        info.setCoordType(NearbySearch.AMAP);
                         info.setPoint(latLonPoint);
                         info.setUserID(Integer.toString(App.getUser_2().getId()) + "-" + serviceType);
                         NearbySearch.getInstance(getApplicationContext()).uploadNearbyInfoAsyn(info);
@@ -182,7 +184,7 @@ public class GDLocationService extends Service {
                 //定位失败
                 Log.e("AmapError", "location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.getErrorInfo());
 
-                if (amapLocation.getErrorCode() == 12) {
+                if (amapLocation.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
                     //检查定位权限
                     String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
@@ -228,9 +230,9 @@ public class GDLocationService extends Service {
         mLocationBuilder.append(new Gson().toJson(bean));
 
         if (mJedis == null) {
-            String host = (String) SPUtils.get(getApplicationContext(), "redis_host", "");
-            String port = (String) SPUtils.get(getApplicationContext(), "redis_port", "");
-            String password = (String) SPUtils.get(getApplicationContext(), "redis_password", "");
+            String host = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_HOST, "");
+            String port = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PORT, "");
+            String password = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PASSWORD, "");
             if (!TextUtils.isEmpty(port) && TextUtils.isDigitsOnly(port)) {
                 mJedis = new Jedis(host, Integer.parseInt(port));
                 mJedis.auth(password);
@@ -240,7 +242,7 @@ public class GDLocationService extends Service {
 
         try {
             if (mJedis != null && mJedis.isConnected()) {
-                String key = (String) SPUtils.get(getApplicationContext(), "redis_perfix", "") + "supervisory_" + App.getUser_2().getId();
+                String key = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PERFIX, "") + "supervisory_" + App.getUser_2().getId();
                 mJedis.rpush(key, mLocationBuilder.toString());
                 mJedis.expire(key, 20);
             }
@@ -289,8 +291,8 @@ public class GDLocationService extends Service {
         district.setOnDistrictSearchListener(new DistrictSearch.OnDistrictSearchListener() {
             @Override
             public void onDistrictSearched(DistrictResult districtResult) {
-                if (districtResult.getAMapException().getErrorCode() == 1000) { //返回成功
-                    SPUtils.put(getApplicationContext(), "adcode", districtResult.getDistrict().get(0).getAdcode());
+                if (districtResult.getAMapException().getErrorCode() == AMapException.CODE_AMAP_SUCCESS) { //返回成功
+                    SPUtils.put(getApplicationContext(), Constant.SP_AD_CODE, districtResult.getDistrict().get(0).getAdcode());
                 }
             }
         });

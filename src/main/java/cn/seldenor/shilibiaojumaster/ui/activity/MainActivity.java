@@ -26,6 +26,7 @@ import cn.galtenex.seldenor.armedescort.ui.fragment.DistributionFragment;
 import cn.galtenex.seldenor.armedescort.ui.fragment.ForPickupFragment;
 import cn.galtenex.seldenor.armedescort.ui.fragment.NewTaskFragment;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.GlideCircleTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.keepliving.LocationService;
 import cn.seldenor.apublic.shilibiaojumaster.keepliving.LocationStatusManager;
@@ -124,9 +125,9 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
 
         fullScreen(this);//设置全屏
         setStatusColor(true);
-        // Mode 1 locks the drawer closed, so it cannot be swiped open and opens only through the
+        // Locked closed, the drawer cannot be swiped open and opens only through the
         // title bar button. onDrawerOpened unlocks it and onDrawerClosed locks it again.
-        mActivityMain.setDrawerLockMode(1);//设置抽屉不能滑动
+        mActivityMain.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);//设置抽屉不能滑动
         mActivityMain.addDrawerListener(this);
         mActivityMain.closeDrawer(Gravity.LEFT);//设置抽屉默认不开启
         initFragment();//设置Fragment显示
@@ -231,13 +232,13 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
 
         // Only 0 to 2 are handled. Any other index commits an empty transaction and leaves
         // visibility unchanged. Only the new-task tab shows the start/stop button.
-        if (index == 0) {
+        if (index == NEWTASK) {
             ft.show(mNewTaskFragment).hide(mForPickupFragment).hide(mDistributionFragment);
             mTvBeginWork.setVisibility(View.VISIBLE);
-        } else if (index == 1) {
+        } else if (index == FORPICKUP) {
             ft.show(mForPickupFragment).hide(mNewTaskFragment).hide(mDistributionFragment);
             mTvBeginWork.setVisibility(View.GONE);
-        } else if (index == 2) {
+        } else if (index == DISTRIBUTION) {
             ft.show(mDistributionFragment).hide(mForPickupFragment).hide(mNewTaskFragment);
             mTvBeginWork.setVisibility(View.GONE);
         }
@@ -512,7 +513,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
                 // as an order is in progress.
                 if (getString(R.string.began_to_pick_up_a_single).equals(mTvBeginWork.getText().toString())) {
 
-                    if ((boolean) SPUtils.get(this, "isFirstOutCar", true)) {
+                    if ((boolean) SPUtils.get(this, Constant.SP_ISFIRSTOUTCAR, true)) {
                         showTheGuideToPopupOrderWindow();
                         return;
                     }
@@ -568,7 +569,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
      */
     @Override
     public void onDrawerOpened(View drawerView) {
-        mActivityMain.setDrawerLockMode(0);
+        mActivityMain.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     /**
@@ -578,7 +579,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
      */
     @Override
     public void onDrawerClosed(View drawerView) {
-        mActivityMain.setDrawerLockMode(1);
+        mActivityMain.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     @Override
@@ -610,14 +611,14 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
 
 
         //手机号隐藏中间4位
-        String s = user.getMobile_phone().substring(0, 3) + "****" + user.getMobile_phone().substring(7, 11);
+        String maskedPhone = user.getMobile_phone().substring(0, 3) + "****" + user.getMobile_phone().substring(7, 11);
         //区分身份
         if (user.getGrade() == 0) {
-            mTvRename.setText(s + "\n" + getString(R.string.ordinary_drivers));
+            mTvRename.setText(maskedPhone + "\n" + getString(R.string.ordinary_drivers));
         } else if (user.getGrade() == 1) {
-            mTvRename.setText(s + "\n" + getString(R.string.good_driver));
+            mTvRename.setText(maskedPhone + "\n" + getString(R.string.good_driver));
         } else if (user.getGrade() == 2) {
-            mTvRename.setText(s + "\n" + getString(R.string.elite_drivers));
+            mTvRename.setText(maskedPhone + "\n" + getString(R.string.elite_drivers));
         }
 
         SPUtils.put(getBaseContext(), "order_type", user.getOrder_mode().getOrder_type());
@@ -764,14 +765,14 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
             public void showGuide() {
                 // Both choices clear the flag, so the guide appears only once. Neither choice
                 // starts taking orders; the button has to be pressed again.
-                SPUtils.put(getApplicationContext(), "isFirstOutCar", false);
+                SPUtils.put(getApplicationContext(), Constant.SP_ISFIRSTOUTCAR, false);
                 toActivity(PopupOrderGuideActivity.class);
 
             }
 
             @Override
             public void toSettingPage() {
-                SPUtils.put(getApplicationContext(), "isFirstOutCar", false);
+                SPUtils.put(getApplicationContext(), Constant.SP_ISFIRSTOUTCAR, false);
                 PermissionPageUtils permissionPageUtils = new PermissionPageUtils(getApplicationContext());
                 permissionPageUtils.jumpPermissionPage();
             }

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseRecyclerAdapter;
 import cn.seldenor.apublic.shilibiaojumaster.base.recycler.RecyclerViewHolder;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.OrderLocationBean;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
 import cn.seldenor.apublic.shilibiaojumaster.utils.TimeUtil;
@@ -151,7 +152,7 @@ public class OrderModeSettingActivity extends BaseActivity<OrderModeSettingActiv
                 // Request code returned in onActivityResult; the stored city is used when present,
                 // otherwise the fallback string.
                 SelectAddressActivity.actionStart(OrderModeSettingActivity.this
-                        ,5, (String) SPUtils.get(this,"city",getString(R.string.sehnzhen)),REQUEST_SELECT_START
+                        ,5, (String) SPUtils.get(this,Constant.SP_CITY,getString(R.string.sehnzhen)),REQUEST_SELECT_START
                 );
                 break;
             case R.id.tv_subscribe_start:
@@ -276,11 +277,11 @@ public class OrderModeSettingActivity extends BaseActivity<OrderModeSettingActiv
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // lng and lat fall back to 0 when the extras are missing.
-        if (requestCode == REQUEST_SELECT_START && resultCode == 1001) {
+        if (requestCode == REQUEST_SELECT_START && resultCode == SelectAddressActivity.RESULT_SELECTED) {
             if (data != null) {
-                String address = data.getStringExtra("address");
-                double lng = data.getDoubleExtra("lng", 0);
-                double lat = data.getDoubleExtra("lat", 0);
+                String address = data.getStringExtra(SelectAddressActivity.RESULT_ADDRESS);
+                double lng = data.getDoubleExtra(SelectAddressActivity.RESULT_LNG, 0);
+                double lat = data.getDoubleExtra(SelectAddressActivity.RESULT_LAT, 0);
                 mPresenter.setSendOrderLocation(17,address,lng,lat);
             }
         }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.galtenex.seldenor.armedescort.ui.activity.OrderDetailedAty;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.PassengerListBean;
 import cn.seldenor.apublic.shilibiaojumaster.utils.LUtil;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
@@ -98,8 +99,8 @@ public class PopOrderActivity extends Activity {
         int mOrderId = intent.getIntExtra("orderId", 0);
         LUtil.e("orderId--1--" + mOrderId);
         mServiceType=intent.getIntExtra("serviceType",0);
-        Double.parseDouble((String) SPUtils.get(getApplicationContext(), "lat", "0"));
-        Double.parseDouble((String) SPUtils.get(getApplicationContext(), "lon", "0"));
+        Double.parseDouble((String) SPUtils.get(getApplicationContext(), Constant.SP_LAT, "0"));
+        Double.parseDouble((String) SPUtils.get(getApplicationContext(), Constant.SP_LON, "0"));
         mPresenter.getOrderDetail(mOrderId);
     }
 
@@ -152,7 +153,7 @@ public class PopOrderActivity extends Activity {
                 .append(ordersBean.getOffer_price())
                 .append(getString(R.string.rmb_yuan))
                 .append("\n").append(getString(R.string.away_from_you_two))
-                .append(StringUtils.saveTwoPointNumber((double)(ordersBean.getPickup_distance())/1000))
+                .append(StringUtils.saveTwoPointNumber(ordersBean.getPickup_distance()/1000))
                 .append(getString(R.string.kilometer))
                 .append(getString(R.string.comma))
                 .append(getString(R.string.all_stroke))
@@ -219,7 +220,7 @@ public class PopOrderActivity extends Activity {
                 .append(getString(R.string.delivery))
                 .append(ordersBean.getDestination_address())
                 .append(getString(R.string.away_from_you))
-                .append(StringUtils.saveTwoPointNumber((double)(ordersBean.getPickup_distance())/1000))
+                .append(StringUtils.saveTwoPointNumber(ordersBean.getPickup_distance()/1000))
                 .append(getString(R.string.kilometer));
         mTtsManager.startSpeaking(mBuilder.toString());
     }

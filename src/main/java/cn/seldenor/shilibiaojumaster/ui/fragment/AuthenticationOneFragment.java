@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseApplication;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseFragment;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.utils.FileUtil;
 import cn.seldenor.apublic.shilibiaojumaster.utils.IsIdCard;
 import cn.seldenor.apublic.shilibiaojumaster.utils.LUtil;
@@ -48,7 +49,7 @@ public class AuthenticationOneFragment extends BaseFragment<AuthenticationOneFra
     ImageView mIvStepTwo;
 
     private String mIDFrontPath;
-    boolean isEncrypt;
+    boolean faceRecognitionOn;
 
     @Override
     protected int getLayoutResId() {
@@ -68,8 +69,8 @@ public class AuthenticationOneFragment extends BaseFragment<AuthenticationOneFra
     @Override
     protected void initData() {
         super.initData();
-        isEncrypt = (boolean) SPUtils.get(getActivity(), "faceconfig", false);
-        if (isEncrypt) {
+        faceRecognitionOn = (boolean) SPUtils.get(getActivity(), Constant.SP_FACE_CONFIG, false);
+        if (faceRecognitionOn) {
             mTvFace.setVisibility(View.VISIBLE);
             mIvStepTwo.setVisibility(View.VISIBLE);
         } else {
@@ -129,8 +130,7 @@ public class AuthenticationOneFragment extends BaseFragment<AuthenticationOneFra
         String reg = "[\\u4e00-\\u9fa5]+(·[\\u4e00-\\u9fa5]+)*";
         Pattern pattern = Pattern.compile(reg);
 
-        boolean m = pattern.matcher(name).matches();
-        return m;
+        return pattern.matcher(name).matches();
 
     };
 
@@ -169,7 +169,7 @@ public class AuthenticationOneFragment extends BaseFragment<AuthenticationOneFra
     public void OneSuccess() {
         BaseApplication.getUser_2().setReal_name(mDriverAuthRelaname.getText().toString());//真实姓名
         BaseApplication.getUser_2().setIdentity_card(mDriverAuthIdcard.getText().toString());//身份证号
-        if (isEncrypt) {
+        if (faceRecognitionOn) {
             mActivity.showFragment(2);//到第二步
         } else {
             mActivity.showFragment(3);//到第三步
