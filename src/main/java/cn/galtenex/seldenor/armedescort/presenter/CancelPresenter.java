@@ -2,6 +2,7 @@ package cn.galtenex.seldenor.armedescort.presenter;
 
 import cn.galtenex.seldenor.armedescort.ui.activity.CancelAty;
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -41,7 +42,7 @@ public class CancelPresenter extends BasePresenter<CancelAty> {
                     public void onNext(BaseBean baseBean) {
                         // Only status 200 reports a cancellation. Other statuses end with
                         // onSucceed alone and no message.
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.CancelOrdersSuccess();
                         }
                     }

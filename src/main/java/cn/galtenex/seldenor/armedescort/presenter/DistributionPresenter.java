@@ -2,6 +2,7 @@ package cn.galtenex.seldenor.armedescort.presenter;
 
 import cn.galtenex.seldenor.armedescort.ui.fragment.DistributionFragment;
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.NewTaskBean;
@@ -42,7 +43,7 @@ public class DistributionPresenter extends BasePresenter<DistributionFragment> {
 
                         // Non-200 replies are dropped without a message, and onCompleted still
                         // calls onSucceed.
-                        if (loginBean.getStatus() == 200) {
+                        if (loginBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.DistributionSuccess(loginBean.getData());
                         }
                     }

@@ -2,6 +2,7 @@ package cn.galtenex.seldenor.armedescort.presenter;
 
 import cn.galtenex.seldenor.armedescort.ui.activity.EvaluateFinishAty;
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.EvaluatingBean;
@@ -44,7 +45,7 @@ public class EvaluateFinishPresenter extends BasePresenter<EvaluateFinishAty> {
 
                         // Status 200 hands the data to the view. Any other status shows error_desc
                         // as a toast, and onSucceed still follows.
-                        if (commonrouteBean.getStatus() == 200) {
+                        if (commonrouteBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onEvaluateDetailSuccess(commonrouteBean.getData());
                         } else {
                             ToastSingleUtil.showShort(mView.getApplicationContext(), commonrouteBean.getError_desc());
@@ -77,7 +78,7 @@ public class EvaluateFinishPresenter extends BasePresenter<EvaluateFinishAty> {
 
                     @Override
                     public void onNext(PassengerSaoListBean passengerSaoListBean) {
-                        if (passengerSaoListBean.getStatus() == 200) {
+                        if (passengerSaoListBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGetOrderDetailSuccess(passengerSaoListBean.getData().getOrders());
                         } else {
                             // Non-200 replies show the server's error_desc instead of calling the

@@ -2,6 +2,7 @@ package cn.galtenex.seldenor.armedescort.presenter;
 
 import cn.galtenex.seldenor.armedescort.ui.activity.EvaluatingAty;
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -40,7 +41,7 @@ public class EvaluatingPresenter extends BasePresenter<EvaluatingAty> {
                     public void onNext(EvaluatingBean commonrouteBean) {
 
                         // Status 200 passes the data on; other statuses toast error_desc.
-                        if (commonrouteBean.getStatus() == 200) {
+                        if (commonrouteBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onEvaluateDetailSuccess(commonrouteBean.getData());
                         } else {
                             ToastSingleUtil.showShort(mView.getApplicationContext(), commonrouteBean.getError_desc());
@@ -77,7 +78,7 @@ public class EvaluatingPresenter extends BasePresenter<EvaluatingAty> {
 
                         // Only status 200 calls setEvaluateSuccess. Other statuses show no toast
                         // here, unlike getEvaluateDetail.
-                        if (data.getStatus() == 200) {
+                        if (data.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.setEvaluateSuccess();
                         }
                     }
@@ -108,7 +109,7 @@ public class EvaluatingPresenter extends BasePresenter<EvaluatingAty> {
 
                     @Override
                     public void onNext(PassengerSaoListBean passengerSaoListBean) {
-                        if (passengerSaoListBean.getStatus() == 200) {
+                        if (passengerSaoListBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGetOrderDetailSuccess(passengerSaoListBean.getData().getOrders());
                         } else {
                             ToastSingleUtil.showShort(mView.getApplicationContext(), passengerSaoListBean.getError_desc());

@@ -2,6 +2,7 @@ package cn.galtenex.seldenor.armedescort.presenter;
 
 import cn.galtenex.seldenor.armedescort.ui.fragment.ForPickupFragment;
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -44,7 +45,7 @@ public class ForPickupPresenter extends BasePresenter<ForPickupFragment> {
 
                         // Non-200 replies are ignored without a message. onSucceed still runs from
                         // onCompleted.
-                        if (loginBean.getStatus() == 200) {
+                        if (loginBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.ForPickupSuccess(loginBean.getData());
                         }
                     }
@@ -79,7 +80,7 @@ public class ForPickupPresenter extends BasePresenter<ForPickupFragment> {
 
                         // On status 200 the view gets the order_id it acted on. Other statuses
                         // give no callback beyond onSucceed.
-                        if (loginBean.getStatus() == 200) {
+                        if (loginBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.orderOperation(order_id);
                         }
                     }

@@ -3,6 +3,7 @@ package cn.galtenex.seldenor.armedescort.presenter;
 import cn.galtenex.seldenor.armedescort.R;
 import cn.galtenex.seldenor.armedescort.ui.fragment.NewTaskFragment;
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.GrabOrderBean;
@@ -54,7 +55,7 @@ public class NewTaskPresenter extends BasePresenter<NewTaskFragment> {
                     public void onNext(NewTaskBean newTaskBean) {
                         // Non-200 responses are dropped without notifying the view. onCompleted
                         // still calls onSucceed afterwards.
-                        if (newTaskBean.getStatus() == 200) {
+                        if (newTaskBean.getStatus() == Constant.STATUS_SUCCESS) {
                             ((NewTaskFragment)mView).NewTaskSuccess(newTaskBean.getData());
                         }
                     }
@@ -93,7 +94,7 @@ public class NewTaskPresenter extends BasePresenter<NewTaskFragment> {
                     public void onNext(GrabOrderBean grabOrderBean) {
                         // Non-200 responses pass the server's error text to the view. Status 200
                         // passes the grabbed order id.
-                        if (grabOrderBean.getStatus() == 200) {
+                        if (grabOrderBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGrabOrderSuccess(grabOrderBean.getData().getOrder_id());
                         } else {
                             mView.onGrabOrderFailure(grabOrderBean.getError_desc());

@@ -7,6 +7,7 @@ import android.os.Handler;
 import cn.galtenex.seldenor.armedescort.R;
 import cn.galtenex.seldenor.armedescort.ui.activity.OrderDetailedAty;
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -249,7 +250,7 @@ public class OrderDetailedPresenter extends BasePresenter<OrderDetailedAty> {
 
                     @Override
                     public void onNext(PassengerListBean passengerListBean) {
-                        if (passengerListBean.getStatus() == 200) {
+                        if (passengerListBean.getStatus() == Constant.STATUS_SUCCESS) {
                             // The detail is kept before the view is told, because route callbacks
                             // read it later.
                             mDataBean = passengerListBean.getData();
@@ -291,7 +292,7 @@ public class OrderDetailedPresenter extends BasePresenter<OrderDetailedAty> {
 
                     @Override
                     public void onNext(GrabOrderBean grabOrderBean) {
-                        if (grabOrderBean.getStatus() == 200) {
+                        if (grabOrderBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGrabOrderSuccess(grabOrderBean.getData().getOrder_id());
                         } else {
                             mView.onGrabOrderFailure(grabOrderBean.getError_desc());
@@ -329,7 +330,7 @@ public class OrderDetailedPresenter extends BasePresenter<OrderDetailedAty> {
                     public void onNext(BaseBean baseBean) {
                         // Non-200 responses are dropped without notice. onCompleted still reports
                         // success.
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.orderOperation();
                         }
                     }

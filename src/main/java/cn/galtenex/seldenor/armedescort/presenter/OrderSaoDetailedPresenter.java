@@ -7,6 +7,7 @@ import android.os.Handler;
 import cn.galtenex.seldenor.armedescort.R;
 import cn.galtenex.seldenor.armedescort.ui.activity.OrderSaoDetailedAty;
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -252,7 +253,7 @@ public class OrderSaoDetailedPresenter extends BasePresenter<OrderSaoDetailedAty
             public void onNext(PassengerSaoListBean passengerSaoListBean) {
                 // Only status 200 counts as success. Any other status shows the server's error
                 // text, and mDataBean keeps its earlier value.
-                if (passengerSaoListBean.getStatus() == 200) {
+                if (passengerSaoListBean.getStatus() == Constant.STATUS_SUCCESS) {
                     mDataBean = passengerSaoListBean.getData();
                     mView.onGetOrderDetailSuccess(passengerSaoListBean.getData().getOrders());
                 } else {
@@ -280,7 +281,7 @@ public class OrderSaoDetailedPresenter extends BasePresenter<OrderSaoDetailedAty
 
             @Override
             public void onNext(BaseBean baseBean) {
-                if (baseBean.getStatus() == 200) {
+                if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                     mView.onGetarriveDestinationSuccess();
                 } else {
                     // On a non-200 status, the order detail is reloaded using mCpNum as the order

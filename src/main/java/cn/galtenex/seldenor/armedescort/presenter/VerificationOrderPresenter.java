@@ -2,6 +2,7 @@ package cn.galtenex.seldenor.armedescort.presenter;
 
 import cn.galtenex.seldenor.armedescort.ui.activity.VerificationOrderAty;
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -32,7 +33,7 @@ public class VerificationOrderPresenter extends BasePresenter<VerificationOrderA
 
             @Override
             public void onNext(BaseBean baseBean) {
-                if (baseBean.getStatus() == 200) {
+                if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                     mView.orderOperationSuccess();
                 } else {
                     mView.orderOperationFail(baseBean.getError_desc());
@@ -58,7 +59,7 @@ public class VerificationOrderPresenter extends BasePresenter<VerificationOrderA
             @Override
             public void onNext(BaseBean baseBean) {
                 // A non-200 status shows the server's error text.
-                if (baseBean.getStatus() == 200) {
+                if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                     mView.receivingSuccess();
                 } else {
                     ToastSingleUtil.showShort(mView, baseBean.getError_desc());

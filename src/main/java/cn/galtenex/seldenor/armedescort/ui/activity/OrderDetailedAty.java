@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import cn.galtenex.seldenor.armedescort.R;
 import cn.galtenex.seldenor.armedescort.presenter.OrderDetailedPresenter;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.GetPriceBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.JedisBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.PassengerListBean;
@@ -348,7 +349,7 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
                 // The status and order fields are parsed with parseInt, so a non-numeric value
                 // throws NumberFormatException here.
                 int status = Integer.parseInt(JsonUtils.getFieldValue(jsonstr, "status"));
-                if (status == 200) {
+                if (status == Constant.STATUS_SUCCESS) {
                     int order_status = Integer.parseInt(JsonUtils.getFieldValue(data, "order_status"));
                     int who_cancel_order = Integer.parseInt(JsonUtils.getFieldValue(data, "who_cancel_order"));
                     // A cancellation shows at most one dialog at a time. isCancelshow blocks
@@ -883,7 +884,7 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
                     hideLoading();
                     if (data != null) {
                         int status = Integer.parseInt(JsonUtils.getFieldValue(jsonstr, "status"));
-                        if (status == 200) {
+                        if (status == Constant.STATUS_SUCCESS) {
                             int order_status = Integer.parseInt(JsonUtils.getFieldValue(data, "order_status"));
                             int who_cancel_order = Integer.parseInt(JsonUtils.getFieldValue(data, "who_cancel_order"));
                             if (order_status == 7 && !isCancelshow && (who_cancel_order == 0 || who_cancel_order == 2)) {
@@ -891,7 +892,7 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
                                 mTtsManager.startSpeaking(getString(R.string.passenger_cancel_order_tip3));
                                 showCancelOrderTip(getString(R.string.passenger_cancel_order_tip2));
                             }
-                        } else if (status == 16) {
+                        } else if (status == Constant.STATUS_AUTH_FAILED) {
                             // Status 16 forces the user offline; the broadcast names its receiver
                             // component explicitly.
                             Intent intent1 = new Intent("cn.seldenor.shilibiaojumaster.FORCE_OFFLINE");

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.galtenex.seldenor.armedescort.R;
 import cn.galtenex.seldenor.armedescort.presenter.OrderSaoDetailedPresenter;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.GetPriceBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.JedisBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.OrdersBean;
@@ -582,7 +583,7 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
                         // The status sits at the top level of the message, while price and
                         // distance sit inside "data".
                         int status = Integer.parseInt(JsonUtils.getFieldValue(orderstatus,"status"));
-                        if(status == 200){
+                        if(status == Constant.STATUS_SUCCESS){
                             price = JsonUtils.getFieldValue(data,"price");
                             distance = Double.parseDouble( StringUtils.saveTwoPointNumber(Double.parseDouble(JsonUtils.getFieldValue(data,"distance"))));
                             if(!StringUtils.isEmpty(price)){
@@ -622,7 +623,7 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
                             R.color.app_color, 16,
                              ss +"\n"+getString(R.string.travelled_distance),
                             new String[]{ ss}));
-                        }else if(status == 16){
+                        }else if(status == Constant.STATUS_AUTH_FAILED){
                             Intent forceOfflineIntent = new Intent("cn.seldenor.shilibiaojumaster.FORCE_OFFLINE");
                             forceOfflineIntent.setComponent(new ComponentName("cn.seldenor.shilibiaojumaster",
                                     "cn.seldenor.shilibiaojumaster.receiver.ForceOfflineReceiver"));
