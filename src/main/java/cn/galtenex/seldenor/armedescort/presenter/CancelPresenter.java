@@ -21,7 +21,7 @@ public class CancelPresenter extends BasePresenter<CancelAty> {
      */
     public void clientCancelOrders(int orderId, String reason) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().clientCancelOrders((int)(Integer) SPUtils.get(mView, "uid", 0), (String) SPUtils.get(mView, "token", ""), orderId, reason)
+        compositeSubscription.add(ApiModel.getInstance().clientCancelOrders((int)(Integer) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId, reason)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
 

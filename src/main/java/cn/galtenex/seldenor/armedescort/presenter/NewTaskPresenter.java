@@ -27,8 +27,8 @@ public class NewTaskPresenter extends BasePresenter<NewTaskFragment> {
             return;
         }
 
-        String lat = (String) SPUtils.get(mView.getActivity().getApplicationContext(), "lat", "0");
-        String lon = (String) SPUtils.get(mView.getActivity().getApplicationContext(), "lon", "0");
+        String lat = (String) SPUtils.get(mView.getActivity().getApplicationContext(), Constant.SP_LAT, "0");
+        String lon = (String) SPUtils.get(mView.getActivity().getApplicationContext(), Constant.SP_LON, "0");
         // Both values still at the "0" default means no location has been stored, so no request is
         // sent. A stored value with only one coordinate at "0" still goes through.
         if ("0".equals(lat) && "0".equals(lon)) {
@@ -36,8 +36,8 @@ public class NewTaskPresenter extends BasePresenter<NewTaskFragment> {
             ToastSingleUtil.showShort(mView.getActivity().getApplicationContext(), R.string.failed_to_get_current_location);
             return;
         }
-        Subscription subscribe = ApiModel.getInstance().NewTask((Integer) SPUtils.get(mView.getActivity(), "uid", 0),
-                (String) SPUtils.get(mView.getActivity(), "token", ""), lat, lon, page)
+        Subscription subscribe = ApiModel.getInstance().NewTask((Integer) SPUtils.get(mView.getActivity(), Constant.SP_UID, 0),
+                (String) SPUtils.get(mView.getActivity(), Constant.SP_TOKEN, ""), lat, lon, page)
                 .compose(new SchedulerMapTransformer<NewTaskBean>(mView.getActivity().getApplicationContext()))
                 .subscribe(new Observer<NewTaskBean>() {
                     @Override
@@ -75,8 +75,8 @@ public class NewTaskPresenter extends BasePresenter<NewTaskFragment> {
         mView.showLoading();
 
         Subscription subscribe = ApiModel.getInstance()
-                .grabOrder((Integer) SPUtils.get(mView.getActivity(), "uid", 0),
-                        (String) SPUtils.get(mView.getActivity(), "token", ""), orderId)
+                .grabOrder((Integer) SPUtils.get(mView.getActivity(), Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView.getActivity(), Constant.SP_TOKEN, ""), orderId)
                 .compose(new SchedulerMapTransformer<GrabOrderBean>(mView.getActivity()))
                 .subscribe(new Observer<GrabOrderBean>() {
                     @Override

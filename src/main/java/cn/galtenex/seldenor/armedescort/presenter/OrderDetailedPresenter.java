@@ -233,8 +233,8 @@ public class OrderDetailedPresenter extends BasePresenter<OrderDetailedAty> {
     public void getOrderDetail(int orderId) {
         mView.showLoading();
         Subscription subscribe = ApiModel.getInstance()
-                .getPassengerList((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""), orderId)
+                .getPassengerList((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId)
                 .compose(new SchedulerMapTransformer<PassengerListBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<PassengerListBean>() {
                     @Override
@@ -275,8 +275,8 @@ public class OrderDetailedPresenter extends BasePresenter<OrderDetailedAty> {
         mView.showLoading();
 
         Subscription subscribe = ApiModel.getInstance()
-                .grabOrder((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""), orderId)
+                .grabOrder((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId)
                 .compose(new SchedulerMapTransformer<GrabOrderBean>(mView))
                 .subscribe(new Observer<GrabOrderBean>() {
                     @Override
@@ -311,8 +311,8 @@ public class OrderDetailedPresenter extends BasePresenter<OrderDetailedAty> {
      */
     public void orderOperation(int orderId, int operation) {
         mView.showLoading();
-        Subscription subscribe = ApiModel.getInstance().orderOperation((Integer) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""), orderId, operation, "")
+        Subscription subscribe = ApiModel.getInstance().orderOperation((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId, operation, "")
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override

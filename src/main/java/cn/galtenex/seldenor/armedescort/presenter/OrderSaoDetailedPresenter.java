@@ -237,7 +237,7 @@ public class OrderSaoDetailedPresenter extends BasePresenter<OrderSaoDetailedAty
         mView.showLoading();
         // uid falls back to 0 and token to "" when they are not stored. The subscription is kept
         // in compositeSubscription together with the others.
-        compositeSubscription.add(ApiModel.getInstance().getPassengerSaoList((int) SPUtils.get(mView, "uid", 0), (String) SPUtils.get(mView, "token", ""), mOrderId).compose(new SchedulerMapTransformer<PassengerSaoListBean>(mView.getApplicationContext())).subscribe(new Observer<PassengerSaoListBean>() {
+        compositeSubscription.add(ApiModel.getInstance().getPassengerSaoList((int) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), mOrderId).compose(new SchedulerMapTransformer<PassengerSaoListBean>(mView.getApplicationContext())).subscribe(new Observer<PassengerSaoListBean>() {
             @Override
             public void onCompleted() {
                 mView.onSucceed();
@@ -267,7 +267,7 @@ public class OrderSaoDetailedPresenter extends BasePresenter<OrderSaoDetailedAty
         mView.showLoading();
         // The arrival is reported with the given position and isValid. mCpNum is used only on
         // failure.
-        compositeSubscription.add(ApiModel.getInstance().arriveDestination((int) SPUtils.get(mView, "uid", 0), (String) SPUtils.get(mView, "token", ""), orderId, latitude, longitude, isValid).compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext())).subscribe(new Observer<BaseBean>() {
+        compositeSubscription.add(ApiModel.getInstance().arriveDestination((int) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId, latitude, longitude, isValid).compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext())).subscribe(new Observer<BaseBean>() {
             @Override
             public void onCompleted() {
                 mView.onSucceed();

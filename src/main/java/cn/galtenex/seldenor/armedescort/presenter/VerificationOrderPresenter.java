@@ -19,7 +19,7 @@ public class VerificationOrderPresenter extends BasePresenter<VerificationOrderA
         mView.showLoading();
         // status and mRemark go to the server as given. Success and failure reach separate view
         // callbacks, and failure passes the server's error text along.
-        compositeSubscription.add(ApiModel.getInstance().orderOperation((int) SPUtils.get(mView, "uid", 0), (String) SPUtils.get(mView, "token", ""), mOrderId, status, mRemark).compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext())).subscribe(new Observer<BaseBean>() {
+        compositeSubscription.add(ApiModel.getInstance().orderOperation((int) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), mOrderId, status, mRemark).compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext())).subscribe(new Observer<BaseBean>() {
             @Override
             public void onCompleted() {
                 mView.onSucceed();
@@ -44,7 +44,7 @@ public class VerificationOrderPresenter extends BasePresenter<VerificationOrderA
 
     public void receivingValidationCode(int mOrderId) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().receivingValidationCode((int) SPUtils.get(mView, "uid", 0), (String) SPUtils.get(mView, "token", ""), mOrderId).compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext())).subscribe(new Observer<BaseBean>() {
+        compositeSubscription.add(ApiModel.getInstance().receivingValidationCode((int) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), mOrderId).compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext())).subscribe(new Observer<BaseBean>() {
             @Override
             public void onCompleted() {
                 mView.onSucceed();

@@ -599,16 +599,16 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
             // later statuses mRedisManager stays null and uploadRedisData skips the upload.
             if (this.mPassengerStroke.getOrder_status() <= 2) {
                 //redis设置
-                String hostString = (String) SPUtils.get(getApplicationContext(), "redis_host", "");
-                String portString = (String) SPUtils.get(getApplicationContext(), "redis_port", "");
+                String hostString = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_HOST, "");
+                String portString = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PORT, "");
                 int port = 0;
                 // Port stays 0 when the stored value is empty or has non-digit characters, so
                 // parseInt never sees such input.
                 if (!TextUtils.isEmpty(portString) && TextUtils.isDigitsOnly(portString)) {
                     port = Integer.parseInt(portString);
                 }
-                String password = (String) SPUtils.get(getApplicationContext(), "redis_password", "");
-                String perfix = (String) SPUtils.get(getApplicationContext(), "redis_perfix", "");
+                String password = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PASSWORD, "");
+                String perfix = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PERFIX, "");
                 // The key is the stored prefix followed by the order id, e.g. prefix "p:" and
                 // order 57 give "p:errand_stroke_location_57".
                 perfix += "errand_stroke_location_" + mOrderId;
@@ -628,10 +628,10 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
         if (mJedisDataBean == null) {
             mJedisDataBean = new JedisBean();
         }
-        mJedisDataBean.setCityCode((String) SPUtils.get(this, "citycode", ""));
+        mJedisDataBean.setCityCode((String) SPUtils.get(this, Constant.SP_CITY_CODE, ""));
         mJedisDataBean.setLat(mLocationLat);
         mJedisDataBean.setLon(mLocationLon);
-        mJedisDataBean.setAddress((String) SPUtils.get(this, "address", ""));
+        mJedisDataBean.setAddress((String) SPUtils.get(this, Constant.SP_ADDRESS, ""));
         mJedisDataBean.setTvDistance(mdistance);
         mJedisDataBean.setTvDuration(mduration);
         // Unix seconds, e.g. 1700000000123 ms becomes "1700000000".
@@ -838,14 +838,14 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
             if (mPassengerStroke.getOrder_status() < 2) {
                 GetPriceBean bean = new GetPriceBean();
                 GetPriceBean.ContentBean contentBean = new GetPriceBean.ContentBean();
-                contentBean.setUid((int) SPUtils.get(this, "uid", 0));
+                contentBean.setUid((int) SPUtils.get(this, Constant.SP_UID, 0));
                 contentBean.setOrder_id(mPassengerStroke.getId());
-                contentBean.setToken((String) SPUtils.get(this, "token", ""));
+                contentBean.setToken((String) SPUtils.get(this, Constant.SP_TOKEN, ""));
                 bean.setContent(contentBean);
                 bean.setDeviceno((String) SPUtils.get(this, "DeviceId", ""));
                 bean.setMethod("isReceiving_Errand");
                 bean.setType("orderstatus");
-                bean.setUid((int) SPUtils.get(this, "uid", 0));
+                bean.setUid((int) SPUtils.get(this, Constant.SP_UID, 0));
                 //执行服务
                 Intent intent = new Intent("cn.seldenor.shilibiaojumastersocket_update");
                 // Setting the package makes the broadcast explicit, so only components in this app

@@ -354,12 +354,12 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
         if (mJedis == null) {
 
             String redis_host = (String) SPUtils.get(getApplicationContext(),
-                    "redis_host", "");
+                    Constant.SP_REDIS_HOST, "");
 
             String redis_port = (String) SPUtils.get(getApplicationContext(),
-                    "redis_port", "");
+                    Constant.SP_REDIS_PORT, "");
             String redis_password = (String) SPUtils.get(getApplicationContext(),
-                    "redis_password", "");
+                    Constant.SP_REDIS_PASSWORD, "");
 
             // If the port is empty or not all digits, no connection is made and no trace is drawn.
             // The attempt repeats on the next location fix because mJedis stays null.
@@ -374,7 +374,7 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
         }
         if (mJedis != null && mJedis.isConnected()) {
             //接收redis返回经纬度集合
-            String perfix = (String) SPUtils.get(getApplicationContext(), "redis_perfix", "");
+            String perfix = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PERFIX, "");
             String key = perfix + "stroke_location_" + strokeId;
             // lrange 0..-1 fetches the whole list, and List.toString joins it as "[a, b, ...]".
             // This parses as a JSON array only while each stored entry is a JSON object.
@@ -493,15 +493,15 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
             mCoreUtil.setDealWithLocationPoint(true);
             //派单到开始行程阶段才保存里程和位置信息到redis
             if (mPassengerStroke.getOrder_status() <= 2) {
-                String redis_host = (String) SPUtils.get(getApplicationContext(), "redis_host", "");
-                String redis_portst = (String) SPUtils.get(getApplicationContext(), "redis_port", "");
+                String redis_host = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_HOST, "");
+                String redis_portst = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PORT, "");
                 // The port stays 0 when the stored value is not numeric.
                 int redis_port = 0;
                 if (!TextUtils.isEmpty(redis_portst) && TextUtils.isDigitsOnly(redis_portst)) {
                     redis_port = Integer.parseInt(redis_portst);
                 }
-                String redis_password = (String) SPUtils.get(getApplicationContext(), "redis_password", "");
-                String perfix = (String) SPUtils.get(getApplicationContext(), "redis_perfix", "");
+                String redis_password = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PASSWORD, "");
+                String perfix = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PERFIX, "");
                 String key = perfix + "stroke_location_" + strokeId;
                 mCoreUtil.setUploadRedis(true, redis_host, redis_port, redis_password, 3, key);
                 mCoreUtil.setSaveMileage(true);
@@ -533,17 +533,17 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
         if (mPassengerStroke != null && mPassengerStroke.getStroke_status() >= 110 && mPassengerStroke.getStroke_status() < 130) {
             GetPriceBean getPriceBean = new GetPriceBean();
             GetPriceBean.ContentBean contentBean = new GetPriceBean.ContentBean();
-            contentBean.setUid((int) SPUtils.get(this, "uid", 0));
+            contentBean.setUid((int) SPUtils.get(this, Constant.SP_UID, 0));
             contentBean.setDistance(mileage);
             contentBean.setLat(mLocationLat);
             contentBean.setLon(mLocationLon);
             contentBean.setOrder_id(mPassengerStroke.getOrder_id());
-            contentBean.setToken((String) SPUtils.get(this, "token", ""));
+            contentBean.setToken((String) SPUtils.get(this, Constant.SP_TOKEN, ""));
             getPriceBean.setContent(contentBean);
             getPriceBean.setDeviceno((String) SPUtils.get(this, "DeviceId", ""));
             getPriceBean.setMethod("reportedLocationTwo");
             getPriceBean.setType("orderstatus");
-            getPriceBean.setUid((int) SPUtils.get(this, "uid", 0));
+            getPriceBean.setUid((int) SPUtils.get(this, Constant.SP_UID, 0));
             // setPackage limits the broadcast to receivers inside this app.
             Intent intentget = new Intent("cn.seldenor.shilibiaojumastersocket_update");
             intentget.setPackage(getPackageName());

@@ -16,6 +16,7 @@ import cn.galtenex.seldenor.armedescort.adapter.NewTaskAdapter;
 import cn.galtenex.seldenor.armedescort.presenter.DistributionPresenter;
 import cn.galtenex.seldenor.armedescort.ui.activity.VerificationOrderAty;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseFragment;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.NewTaskBean;
 import cn.seldenor.apublic.shilibiaojumaster.ui.NavigateActivity;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
@@ -194,8 +195,8 @@ public class DistributionFragment extends BaseFragment {
                 public void onNavigation(int orderNO, int orderID, double latitude, double longitude) {
                     // The values under "lat" and "lon" must be stored as strings, or the cast
                     // fails. A missing value parses to 0.0.
-                    String mLatitude = (String) SPUtils.get(getActivity().getApplicationContext(), "lat", "0");
-                    String mLongitude = (String) SPUtils.get(getActivity().getApplicationContext(), "lon", "0");
+                    String mLatitude = (String) SPUtils.get(getActivity().getApplicationContext(), Constant.SP_LAT, "0");
+                    String mLongitude = (String) SPUtils.get(getActivity().getApplicationContext(), Constant.SP_LON, "0");
 
                     // The start is the stored position and the end is the item's coordinates.
                     NavigateActivity.actionStart(getActivity(),

@@ -16,6 +16,7 @@ import cn.galtenex.seldenor.armedescort.adapter.NewTaskAdapter;
 import cn.galtenex.seldenor.armedescort.presenter.ForPickupPresenter;
 import cn.galtenex.seldenor.armedescort.ui.activity.OrderDetailedAty;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseFragment;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.NewTaskBean;
 import cn.seldenor.apublic.shilibiaojumaster.ui.NavigateActivity;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
@@ -187,8 +188,8 @@ public class ForPickupFragment extends BaseFragment {
                 public void onNavigation(int orderNO, int orderID, double latitude, double longitude) {
                     // "lat" and "lon" must be stored as strings for the cast. When absent, they
                     // fall back to "0", which becomes 0.0.
-                    String mLatitude = (String) SPUtils.get(getActivity().getApplicationContext(), "lat", "0");
-                    String mLongitude = (String) SPUtils.get(getActivity().getApplicationContext(), "lon", "0");
+                    String mLatitude = (String) SPUtils.get(getActivity().getApplicationContext(), Constant.SP_LAT, "0");
+                    String mLongitude = (String) SPUtils.get(getActivity().getApplicationContext(), Constant.SP_LON, "0");
                     NavigateActivity.actionStart(getActivity(),
                             Double.parseDouble(mLatitude), Double.parseDouble(mLongitude),
                             latitude, longitude, 1, REQUEST_NAVI_ORIGIN);

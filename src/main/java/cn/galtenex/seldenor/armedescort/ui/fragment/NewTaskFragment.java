@@ -21,6 +21,7 @@ import cn.galtenex.seldenor.armedescort.presenter.NewTaskPresenter;
 import cn.galtenex.seldenor.armedescort.ui.activity.OrderDetailedAty;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseApplication;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseFragment;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.GetPriceBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.NewTaskBean;
 import cn.seldenor.apublic.shilibiaojumaster.utils.ActivityController;
@@ -370,8 +371,8 @@ public class NewTaskFragment extends BaseFragment {
         if (getActivity() != null) {
             // Missing keys default to "0", so only stored empty strings reach the toast, and only
             // when both are empty.
-            String lat = ((String) SPUtils.get(getActivity().getApplicationContext(), "lat", "0"));
-            String lon = ((String) SPUtils.get(getActivity().getApplicationContext(), "lon", "0"));
+            String lat = ((String) SPUtils.get(getActivity().getApplicationContext(), Constant.SP_LAT, "0"));
+            String lon = ((String) SPUtils.get(getActivity().getApplicationContext(), Constant.SP_LON, "0"));
             if (StringUtils.isEmpty(lat) && StringUtils.isEmpty(lon)) {
                 hideLoading();
                 ToastSingleUtil.showShort(getActivity().getApplicationContext(), getString(R.string.failed_to_get_current_location));
@@ -381,8 +382,8 @@ public class NewTaskFragment extends BaseFragment {
             GetPriceBean.ContentBean contentBean = new GetPriceBean.ContentBean();
             contentBean.setLat(Double.parseDouble(lat));
             contentBean.setLon(Double.parseDouble(lon));
-            contentBean.setToken(((String) SPUtils.get(getActivity(), "token", "")));
-            contentBean.setUid(((int) SPUtils.get(getActivity(), "uid", 0)));
+            contentBean.setToken(((String) SPUtils.get(getActivity(), Constant.SP_TOKEN, "")));
+            contentBean.setUid(((int) SPUtils.get(getActivity(), Constant.SP_UID, 0)));
             getPriceBean.setContent(contentBean);
             getPriceBean.setMethod("DriverSocket");
 
