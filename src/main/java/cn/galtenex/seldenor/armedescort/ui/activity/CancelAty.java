@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import cn.galtenex.seldenor.armedescort.R;
 import cn.galtenex.seldenor.armedescort.presenter.CancelPresenter;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.utils.ActivityController;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SpannableUtil;
 
@@ -99,7 +100,7 @@ public class CancelAty extends BaseActivity<CancelAty, CancelPresenter> implemen
     }
 
     public void CancelOrdersSuccess() {
-        ActivityController.finishIgnoreTag("cn.seldenor.shilibiaojumaster.ui.activity.MainActivity");
+        ActivityController.finishIgnoreTag(Constant.TAG_APP_MAINACTIVITY);
     }
 
     @Override

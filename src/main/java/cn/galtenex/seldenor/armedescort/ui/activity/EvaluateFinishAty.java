@@ -15,6 +15,7 @@ import cn.galtenex.seldenor.armedescort.R;
 import cn.galtenex.seldenor.armedescort.adapter.EvaluateGridView2Adapter;
 import cn.galtenex.seldenor.armedescort.presenter.EvaluateFinishPresenter;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.GlideCircleTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.EvaluatingBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.OrdersBean;
@@ -75,7 +76,7 @@ public class EvaluateFinishAty extends BaseActivity<EvaluateFinishAty, EvaluateF
             @Override
             public void onBackClick() {
                 // Back in the header does the same as the system back key and the commit button.
-                ActivityController.finishIgnoreTag("cn.seldenor.shilibiaojumaster.ui.activity.MainActivity");
+                ActivityController.finishIgnoreTag(Constant.TAG_APP_MAINACTIVITY);
             }
         });
         mBtnEvaluateCommit.setOnClickListener(this);
@@ -86,7 +87,7 @@ public class EvaluateFinishAty extends BaseActivity<EvaluateFinishAty, EvaluateF
         super.onBackPressed();
         // super.onBackPressed() finishes this activity first. ActivityController then clears the
         // rest of the stack, keeping the entry tagged with this MainActivity name.
-        ActivityController.finishIgnoreTag("cn.seldenor.shilibiaojumaster.ui.activity.MainActivity");
+        ActivityController.finishIgnoreTag(Constant.TAG_APP_MAINACTIVITY);
     }
 
     /**
@@ -193,7 +194,7 @@ public class EvaluateFinishAty extends BaseActivity<EvaluateFinishAty, EvaluateF
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_evaluate_commit) {
-            ActivityController.finishIgnoreTag("cn.seldenor.shilibiaojumaster.ui.activity.MainActivity");
+            ActivityController.finishIgnoreTag(Constant.TAG_APP_MAINACTIVITY);
         }
     }
 

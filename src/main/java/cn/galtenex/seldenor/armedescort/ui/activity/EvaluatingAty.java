@@ -16,6 +16,7 @@ import cn.galtenex.seldenor.armedescort.R;
 import cn.galtenex.seldenor.armedescort.adapter.EvaluateGridViewAdapter;
 import cn.galtenex.seldenor.armedescort.presenter.EvaluatingPresenter;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.listener.OnRecyclerItemClickListener;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.GlideCircleTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.EvaluateBean;
@@ -92,7 +93,7 @@ public class EvaluatingAty extends BaseActivity<EvaluatingAty, EvaluatingPresent
         hl_head.setBackClickListener(new HeadLayout.OnBackClickListener() {
             @Override
             public void onBackClick() {
-                ActivityController.finishIgnoreTag("cn.seldenor.shilibiaojumaster.ui.activity.MainActivity");
+                ActivityController.finishIgnoreTag(Constant.TAG_APP_MAINACTIVITY);
             }
         });
         mBtnEvaluateCommit.setOnClickListener(this);
@@ -127,7 +128,7 @@ public class EvaluatingAty extends BaseActivity<EvaluatingAty, EvaluatingPresent
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityController.finishIgnoreTag("cn.seldenor.shilibiaojumaster.ui.activity.MainActivity");
+        ActivityController.finishIgnoreTag(Constant.TAG_APP_MAINACTIVITY);
     }
 
     // Ratings 1-3 offer the last four tags, ratings 4-5 the first four.
@@ -329,7 +330,7 @@ public class EvaluatingAty extends BaseActivity<EvaluatingAty, EvaluatingPresent
             // onGetOrderDetailSuccess, so committing before that response sends 0.
             mPresenter.getCommonrouteList(mOrderId, rank, mEtEvaluateRemark.getText().toString(), contentSB.toString(),from);
         } else if (v.getId() == R.id.btn_continue_order) {
-            ActivityController.finishIgnoreTag("cn.seldenor.shilibiaojumaster.ui.activity.MainActivity");
+            ActivityController.finishIgnoreTag(Constant.TAG_APP_MAINACTIVITY);
         }
     }
 

@@ -24,6 +24,7 @@ import cn.galtenex.seldenor.armedescort.R;
 import cn.galtenex.seldenor.armedescort.presenter.OrderDetailedPresenter;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
 import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
+import cn.seldenor.apublic.shilibiaojumaster.keepliving.LocationService;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.GetPriceBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.JedisBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.PassengerListBean;
@@ -40,6 +41,7 @@ import cn.seldenor.apublic.shilibiaojumaster.utils.TimeUtil;
 import cn.seldenor.apublic.shilibiaojumaster.utils.WindowUtil;
 import cn.seldenor.apublic.shilibiaojumaster.utils.mileageutil.MileageCalculationCoreManager;
 import cn.seldenor.apublic.shilibiaojumaster.utils.mileageutil.RedisManager;
+import cn.seldenor.apublic.shilibiaojumaster.utils.websocket.WebsocketDataService;
 import cn.seldenor.apublic.shilibiaojumaster.widget.CustomPopupWindow;
 import cn.seldenor.apublic.shilibiaojumaster.widget.HeadLayout;
 import cn.seldenor.thirdlibrary.shilibiaojumaster.router.Router;
@@ -176,7 +178,7 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
 
     private void registerLocationChangeReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("cn.seldenor.shilibiaojumasterlocation_in_background");
+        intentFilter.addAction(LocationService.ACTION_LOCATION_IN_BACKGROUND);
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         mLocationDataReceiver = new LocationDataRecriver();
         registerAppReceiver(mLocationDataReceiver, intentFilter);
@@ -241,9 +243,9 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
         registerLocationChangeReceiver();
         mGeoFenceReceiver = new GeoFenceBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.location.apis.geofencedemo.broadcast");
-        filter.addAction("cn.seldenor.shilibiaojumaster.EXPRESSNUS_CONTINUE");
-        filter.addAction("websocketone");
+        filter.addAction(GDGeoFenceUtil.GEOFENCE_BROADCAST_ACTION);
+        filter.addAction(Constant.ACTION_EXPRESSNUS_CONTINUE);
+        filter.addAction(Constant.WEBSOCKETONE);
         registerAppReceiver(mGeoFenceReceiver, filter);//地理围栏广播
         GDGeoFenceUtil.getInstance().initGeoFenceClient(getApplicationContext());
         mPresenter.initMapNavi();
@@ -380,8 +382,8 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
                 // If the main screen is already in the stack, everything above it is finished;
                 // otherwise all activities are closed and the main screen is started through the
                 // router.
-                if (ActivityController.hasAdded("cn.seldenor.shilibiaojumaster.ui.activity.MainActivity")) {
-                    ActivityController.finishIgnoreTag("cn.seldenor.shilibiaojumaster.ui.activity.MainActivity");
+                if (ActivityController.hasAdded(Constant.TAG_APP_MAINACTIVITY)) {
+                    ActivityController.finishIgnoreTag(Constant.TAG_APP_MAINACTIVITY);
                 } else {
                     ActivityController.getAppManager().finishAll();
                     Intent intent = (Intent) Router.invoke(getBaseContext(), "activity://app.MainActivity");
@@ -473,7 +475,7 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("cn.seldenor.shilibiaojumasterlocation_in_background".equals(intent.getAction())) {
+            if (LocationService.ACTION_LOCATION_IN_BACKGROUND.equals(intent.getAction())) {
                 AMapLocation aMapLocation = intent.getParcelableExtra("result");
                 dealLocationData(aMapLocation);
             } else if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
@@ -847,12 +849,12 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
                 bean.setType("orderstatus");
                 bean.setUid((int) SPUtils.get(this, Constant.SP_UID, 0));
                 //执行服务
-                Intent intent = new Intent("cn.seldenor.shilibiaojumastersocket_update");
+                Intent intent = new Intent(WebsocketDataService.ACTION_SOCKET_UPDATE);
                 // Setting the package makes the broadcast explicit, so only components in this app
                 // receive the status request.
                 intent.setPackage(getPackageName());
-                intent.putExtra("cn.seldenor.shilibiaojumasterGetPriceBean", bean);
-                intent.putExtra("cn.seldenor.shilibiaojumasterserviceType", 2);
+                intent.putExtra(WebsocketDataService.PARAM_UPDATE_BEAN_NAME, bean);
+                intent.putExtra(WebsocketDataService.PARAM_SERVICE_TYPE, 2);
                 sendBroadcast(intent);
             }
         }
@@ -862,7 +864,7 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.location.apis.geofencedemo.broadcast")) {
+            if (intent.getAction().equals(GDGeoFenceUtil.GEOFENCE_BROADCAST_ACTION)) {
                 Bundle bundle = intent.getExtras();
                 int status = bundle.getInt("event");
                 String customId = bundle.getString("customId");
@@ -876,7 +878,7 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
                     mPresenter.aboutToArriveDestination(getString(R.string.aboutToArriveDestination));
                 }
                 GDGeoFenceUtil.getInstance().removeGeoFence(fence);
-            } else if (intent.getAction().equals("websocketone")) {
+            } else if (intent.getAction().equals(Constant.WEBSOCKETONE)) {
                 String jsonstr = intent.getStringExtra("message");
                 String data = JsonUtils.getFieldValue(jsonstr, "data");
                 String method = JsonUtils.getFieldValue(data, "method");
@@ -895,7 +897,7 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
                         } else if (status == Constant.STATUS_AUTH_FAILED) {
                             // Status 16 forces the user offline; the broadcast names its receiver
                             // component explicitly.
-                            Intent intent1 = new Intent("cn.seldenor.shilibiaojumaster.FORCE_OFFLINE");
+                            Intent intent1 = new Intent(Constant.ACTION_FORCE_OFFLINE);
                             intent1.setComponent(new ComponentName("cn.seldenor.shilibiaojumaster", "cn.seldenor.shilibiaojumaster.receiver.ForceOfflineReceiver"));
                             sendBroadcast(intent1);
                         }

@@ -33,6 +33,7 @@ import cn.seldenor.apublic.shilibiaojumaster.utils.TTSController;
 import cn.seldenor.apublic.shilibiaojumaster.utils.WindowUtil;
 import cn.seldenor.apublic.shilibiaojumaster.utils.mileageutil.MileageCalculationCoreManager;
 import cn.seldenor.apublic.shilibiaojumaster.utils.mileageutil.OnMileageInfoListener;
+import cn.seldenor.apublic.shilibiaojumaster.utils.websocket.WebsocketDataService;
 import cn.seldenor.apublic.shilibiaojumaster.widget.CustomPopupWindow;
 import cn.seldenor.apublic.shilibiaojumaster.widget.HeadLayout;
 import cn.seldenor.apublic.shilibiaojumaster.widget.SlideLockView;
@@ -209,7 +210,7 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
         //注册广播
         mOrderReceiver = new OrderBroadcastReceiver();
         IntentFilter orderFilter = new IntentFilter();
-        orderFilter.addAction("websocketprice");
+        orderFilter.addAction(Constant.WEBSOCKETPRICE);
         orderFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // RECEIVER_NOT_EXPORTED exists only from API 33, so older versions use the two-argument
         // overload.
@@ -545,10 +546,10 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
             getPriceBean.setType("orderstatus");
             getPriceBean.setUid((int) SPUtils.get(this, Constant.SP_UID, 0));
             // setPackage limits the broadcast to receivers inside this app.
-            Intent intentget = new Intent("cn.seldenor.shilibiaojumastersocket_update");
+            Intent intentget = new Intent(WebsocketDataService.ACTION_SOCKET_UPDATE);
             intentget.setPackage(getPackageName());
-            intentget.putExtra("cn.seldenor.shilibiaojumasterGetPriceBean", getPriceBean);
-            intentget.putExtra("cn.seldenor.shilibiaojumasterserviceType", 2);
+            intentget.putExtra(WebsocketDataService.PARAM_UPDATE_BEAN_NAME, getPriceBean);
+            intentget.putExtra(WebsocketDataService.PARAM_SERVICE_TYPE, 2);
             sendBroadcast(intentget);
         }
     }
@@ -572,7 +573,7 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("websocketprice")) {
+            if (intent.getAction().equals(Constant.WEBSOCKETPRICE)) {
                 String orderstatus = intent.getStringExtra("message");
                 String data = JsonUtils.getFieldValue(orderstatus,"data");
                 String method = JsonUtils.getFieldValue(data,"method");
@@ -624,7 +625,7 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
                              ss +"\n"+getString(R.string.travelled_distance),
                             new String[]{ ss}));
                         }else if(status == Constant.STATUS_AUTH_FAILED){
-                            Intent forceOfflineIntent = new Intent("cn.seldenor.shilibiaojumaster.FORCE_OFFLINE");
+                            Intent forceOfflineIntent = new Intent(Constant.ACTION_FORCE_OFFLINE);
                             forceOfflineIntent.setComponent(new ComponentName("cn.seldenor.shilibiaojumaster",
                                     "cn.seldenor.shilibiaojumaster.receiver.ForceOfflineReceiver"));
                             sendBroadcast(forceOfflineIntent);

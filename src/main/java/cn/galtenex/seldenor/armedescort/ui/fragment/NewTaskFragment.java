@@ -34,6 +34,7 @@ import cn.seldenor.apublic.shilibiaojumaster.utils.TTSController;
 import cn.seldenor.apublic.shilibiaojumaster.utils.ToastSingleUtil;
 import cn.seldenor.apublic.shilibiaojumaster.utils.WindowUtil;
 import cn.seldenor.apublic.shilibiaojumaster.utils.websocket.WebSocketDataProxy;
+import cn.seldenor.apublic.shilibiaojumaster.utils.websocket.WebsocketDataService;
 import cn.seldenor.apublic.shilibiaojumaster.widget.CustomPopupWindow;
 
 import com.cjj.MaterialRefreshLayout;
@@ -193,7 +194,7 @@ public class NewTaskFragment extends BaseFragment {
 
         // Matches the class name as a string, so moving or renaming MainActivity silently stops
         // all list loading.
-        if (ActivityController.getCurrActivity().getClass().getName().equals("cn.seldenor.shilibiaojumaster.ui.activity.MainActivity")) {
+        if (ActivityController.getCurrActivity().getClass().getName().equals(Constant.TAG_APP_MAINACTIVITY)) {
             mPresenter.NewTaskList(mPage);
         }
     }
@@ -249,7 +250,7 @@ public class NewTaskFragment extends BaseFragment {
             mHander.postDelayed(mRunnable, 1000);
         } else {
             // Announcements start only while the current activity is MainActivity.
-            if (ActivityController.getCurrActivity().getClass().getName().equals("cn.seldenor.shilibiaojumaster.ui.activity.MainActivity")) {
+            if (ActivityController.getCurrActivity().getClass().getName().equals(Constant.TAG_APP_MAINACTIVITY)) {
                 startTimer3();//固定数量线程池
             }
 
@@ -348,10 +349,10 @@ public class NewTaskFragment extends BaseFragment {
      */
     private void startBackgroundRefreshTimer() {
         if (null != getActivity()) {
-            Intent updateIntent = new Intent("cn.seldenor.shilibiaojumasterauto_refresh_list");
+            Intent updateIntent = new Intent(WebsocketDataService.ACTION_AUTO_REFRESH_LIST);
             updateIntent.setPackage(getActivity().getPackageName());
-            updateIntent.putExtra("cn.seldenor.shilibiaojumastertimer_period", 15000L);
-            updateIntent.putExtra("cn.seldenor.shilibiaojumasterserviceType", 17);
+            updateIntent.putExtra(WebsocketDataService.PARAM_TIMER_PERIOD, 15000L);
+            updateIntent.putExtra(WebsocketDataService.PARAM_SERVICE_TYPE, 17);
             getActivity().sendBroadcast(updateIntent);
         }
     }
@@ -361,7 +362,7 @@ public class NewTaskFragment extends BaseFragment {
      */
     private void cancelTimer2() {
         if (null != getActivity()) {
-            Intent stopIntent = new Intent("cn.seldenor.shilibiaojumasterstop");
+            Intent stopIntent = new Intent(WebsocketDataService.ACTION_STOP);
             stopIntent.setPackage(getActivity().getPackageName());
             getActivity().sendBroadcast(stopIntent);
         }
@@ -387,12 +388,12 @@ public class NewTaskFragment extends BaseFragment {
             getPriceBean.setContent(contentBean);
             getPriceBean.setMethod("DriverSocket");
 
-            Intent updateIntent = new Intent("cn.seldenor.shilibiaojumastersocket_update");
+            Intent updateIntent = new Intent(WebsocketDataService.ACTION_SOCKET_UPDATE);
             updateIntent.setPackage(getActivity().getPackageName());
-            updateIntent.putExtra("cn.seldenor.shilibiaojumasterGetPriceBean", getPriceBean);
+            updateIntent.putExtra(WebsocketDataService.PARAM_UPDATE_BEAN_NAME, getPriceBean);
             // A period of 0 here, unlike 15000 in startBackgroundRefreshTimer.
-            updateIntent.putExtra("cn.seldenor.shilibiaojumastertimer_period", 0L);
-            updateIntent.putExtra("cn.seldenor.shilibiaojumasterserviceType", 17);
+            updateIntent.putExtra(WebsocketDataService.PARAM_TIMER_PERIOD, 0L);
+            updateIntent.putExtra(WebsocketDataService.PARAM_SERVICE_TYPE, 17);
             getActivity().sendBroadcast(updateIntent);
         }
     }
