@@ -95,7 +95,7 @@ public class OrderSaoDetailedPresenter extends BasePresenter<OrderSaoDetailedAty
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
                 mStartPoint, mEndPoint);
         RouteSearch.RideRouteQuery query = new RouteSearch.RideRouteQuery(
-                fromAndTo, 0);
+                fromAndTo, RouteSearch.RIDING_DEFAULT);
         // The query runs asynchronously. The route arrives later in onRideRouteSearched, not as a
         // return value here.
         mRouteSearch.calculateRideRouteAsyn(query);

@@ -188,7 +188,7 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
         // From API 33 the receiver can be registered with an export flag; NOT_EXPORTED keeps this
         // app's custom actions from being delivered by other apps, while system broadcasts such as
         // connectivity changes still arrive.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

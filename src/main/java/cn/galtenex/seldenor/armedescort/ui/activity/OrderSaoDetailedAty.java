@@ -49,6 +49,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -171,7 +172,7 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
                             // 1000 is the AMap success code. On any other code the popup never
                             // opens, and the slider is not reset here. With no POI nearby the
                             // formatted address is the title.
-                            if (i == 1000) {
+                            if (i == AMapException.CODE_AMAP_SUCCESS) {
                                 String title = result.getRegeocodeAddress().getPois().isEmpty() ? result.getRegeocodeAddress().getFormatAddress()
                                         : result.getRegeocodeAddress().getPois().get(0).getTitle();
                                 LUtil.e("逆地理编码成功---" + title);
