@@ -16,12 +16,12 @@ import rx.Observer;
 public class CancelPresenter extends BasePresenter<CancelAty> {
 
     /**
-     * uid and token are read from SPUtils with defaults 0 and "". The (int)(Integer) cast throws
+     * uid and token are read from SPUtils with defaults 0 and "". The (Integer) cast throws
      * ClassCastException if a non-Integer is stored under uid.
      */
     public void clientCancelOrders(int orderId, String reason) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().clientCancelOrders((int)(Integer) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId, reason)
+        compositeSubscription.add(ApiModel.getInstance().clientCancelOrders((Integer) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId, reason)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
 

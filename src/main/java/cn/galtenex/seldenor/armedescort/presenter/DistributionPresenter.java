@@ -24,7 +24,7 @@ public class DistributionPresenter extends BasePresenter<DistributionFragment> {
 
         // Same orderList call and fixed last argument as ForPickupPresenter.ForPickupList; only
         // the view callback differs.
-        compositeSubscription.add(ApiModel.getInstance().orderList((int) (Integer) SPUtils.get(mView.getActivity(), Constant.SP_UID, 0), (String) SPUtils.get(mView.getActivity(), Constant.SP_TOKEN, ""), page, 1)
+        compositeSubscription.add(ApiModel.getInstance().orderList((Integer) SPUtils.get(mView.getActivity(), Constant.SP_UID, 0), (String) SPUtils.get(mView.getActivity(), Constant.SP_TOKEN, ""), page, 1)
                 .compose(new SchedulerMapTransformer<NewTaskBean>(mView.getActivity().getApplicationContext()))
                 .subscribe(new Observer<NewTaskBean>() {
                     @Override

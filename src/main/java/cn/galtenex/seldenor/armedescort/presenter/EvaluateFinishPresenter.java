@@ -26,7 +26,7 @@ public class EvaluateFinishPresenter extends BasePresenter<EvaluateFinishAty> {
         mView.showLoading();
         // uid and token come from SPUtils with defaults 0 and "". A non-Integer stored under uid
         // makes the cast throw.
-        compositeSubscription.add(ApiModel.getInstance().commentInfo((int)(Integer) SPUtils.get(mView, Constant.SP_UID, 0),(String) SPUtils.get(mView, Constant.SP_TOKEN, ""), comment_id)
+        compositeSubscription.add(ApiModel.getInstance().commentInfo((Integer) SPUtils.get(mView, Constant.SP_UID, 0),(String) SPUtils.get(mView, Constant.SP_TOKEN, ""), comment_id)
                 .compose(new SchedulerMapTransformer<EvaluatingBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<EvaluatingBean>() {
                     @Override
@@ -61,7 +61,7 @@ public class EvaluateFinishPresenter extends BasePresenter<EvaluateFinishAty> {
      */
     public void getOrderDetail(final int orderId) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().getPassengerSaoList((int) (Integer) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId)
+        compositeSubscription.add(ApiModel.getInstance().getPassengerSaoList((Integer) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId)
                 .compose(new SchedulerMapTransformer<PassengerSaoListBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<PassengerSaoListBean>() {
 

@@ -23,7 +23,7 @@ public class EvaluatingPresenter extends BasePresenter<EvaluatingAty> {
      */
     public void getEvaluateDetail(int comment_id) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().commentInfo((int)(Integer) SPUtils.get(mView, Constant.SP_UID, 0),(String) SPUtils.get(mView, Constant.SP_TOKEN, ""), comment_id)
+        compositeSubscription.add(ApiModel.getInstance().commentInfo((Integer) SPUtils.get(mView, Constant.SP_UID, 0),(String) SPUtils.get(mView, Constant.SP_TOKEN, ""), comment_id)
                 .compose(new SchedulerMapTransformer<EvaluatingBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<EvaluatingBean>() {
                     @Override
@@ -59,7 +59,7 @@ public class EvaluatingPresenter extends BasePresenter<EvaluatingAty> {
         mView.showLoading();
         // Unlike the other methods here, uid and token are read through the application context;
         // the keys and defaults are the same.
-        compositeSubscription.add(ApiModel.getInstance().setEvaluate((int)(Integer) SPUtils.get(mView.getApplicationContext(), Constant.SP_UID, 0),(String) SPUtils.get(mView.getApplicationContext(), Constant.SP_TOKEN, ""), comment_id,1, score, content, label1, label2)
+        compositeSubscription.add(ApiModel.getInstance().setEvaluate((Integer) SPUtils.get(mView.getApplicationContext(), Constant.SP_UID, 0),(String) SPUtils.get(mView.getApplicationContext(), Constant.SP_TOKEN, ""), comment_id,1, score, content, label1, label2)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -92,7 +92,7 @@ public class EvaluatingPresenter extends BasePresenter<EvaluatingAty> {
      */
     public void getOrderDetail(final int orderId) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().getPassengerSaoList((int) (Integer) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId)
+        compositeSubscription.add(ApiModel.getInstance().getPassengerSaoList((Integer) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId)
                 .compose(new SchedulerMapTransformer<PassengerSaoListBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<PassengerSaoListBean>() {
 

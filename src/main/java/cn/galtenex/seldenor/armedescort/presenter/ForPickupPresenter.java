@@ -26,7 +26,7 @@ public class ForPickupPresenter extends BasePresenter<ForPickupFragment> {
 
         // Same orderList call and fixed last argument as DistributionPresenter; only the callback
         // differs.
-        compositeSubscription.add(ApiModel.getInstance().orderList((int) (Integer) SPUtils.get(mView.getActivity(), Constant.SP_UID, 0), (String) SPUtils.get(mView.getActivity(), Constant.SP_TOKEN, ""), page, 1)
+        compositeSubscription.add(ApiModel.getInstance().orderList((Integer) SPUtils.get(mView.getActivity(), Constant.SP_UID, 0), (String) SPUtils.get(mView.getActivity(), Constant.SP_TOKEN, ""), page, 1)
                 .compose(new SchedulerMapTransformer<NewTaskBean>(mView.getActivity().getApplicationContext()))
                 .subscribe(new Observer<NewTaskBean>() {
                     @Override
@@ -61,7 +61,7 @@ public class ForPickupPresenter extends BasePresenter<ForPickupFragment> {
             return;
         }
 
-        compositeSubscription.add(ApiModel.getInstance().orderOperation((int) (Integer) SPUtils.get(mView.getActivity(), Constant.SP_UID, 0), (String) SPUtils.get(mView.getActivity(), Constant.SP_TOKEN, ""), order_id, operation, "")
+        compositeSubscription.add(ApiModel.getInstance().orderOperation((Integer) SPUtils.get(mView.getActivity(), Constant.SP_UID, 0), (String) SPUtils.get(mView.getActivity(), Constant.SP_TOKEN, ""), order_id, operation, "")
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getActivity().getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override

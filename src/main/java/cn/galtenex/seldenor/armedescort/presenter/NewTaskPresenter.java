@@ -56,7 +56,7 @@ public class NewTaskPresenter extends BasePresenter<NewTaskFragment> {
                         // Non-200 responses are dropped without notifying the view. onCompleted
                         // still calls onSucceed afterwards.
                         if (newTaskBean.getStatus() == Constant.STATUS_SUCCESS) {
-                            ((NewTaskFragment)mView).NewTaskSuccess(newTaskBean.getData());
+                            mView.NewTaskSuccess(newTaskBean.getData());
                         }
                     }
                 });
