@@ -184,8 +184,7 @@ public class OrderDetailedPresenter extends BasePresenter<OrderDetailedAty> {
         // Heading in degrees clockwise from north, from atan2(east delta, north delta) in the
         // range -180 to 180. For example, an end point due east (longitude +0.01, latitude +0)
         // gives atan2(0.01, 0) = 90; one due south gives 180.
-        double rotation = Math.atan2((end.longitude - start.longitude), (end.latitude - start.latitude)) / Math.PI * 180;
-        return (float) rotation;
+        return (float) (Math.atan2((end.longitude - start.longitude), (end.latitude - start.latitude)) / Math.PI * 180);
     }
 
     /**
