@@ -178,8 +178,8 @@ public class DistributionFragment extends BaseFragment {
 
             mAdapter.setOnClickListener(new NewTaskAdapter.OnClickListener() {
                 @Override
-                public void onCall(String orderNo, int orderID) {
-                    mActivity.callMobile(orderNo, orderID);
+                public void onCall(String number, int type) {
+                    mActivity.callMobile(number, type);
                 }
 
                 @Override
@@ -192,7 +192,7 @@ public class DistributionFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onNavigation(int orderNO, int orderID, double latitude, double longitude) {
+                public void onNavigation(int type, int orderId, double latitude, double longitude) {
                     // The values under "lat" and "lon" must be stored as strings, or the cast
                     // fails. A missing value parses to 0.0.
                     String mLatitude = (String) SPUtils.get(getActivity().getApplicationContext(), Constant.SP_LAT, "0");

@@ -170,8 +170,8 @@ public class ForPickupFragment extends BaseFragment {
 
             mAdapter.setOnClickListener(new NewTaskAdapter.OnClickListener() {
                 @Override
-                public void onCall(String orderNo, int orderID) {
-                    mActivity.callMobile(orderNo, orderID);
+                public void onCall(String number, int type) {
+                    mActivity.callMobile(number, type);
                 }
 
                 @Override
@@ -185,7 +185,7 @@ public class ForPickupFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onNavigation(int orderNO, int orderID, double latitude, double longitude) {
+                public void onNavigation(int type, int orderId, double latitude, double longitude) {
                     // "lat" and "lon" must be stored as strings for the cast. When absent, they
                     // fall back to "0", which becomes 0.0.
                     String mLatitude = (String) SPUtils.get(getActivity().getApplicationContext(), Constant.SP_LAT, "0");

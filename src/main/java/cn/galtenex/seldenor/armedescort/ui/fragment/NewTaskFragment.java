@@ -424,12 +424,12 @@ public class NewTaskFragment extends BaseFragment {
             mRvExpressbus.setAdapter(mAdapter);
             mAdapter.setOnClickListener(new NewTaskAdapter.OnClickListener() {
                 @Override
-                public void onCommit(int orderid, int position) {
+                public void onCommit(int orderStatus, int orderId) {
                     // Grabbing is sent only when car status is 1; any other status ignores the
-                    // tap. The presenter receives the position, not the order id.
-                    if (orderid == 0) {//可接单
+                    // tap.
+                    if (orderStatus == 0) {//可接单
                         if (BaseApplication.getUser_2().getCar_status().getStasus() == 1) {
-                            mPresenter.grabOrder(position);
+                            mPresenter.grabOrder(orderId);
                         }
                     } else {
                         ToastSingleUtil.showShort(getActivity(), getString(R.string.not_out_yet));
@@ -437,12 +437,12 @@ public class NewTaskFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onCall(String phone, int position) {
+                public void onCall(String number, int type) {
 
                 }
 
                 @Override
-                public void onNavigation(int position, int sendtimevalue, double lat, double lon) {
+                public void onNavigation(int type, int orderId, double lat, double lon) {
 
                 }
             });
