@@ -22,11 +22,11 @@ public class EvaluateFinishPresenter extends BasePresenter<EvaluateFinishAty> {
      * showLoading runs before subscribing. onCompleted and onError both report back to the view,
      * so it hears of every end of the request.
      */
-    public void getEvaluateDetail(int comment_id) {
+    public void getEvaluateDetail(int orderId) {
         mView.showLoading();
         // uid and token come from SPUtils with defaults 0 and "". A non-Integer stored under uid
         // makes the cast throw.
-        compositeSubscription.add(ApiModel.getInstance().commentInfo((Integer) SPUtils.get(mView, Constant.SP_UID, 0),(String) SPUtils.get(mView, Constant.SP_TOKEN, ""), comment_id)
+        compositeSubscription.add(ApiModel.getInstance().commentInfo((Integer) SPUtils.get(mView, Constant.SP_UID, 0),(String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId)
                 .compose(new SchedulerMapTransformer<EvaluatingBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<EvaluatingBean>() {
                     @Override
@@ -41,14 +41,14 @@ public class EvaluateFinishPresenter extends BasePresenter<EvaluateFinishAty> {
                     }
 
                     @Override
-                    public void onNext(EvaluatingBean commonrouteBean) {
+                    public void onNext(EvaluatingBean evaluatingBean) {
 
                         // Status 200 hands the data to the view. Any other status shows error_desc
                         // as a toast, and onSucceed still follows.
-                        if (commonrouteBean.getStatus() == Constant.STATUS_SUCCESS) {
-                            mView.onEvaluateDetailSuccess(commonrouteBean.getData());
+                        if (evaluatingBean.getStatus() == Constant.STATUS_SUCCESS) {
+                            mView.onEvaluateDetailSuccess(evaluatingBean.getData());
                         } else {
-                            ToastSingleUtil.showShort(mView.getApplicationContext(), commonrouteBean.getError_desc());
+                            ToastSingleUtil.showShort(mView.getApplicationContext(), evaluatingBean.getError_desc());
                         }
                     }
                 }));
@@ -59,9 +59,9 @@ public class EvaluateFinishPresenter extends BasePresenter<EvaluateFinishAty> {
      * Only getData().getOrders() reaches the view, so on status 200 getData() must not be null.
      * Otherwise onNext throws.
      */
-    public void getOrderDetail(final int orderId) {
+    public void getOrderDetail(final int strokeId) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().getPassengerSaoList((Integer) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId)
+        compositeSubscription.add(ApiModel.getInstance().getPassengerSaoList((Integer) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), strokeId)
                 .compose(new SchedulerMapTransformer<PassengerSaoListBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<PassengerSaoListBean>() {
 

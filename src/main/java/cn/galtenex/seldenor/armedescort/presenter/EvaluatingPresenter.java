@@ -21,9 +21,9 @@ public class EvaluatingPresenter extends BasePresenter<EvaluatingAty> {
     /**
      * Same request and reply handling as EvaluateFinishPresenter.getEvaluateDetail.
      */
-    public void getEvaluateDetail(int comment_id) {
+    public void getEvaluateDetail(int orderId) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().commentInfo((Integer) SPUtils.get(mView, Constant.SP_UID, 0),(String) SPUtils.get(mView, Constant.SP_TOKEN, ""), comment_id)
+        compositeSubscription.add(ApiModel.getInstance().commentInfo((Integer) SPUtils.get(mView, Constant.SP_UID, 0),(String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId)
                 .compose(new SchedulerMapTransformer<EvaluatingBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<EvaluatingBean>() {
                     @Override
@@ -38,13 +38,13 @@ public class EvaluatingPresenter extends BasePresenter<EvaluatingAty> {
                     }
 
                     @Override
-                    public void onNext(EvaluatingBean commonrouteBean) {
+                    public void onNext(EvaluatingBean evaluatingBean) {
 
                         // Status 200 passes the data on; other statuses toast error_desc.
-                        if (commonrouteBean.getStatus() == Constant.STATUS_SUCCESS) {
-                            mView.onEvaluateDetailSuccess(commonrouteBean.getData());
+                        if (evaluatingBean.getStatus() == Constant.STATUS_SUCCESS) {
+                            mView.onEvaluateDetailSuccess(evaluatingBean.getData());
                         } else {
-                            ToastSingleUtil.showShort(mView.getApplicationContext(), commonrouteBean.getError_desc());
+                            ToastSingleUtil.showShort(mView.getApplicationContext(), evaluatingBean.getError_desc());
                         }
                     }
                 }));
@@ -52,14 +52,14 @@ public class EvaluatingPresenter extends BasePresenter<EvaluatingAty> {
 
 
     /**
-     * Submits an evaluation through setEvaluate for comment_id with score, content and two labels.
-     * The fixed 1 after comment_id is sent as it stands.
+     * Submits an evaluation through setEvaluate for orderId with score, content, label and from.
+     * The fixed 1 after orderId is sent as it stands.
      */
-    public void getCommonrouteList(int comment_id, int score, String content, String label1, String label2) {
+    public void setEvaluate(int orderId, int score, String content, String label, String from) {
         mView.showLoading();
         // Unlike the other methods here, uid and token are read through the application context;
         // the keys and defaults are the same.
-        compositeSubscription.add(ApiModel.getInstance().setEvaluate((Integer) SPUtils.get(mView.getApplicationContext(), Constant.SP_UID, 0),(String) SPUtils.get(mView.getApplicationContext(), Constant.SP_TOKEN, ""), comment_id,1, score, content, label1, label2)
+        compositeSubscription.add(ApiModel.getInstance().setEvaluate((Integer) SPUtils.get(mView.getApplicationContext(), Constant.SP_UID, 0),(String) SPUtils.get(mView.getApplicationContext(), Constant.SP_TOKEN, ""), orderId,1, score, content, label, from)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -90,9 +90,9 @@ public class EvaluatingPresenter extends BasePresenter<EvaluatingAty> {
      * Same order lookup as EvaluateFinishPresenter.getOrderDetail. getData() must not be null on
      * status 200.
      */
-    public void getOrderDetail(final int orderId) {
+    public void getOrderDetail(final int strokeId) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().getPassengerSaoList((Integer) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId)
+        compositeSubscription.add(ApiModel.getInstance().getPassengerSaoList((Integer) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), strokeId)
                 .compose(new SchedulerMapTransformer<PassengerSaoListBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<PassengerSaoListBean>() {
 

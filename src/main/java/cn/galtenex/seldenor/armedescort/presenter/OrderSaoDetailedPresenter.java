@@ -233,11 +233,11 @@ public class OrderSaoDetailedPresenter extends BasePresenter<OrderSaoDetailedAty
         }
     }
 
-    public void getOrderDetail(int mOrderId) {
+    public void getOrderDetail(int strokeId) {
         mView.showLoading();
         // uid falls back to 0 and token to "" when they are not stored. The subscription is kept
         // in compositeSubscription together with the others.
-        compositeSubscription.add(ApiModel.getInstance().getPassengerSaoList((int) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), mOrderId).compose(new SchedulerMapTransformer<PassengerSaoListBean>(mView.getApplicationContext())).subscribe(new Observer<PassengerSaoListBean>() {
+        compositeSubscription.add(ApiModel.getInstance().getPassengerSaoList((int) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), strokeId).compose(new SchedulerMapTransformer<PassengerSaoListBean>(mView.getApplicationContext())).subscribe(new Observer<PassengerSaoListBean>() {
             @Override
             public void onCompleted() {
                 mView.onSucceed();
@@ -263,11 +263,11 @@ public class OrderSaoDetailedPresenter extends BasePresenter<OrderSaoDetailedAty
         }));
     }
 
-    public void arriveDestination(final int orderId, double latitude, double longitude, final int mCpNum, String isValid) {
+    public void arriveDestination(final int orderId, double latitude, double longitude, final int strokeId, String address) {
         mView.showLoading();
-        // The arrival is reported with the given position and isValid. mCpNum is used only on
+        // The arrival is reported with the given position and address. strokeId is used only on
         // failure.
-        compositeSubscription.add(ApiModel.getInstance().arriveDestination((int) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId, latitude, longitude, isValid).compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext())).subscribe(new Observer<BaseBean>() {
+        compositeSubscription.add(ApiModel.getInstance().arriveDestination((int) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId, latitude, longitude, address).compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext())).subscribe(new Observer<BaseBean>() {
             @Override
             public void onCompleted() {
                 mView.onSucceed();
@@ -284,9 +284,9 @@ public class OrderSaoDetailedPresenter extends BasePresenter<OrderSaoDetailedAty
                 if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                     mView.onGetarriveDestinationSuccess();
                 } else {
-                    // On a non-200 status, the order detail is reloaded using mCpNum as the order
-                    // id, and no error text is shown here.
-                    getOrderDetail(mCpNum);
+                    // On a non-200 status, the order detail is reloaded for strokeId, and no error
+                    // text is shown here.
+                    getOrderDetail(strokeId);
                 }
             }
         }));

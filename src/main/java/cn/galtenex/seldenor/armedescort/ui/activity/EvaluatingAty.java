@@ -328,7 +328,7 @@ public class EvaluatingAty extends BaseActivity<EvaluatingAty, EvaluatingPresent
             }
             // mOrderId comes from the intent on the Order path. Otherwise it is set by
             // onGetOrderDetailSuccess, so committing before that response sends 0.
-            mPresenter.getCommonrouteList(mOrderId, rank, mEtEvaluateRemark.getText().toString(), contentSB.toString(),from);
+            mPresenter.setEvaluate(mOrderId, rank, mEtEvaluateRemark.getText().toString(), contentSB.toString(),from);
         } else if (v.getId() == R.id.btn_continue_order) {
             ActivityController.finishIgnoreTag(Constant.TAG_APP_MAINACTIVITY);
         }
