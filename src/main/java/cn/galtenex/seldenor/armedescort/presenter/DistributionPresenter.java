@@ -39,12 +39,12 @@ public class DistributionPresenter extends BasePresenter<DistributionFragment> {
                     }
 
                     @Override
-                    public void onNext(NewTaskBean loginBean) {
+                    public void onNext(NewTaskBean newTaskBean) {
 
                         // Non-200 replies are dropped without a message, and onCompleted still
                         // calls onSucceed.
-                        if (loginBean.getStatus() == Constant.STATUS_SUCCESS) {
-                            mView.DistributionSuccess(loginBean.getData());
+                        if (newTaskBean.getStatus() == Constant.STATUS_SUCCESS) {
+                            mView.DistributionSuccess(newTaskBean.getData());
                         }
                     }
                 }));

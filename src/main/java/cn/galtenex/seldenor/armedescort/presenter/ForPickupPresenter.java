@@ -41,12 +41,12 @@ public class ForPickupPresenter extends BasePresenter<ForPickupFragment> {
                     }
 
                     @Override
-                    public void onNext(NewTaskBean loginBean) {
+                    public void onNext(NewTaskBean newTaskBean) {
 
                         // Non-200 replies are ignored without a message. onSucceed still runs from
                         // onCompleted.
-                        if (loginBean.getStatus() == Constant.STATUS_SUCCESS) {
-                            mView.ForPickupSuccess(loginBean.getData());
+                        if (newTaskBean.getStatus() == Constant.STATUS_SUCCESS) {
+                            mView.ForPickupSuccess(newTaskBean.getData());
                         }
                     }
                 }));
@@ -76,11 +76,11 @@ public class ForPickupPresenter extends BasePresenter<ForPickupFragment> {
                     }
 
                     @Override
-                    public void onNext(BaseBean loginBean) {
+                    public void onNext(BaseBean baseBean) {
 
                         // On status 200 the view gets the order_id it acted on. Other statuses
                         // give no callback beyond onSucceed.
-                        if (loginBean.getStatus() == Constant.STATUS_SUCCESS) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.orderOperation(order_id);
                         }
                     }

@@ -138,9 +138,9 @@ public class OrderDetailedPresenter extends BasePresenter<OrderDetailedAty> {
      * @param startLatitude  纬度
      * @param startLongitude 经度
      * @param endLatitude    纬度
-     * @param longitude      经度
+     * @param endLongitude   经度
      */
-    public void queryRoute(double startLatitude, double startLongitude, double endLatitude, double longitude) {
+    public void queryRoute(double startLatitude, double startLongitude, double endLatitude, double endLongitude) {
 
         // Stop any running navigation before recalculating. Each successful calculation restarts
         // GPS navigation on the new route.
@@ -149,7 +149,7 @@ public class OrderDetailedPresenter extends BasePresenter<OrderDetailedAty> {
         }
 
         mStartNaviLatlng = new NaviLatLng(startLatitude, startLongitude);
-        mEndNaviLatlng = new NaviLatLng(endLatitude, longitude);
+        mEndNaviLatlng = new NaviLatLng(endLatitude, endLongitude);
 
         // Each list holds only the latest point.
         mStartNaviList.clear();
