@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
         // evaluation and 4/5 opens the finished evaluation. Any other status counts as cancelled
         // and clears isunderway, so stopping work is allowed again.
         if (bean.getOrder_status() == 1 || bean.getOrder_status() == 2) {
-            mNewTaskFragment.HKK();//关闭列表加载动画
+            mNewTaskFragment.stopTimersAndSpeech();//关闭列表加载动画
             mNewTaskFragment.stopPool();//停止订单轮询
             OrderDetailedAty.actionStart(MainActivity.this, bean.getId());
         } else if (bean.getOrder_status() == 3) {
@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
                 if (ordersBean.getStroke_status() == 100) {
                     mPresenter.getTourStart(orderId, ordersBean.getOrder_id());
                 } else {
-                    mNewTaskFragment.HKK();//关闭列表加载动画
+                    mNewTaskFragment.stopTimersAndSpeech();//关闭列表加载动画
                     mNewTaskFragment.stopPool();//停止订单轮询
                     OrderSaoDetailedAty.actionStart(MainActivity.this, orderId);
                 }
@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
      * @param orderId
      */
     public void onGetTourStartSuccess(int orderId) {
-        mNewTaskFragment.HKK();//关闭列表加载动画
+        mNewTaskFragment.stopTimersAndSpeech();//关闭列表加载动画
         mNewTaskFragment.stopPool();//停止订单轮询
         OrderSaoDetailedAty.actionStart(MainActivity.this, orderId);
 
@@ -451,14 +451,14 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
             this.position = position;
         } else if (getString(R.string.for_pickup).equals(title)) {
             if (mNewTaskFragment != null) {
-                mNewTaskFragment.HKK();//关闭列表加载动画
+                mNewTaskFragment.stopTimersAndSpeech();//关闭列表加载动画
             }
 
             showFragment(FORPICKUP);
             this.position = position;
         } else if (getString(R.string.in_the_distribution).equals(title)) {
             if (mNewTaskFragment != null) {
-                mNewTaskFragment.HKK();//关闭列表加载动画
+                mNewTaskFragment.stopTimersAndSpeech();//关闭列表加载动画
             }
 
             showFragment(DISTRIBUTION);

@@ -139,11 +139,11 @@ public class NewTaskFragment extends BaseFragment {
             if (morderType == 0) {
                 showLoading();
                 mPage = 1;
-                HKK();
+                stopTimersAndSpeech();
                 getSendOrders();
                 startTimer4();
             } else {
-                HKK();
+                stopTimersAndSpeech();
                 startTimer2();
             }
         }
@@ -160,11 +160,11 @@ public class NewTaskFragment extends BaseFragment {
             if (morderType == 0) {
                 showLoading();
                 mPage = 1;
-                HKK();
+                stopTimersAndSpeech();
                 getSendOrders();
                 startTimer4();
             } else {
-                HKK();
+                stopTimersAndSpeech();
                 startTimer2();
             }
         }
@@ -259,7 +259,7 @@ public class NewTaskFragment extends BaseFragment {
 
     private void startTimer() {
         // Runs at once, then 20 seconds after each run ends. In the foreground it reloads page 1;
-        // in the background HKK cancels this future with cancel(false), so the current run
+        // in the background stopTimersAndSpeech cancels this future with cancel(false), so the current run
         // finishes, and refreshing is handed to the broadcast timer.
         scheduledFuture = executorService.scheduleWithFixedDelay(
                 new Runnable() {
@@ -275,7 +275,7 @@ public class NewTaskFragment extends BaseFragment {
                                 }
                             });
                         } else {
-                            HKK();
+                            stopTimersAndSpeech();
                             // Hands refreshing to the broadcast receiver with a 15000 period and
                             // service type 17, instead of this 20-second pool task.
                             startBackgroundRefreshTimer();
@@ -477,12 +477,12 @@ public class NewTaskFragment extends BaseFragment {
         if (morderType == 0) {
             showLoading();
             mPage = 1;
-            HKK();
+            stopTimersAndSpeech();
             startTimer2();
             startTimer4();
         } else {
             if (BaseApplication.getUser_2().getCar_status().getStasus() != 0) {
-                HKK();
+                stopTimersAndSpeech();
                 startTimer2();
             }
         }
@@ -492,7 +492,7 @@ public class NewTaskFragment extends BaseFragment {
      * Cancels both scheduled tasks without interrupting a run in progress. It also clears pending
      * announcements, broadcasts the stop for the background timer and silences TTS.
      */
-    public void HKK() {
+    public void stopTimersAndSpeech() {
         if (scheduledFuture != null)
             scheduledFuture.cancel(false);
         if (scheduledFuture2 != null)
@@ -530,7 +530,7 @@ public class NewTaskFragment extends BaseFragment {
         // announcement runs fire.
         stopPool();
         mAdapter.notifyDataSetChanged();
-        HKK();
+        stopTimersAndSpeech();
         OrderDetailedAty.actionStart(getActivity(), orderId);
     }
 
@@ -571,7 +571,7 @@ public class NewTaskFragment extends BaseFragment {
             mOrderList.clear();
             mOrderList = null;
         }
-        HKK();
+        stopTimersAndSpeech();
         stopPool();
         WindowUtil.keepScreenOn(getActivity(), false);
     }
