@@ -92,7 +92,7 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
     public double mLocationLon;
     private Gson mGson;
     private Marker mMarkerEnd;
-    private CustomPopupWindow mGrabFailureWindow;
+    private CustomPopupWindow mDestinationWindow;
     private Jedis mJedis;
     private OrderBroadcastReceiver mOrderReceiver;
     GeocodeSearch geocoderSearch;
@@ -168,11 +168,11 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
                     // 设置查询结果的监听
                     geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                         @Override
-                        public void onRegeocodeSearched(RegeocodeResult result, int i) {
+                        public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                             // 1000 is the AMap success code. On any other code the popup never
                             // opens, and the slider is not reset here. With no POI nearby the
                             // formatted address is the title.
-                            if (i == AMapException.CODE_AMAP_SUCCESS) {
+                            if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                                 String title = result.getRegeocodeAddress().getPois().isEmpty() ? result.getRegeocodeAddress().getFormatAddress()
                                         : result.getRegeocodeAddress().getPois().get(0).getTitle();
                                 LUtil.e("逆地理编码成功---" + title);
@@ -320,11 +320,11 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
             mPoiName = location.getPoiName();
 
             // The Redis calls are network I/O, which Android rejects on the main thread, so
-            // PintLint runs on a fresh thread for every location fix.
+            // uploadAndDrawTrace runs on a fresh thread for every location fix.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    PintLint();
+                    uploadAndDrawTrace();
                 }
             }).start();
 
@@ -336,9 +336,9 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
     public void onBackPressed() {
         // Back only closes an open destination popup and resets the slider. With no popup open it
         // does nothing, because super is never called.
-        if (mGrabFailureWindow != null) {
-            mGrabFailureWindow.dismiss();
-            mGrabFailureWindow = null;
+        if (mDestinationWindow != null) {
+            mDestinationWindow.dismiss();
+            mDestinationWindow = null;
             mFlSlv.removeView(mTvArriveDestination);
             mFlSlv.addView(mTvArriveDestination);
             mTvArriveDestination.setThum();
@@ -348,7 +348,7 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
 
     int pricenum=0;
 
-    private void PintLint() {
+    private void uploadAndDrawTrace() {
         mCoreUtil.setDistanceAndDuration("" + mRecordDistance, "0");
         mCoreUtil.uploadRedisData(new LatLng(mLocationLat, mLocationLon));
         // The cast truncates the reported metres, so 1234.56 becomes 1234.
@@ -555,7 +555,7 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
         }
     }
     /**
-     * price and ss hold the latest server reply as display text and are reused by the arrival
+     * price and distanceText hold the latest server reply as display text and are reused by the arrival
      * popup. They stay empty until the first successful reply.
      */
     String price="";
@@ -567,7 +567,7 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
     List<LatLng> latLngs= new ArrayList<>();
     List<LatLng> latLngAdd = new ArrayList<>();
     int position = 0;
-    String ss ="";
+    String distanceText ="";
 
     @SuppressWarnings("Range")
     protected class OrderBroadcastReceiver extends BroadcastReceiver {
@@ -617,14 +617,14 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
                             // kilometres with two decimals, so 1534.0 becomes 1.53 km and 999.5
                             // stays 999.5 m.
                             if(distance>=1000){
-                                ss= StringUtils.saveTwoPointNumber(BigDecimalUtil.div(distance, 1000.0))+getString(R.string.kilometer);
+                                distanceText= StringUtils.saveTwoPointNumber(BigDecimalUtil.div(distance, 1000.0))+getString(R.string.kilometer);
                             }else{
-                                ss= distance+getString(R.string.mi);
+                                distanceText= distance+getString(R.string.mi);
                             }
                             mTvOrderPrice.setText(SpannableUtil.changePartText(OrderSaoDetailedAty.this, 3,
                             R.color.app_color, 16,
-                             ss +"\n"+getString(R.string.travelled_distance),
-                            new String[]{ ss}));
+                             distanceText +"\n"+getString(R.string.travelled_distance),
+                            new String[]{ distanceText}));
                         }else if(status == Constant.STATUS_AUTH_FAILED){
                             Intent forceOfflineIntent = new Intent(Constant.ACTION_FORCE_OFFLINE);
                             forceOfflineIntent.setComponent(new ComponentName("cn.seldenor.shilibiaojumaster",
@@ -641,24 +641,24 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
     public void onOngoingOrder(final int order_id, final String title) {
         Activity currActivity = ActivityController.getCurrActivity();
 
-        // The popup is built only once while mGrabFailureWindow is non-null. Its price, distance
+        // The popup is built only once while mDestinationWindow is non-null. Its price, distance
         // and title are captured at that moment and reused by later calls until confirm or back
         // clears it.
-        if (mGrabFailureWindow == null) {
-            mGrabFailureWindow = new CustomPopupWindow(currActivity)
+        if (mDestinationWindow == null) {
+            mDestinationWindow = new CustomPopupWindow(currActivity)
                     .setPopLayoutId(R.layout.pop_armedescort_destination).create();
             // 设置Popupwindow布局
-            TextView tv_price = (TextView) mGrabFailureWindow.getContentView().findViewById(R.id.tv_price);
-            TextView tv_distance = (TextView) mGrabFailureWindow.getContentView().findViewById(R.id.tv_distance);
-            final TextView tv_adress = (TextView) mGrabFailureWindow.getContentView().findViewById(R.id.tv_adress);
+            TextView tv_price = (TextView) mDestinationWindow.getContentView().findViewById(R.id.tv_price);
+            TextView tv_distance = (TextView) mDestinationWindow.getContentView().findViewById(R.id.tv_distance);
+            final TextView tv_adress = (TextView) mDestinationWindow.getContentView().findViewById(R.id.tv_adress);
             tv_price.setText(SpannableUtil.changePartText(getBaseContext(), 3, R.color.app_color, 20,
                     getString(R.string.total)+price+
                             getString(R.string.rmb_yuan)
                     ,new String[]{price}));
             tv_distance.setText(getString(R.string.total)+
-                    ss);
+                    distanceText);
             tv_adress.setText(title);
-            mGrabFailureWindow.getContentView().findViewById(R.id.tv_regain).setOnClickListener(new View.OnClickListener() {
+            mDestinationWindow.getContentView().findViewById(R.id.tv_regain).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // "Regain" only restores the title captured when the popup was built; it does
@@ -666,13 +666,13 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
                     tv_adress.setText(title);
                 }
             });
-            mGrabFailureWindow.getContentView().findViewById(R.id.tv_resure).setOnClickListener(new View.OnClickListener() {
+            mDestinationWindow.getContentView().findViewById(R.id.tv_resure).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mGrabFailureWindow != null) {
-                        mGrabFailureWindow.dismiss();
+                    if (mDestinationWindow != null) {
+                        mDestinationWindow.dismiss();
                     }
-                    mGrabFailureWindow = null;
+                    mDestinationWindow = null;
 
                     // Arrival is reported with the latest fix and the captured title, not the
                     // coordinates of the end marker.
@@ -680,7 +680,7 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
                 }
             });
         }
-        mGrabFailureWindow.show();
+        mDestinationWindow.show();
 
 
     }
