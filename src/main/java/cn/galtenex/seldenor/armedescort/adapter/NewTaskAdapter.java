@@ -51,15 +51,15 @@ public class NewTaskAdapter extends BaseRecyclerAdapter<NewTaskBean.DataBean> {
         }
         holder.setText(R.id.tv_start_address, newTaskBean.getOrigin_address_info() + "   " + mContext.getString(R.string.distance) + distance);
         holder.setText(R.id.tv_end, newTaskBean.getDestination_address());
-        String distance2 = null;
+        String offerDistance = null;
         // Same 1000 threshold for the offer distance, shown after the total label instead of the
         // distance label.
         if (newTaskBean.getOffer_distance() >= 1000) {
-            distance2 = StringUtils.saveTwoPointNumber(BigDecimalUtil.div(newTaskBean.getOffer_distance(), 1000)) + "km";
+            offerDistance = StringUtils.saveTwoPointNumber(BigDecimalUtil.div(newTaskBean.getOffer_distance(), 1000)) + "km";
         } else {
-            distance2 = StringUtils.saveTwoPointNumber(newTaskBean.getOffer_distance()) + "m";
+            offerDistance = StringUtils.saveTwoPointNumber(newTaskBean.getOffer_distance()) + "m";
         }
-        holder.setText(R.id.tv_end_address, newTaskBean.getDestination_address_info() + "   " + mContext.getString(R.string.total) + distance2);
+        holder.setText(R.id.tv_end_address, newTaskBean.getDestination_address_info() + "   " + mContext.getString(R.string.total) + offerDistance);
         holder.setText(R.id.tv_article, newTaskBean.getItem_type() + "   " + newTaskBean.getItem_value() + mContext.getString(R.string.rmb_yuan) + "   " + mContext.getString(R.string.about)+ newTaskBean.getWeight() + mContext.getString(R.string.kilogram));
 
         // Both branches set visibility because rows are reused; a hidden remarks view must be

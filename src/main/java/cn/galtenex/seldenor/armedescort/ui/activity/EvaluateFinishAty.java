@@ -52,7 +52,7 @@ public class EvaluateFinishAty extends BaseActivity<EvaluateFinishAty, EvaluateF
     TextView mEvaluatingPassengerRemark;
     Button mBtnEvaluateCommit;
     private EvaluateGridView2Adapter mAdapter;
-    List<String> MYevaluateBeen = new ArrayList<>();
+    List<String> labels = new ArrayList<>();
     EvaluatingBean.DataBean mPassengerStroke;
     int mOrderId;
     int strokeId;
@@ -171,11 +171,11 @@ public class EvaluateFinishAty extends BaseActivity<EvaluateFinishAty, EvaluateF
                 // Tags arrive comma-joined, as EvaluatingAty builds them: "a,b" gives ["a","b"].
                 // Arrays.asList is fixed-size. An empty label keeps the current list, which starts
                 // empty.
-                MYevaluateBeen = Arrays.asList(label.split(","));
+                labels = Arrays.asList(label.split(","));
             }
             mPassengerXin.setCountSelected(mPassengerStroke.getComment().getRank());
             mRvPassengerEvaluating.setLayoutManager(new GridLayoutManager(this, 2));
-            mAdapter = new EvaluateGridView2Adapter(this, MYevaluateBeen, R.layout.item_ride_evaluating);
+            mAdapter = new EvaluateGridView2Adapter(this, labels, R.layout.item_ride_evaluating);
             mRvPassengerEvaluating.setAdapter(mAdapter);
             if (!TextUtils.isEmpty(mPassengerStroke.getComment().getContent())) {
                 mEvaluatingPassengerRemark.setText(mPassengerStroke.getComment().getContent());
@@ -218,11 +218,11 @@ public class EvaluateFinishAty extends BaseActivity<EvaluateFinishAty, EvaluateF
         if (ordersBean.getMy_comment() != null) {
             String label = ordersBean.getMy_comment().getLabel();
             if(!TextUtils.isEmpty(label)) {
-                MYevaluateBeen = Arrays.asList(label.split(","));
+                labels = Arrays.asList(label.split(","));
             }
             mPassengerXin.setCountSelected(ordersBean.getMy_comment().getRank());
             mRvPassengerEvaluating.setLayoutManager(new GridLayoutManager(this, 2));
-            mAdapter = new EvaluateGridView2Adapter(this, MYevaluateBeen, R.layout.item_ride_evaluating);
+            mAdapter = new EvaluateGridView2Adapter(this, labels, R.layout.item_ride_evaluating);
             mRvPassengerEvaluating.setAdapter(mAdapter);
             if (!TextUtils.isEmpty(ordersBean.getMy_comment().getContent())) {
                 mEvaluatingPassengerRemark.setText(ordersBean.getMy_comment().getContent());

@@ -543,9 +543,9 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
         if (mPassengerStroke.getOrder_status() == 0) {
             double toLatitude = mPassengerStroke.getOrigin_lat();
             double toLongitude = mPassengerStroke.getOrigin_lon();
-            double toLatitude1 = Double.parseDouble(mPassengerStroke.getDestination_lat());
-            double toLongitude1 = Double.parseDouble(mPassengerStroke.getDestination_lon());
-            mPresenter.RouteSearch(toLatitude, toLongitude, toLatitude1, toLongitude1);
+            double destinationLatitude = Double.parseDouble(mPassengerStroke.getDestination_lat());
+            double destinationLongitude = Double.parseDouble(mPassengerStroke.getDestination_lon());
+            mPresenter.RouteSearch(toLatitude, toLongitude, destinationLatitude, destinationLongitude);
         } else if (mPassengerStroke.getOrder_status() == 1) {
             mPresenter.initMapNavi();
             double toLatitude = mPassengerStroke.getOrigin_lat();
@@ -733,16 +733,16 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
         }
         mTvSend.setText(mPassengerStroke.getOrder_type() == 1 ? getString(R.string.help_me_to_send) : getString(R.string.help_me_to_take));
         mTvStart.setText(mPassengerStroke.getOrigin_address());
-        String pumpDistance;
+        String pickupDistance;
         if (mPassengerStroke.getPickup_distance() >= 1000.0) {
-            pumpDistance = StringUtils.saveTwoPointNumber(BigDecimalUtil.div(mPassengerStroke.getPickup_distance(), 1000.0)) + "km";
+            pickupDistance = StringUtils.saveTwoPointNumber(BigDecimalUtil.div(mPassengerStroke.getPickup_distance(), 1000.0)) + "km";
         } else {
-            pumpDistance = StringUtils.saveTwoPointNumber(mPassengerStroke.getPickup_distance()) + "m";
+            pickupDistance = StringUtils.saveTwoPointNumber(mPassengerStroke.getPickup_distance()) + "m";
         }
         // Distance to the pickup point matters only while deciding whether to grab, so it is shown
         // only at status 0.
         if (mPassengerStroke.getOrder_status() == 0)
-            mTvStartAddress.setText(mPassengerStroke.getOrigin_address_info() + "   " + getString(R.string.distance) + pumpDistance);
+            mTvStartAddress.setText(mPassengerStroke.getOrigin_address_info() + "   " + getString(R.string.distance) + pickupDistance);
         else
             mTvStartAddress.setText(mPassengerStroke.getOrigin_address_info());
         mTvEnd.setText(mPassengerStroke.getDestination_address());
@@ -897,9 +897,9 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
                         } else if (status == Constant.STATUS_AUTH_FAILED) {
                             // Status 16 forces the user offline; the broadcast names its receiver
                             // component explicitly.
-                            Intent intent1 = new Intent(Constant.ACTION_FORCE_OFFLINE);
-                            intent1.setComponent(new ComponentName("cn.seldenor.shilibiaojumaster", "cn.seldenor.shilibiaojumaster.receiver.ForceOfflineReceiver"));
-                            sendBroadcast(intent1);
+                            Intent forceOfflineIntent = new Intent(Constant.ACTION_FORCE_OFFLINE);
+                            forceOfflineIntent.setComponent(new ComponentName("cn.seldenor.shilibiaojumaster", "cn.seldenor.shilibiaojumaster.receiver.ForceOfflineReceiver"));
+                            sendBroadcast(forceOfflineIntent);
                         }
                     }
                 }
