@@ -360,7 +360,7 @@ public class NewTaskFragment extends BaseFragment {
     /**
      * 停止定时器
      */
-    private void cancelTimer2() {
+    private void cancelBackgroundRefreshTimer() {
         if (null != getActivity()) {
             Intent stopIntent = new Intent(WebsocketDataService.ACTION_STOP);
             stopIntent.setPackage(getActivity().getPackageName());
@@ -498,7 +498,7 @@ public class NewTaskFragment extends BaseFragment {
         if (scheduledFuture2 != null)
             scheduledFuture2.cancel(false);
         mSpeakList.clear();
-        cancelTimer2();
+        cancelBackgroundRefreshTimer();
         stop();
     }
 
