@@ -2,6 +2,7 @@ package cn.galtenex.seldenor.armedescort.presenter;
 
 import cn.galtenex.seldenor.armedescort.ui.activity.CancelAty;
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -15,12 +16,12 @@ import rx.Observer;
 public class CancelPresenter extends BasePresenter<CancelAty> {
 
     /**
-     * uid and token are read from SPUtils with defaults 0 and "". The (int)(Integer) cast throws
+     * uid and token are read from SPUtils with defaults 0 and "". The (Integer) cast throws
      * ClassCastException if a non-Integer is stored under uid.
      */
     public void clientCancelOrders(int orderId, String reason) {
         mView.showLoading();
-        compositeSubscription.add(ApiModel.getInstance().clientCancelOrders((int)(Integer) SPUtils.get(mView, "uid", 0), (String) SPUtils.get(mView, "token", ""), orderId, reason)
+        compositeSubscription.add(ApiModel.getInstance().clientCancelOrders((Integer) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId, reason)
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
 
@@ -41,7 +42,7 @@ public class CancelPresenter extends BasePresenter<CancelAty> {
                     public void onNext(BaseBean baseBean) {
                         // Only status 200 reports a cancellation. Other statuses end with
                         // onSucceed alone and no message.
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.CancelOrdersSuccess();
                         }
                     }

@@ -2,6 +2,7 @@ package cn.galtenex.seldenor.armedescort.presenter;
 
 import cn.galtenex.seldenor.armedescort.ui.fragment.DistributionFragment;
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.NewTaskBean;
@@ -23,7 +24,7 @@ public class DistributionPresenter extends BasePresenter<DistributionFragment> {
 
         // Same orderList call and fixed last argument as ForPickupPresenter.ForPickupList; only
         // the view callback differs.
-        compositeSubscription.add(ApiModel.getInstance().orderList((int) (Integer) SPUtils.get(mView.getActivity(), "uid", 0), (String) SPUtils.get(mView.getActivity(), "token", ""), page, 1)
+        compositeSubscription.add(ApiModel.getInstance().orderList((Integer) SPUtils.get(mView.getActivity(), Constant.SP_UID, 0), (String) SPUtils.get(mView.getActivity(), Constant.SP_TOKEN, ""), page, 1)
                 .compose(new SchedulerMapTransformer<NewTaskBean>(mView.getActivity().getApplicationContext()))
                 .subscribe(new Observer<NewTaskBean>() {
                     @Override
@@ -38,12 +39,12 @@ public class DistributionPresenter extends BasePresenter<DistributionFragment> {
                     }
 
                     @Override
-                    public void onNext(NewTaskBean loginBean) {
+                    public void onNext(NewTaskBean newTaskBean) {
 
                         // Non-200 replies are dropped without a message, and onCompleted still
                         // calls onSucceed.
-                        if (loginBean.getStatus() == 200) {
-                            mView.DistributionSuccess(loginBean.getData());
+                        if (newTaskBean.getStatus() == Constant.STATUS_SUCCESS) {
+                            mView.DistributionSuccess(newTaskBean.getData());
                         }
                     }
                 }));

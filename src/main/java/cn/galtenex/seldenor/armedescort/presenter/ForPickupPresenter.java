@@ -2,6 +2,7 @@ package cn.galtenex.seldenor.armedescort.presenter;
 
 import cn.galtenex.seldenor.armedescort.ui.fragment.ForPickupFragment;
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -25,7 +26,7 @@ public class ForPickupPresenter extends BasePresenter<ForPickupFragment> {
 
         // Same orderList call and fixed last argument as DistributionPresenter; only the callback
         // differs.
-        compositeSubscription.add(ApiModel.getInstance().orderList((int) (Integer) SPUtils.get(mView.getActivity(), "uid", 0), (String) SPUtils.get(mView.getActivity(), "token", ""), page, 1)
+        compositeSubscription.add(ApiModel.getInstance().orderList((Integer) SPUtils.get(mView.getActivity(), Constant.SP_UID, 0), (String) SPUtils.get(mView.getActivity(), Constant.SP_TOKEN, ""), page, 1)
                 .compose(new SchedulerMapTransformer<NewTaskBean>(mView.getActivity().getApplicationContext()))
                 .subscribe(new Observer<NewTaskBean>() {
                     @Override
@@ -40,12 +41,12 @@ public class ForPickupPresenter extends BasePresenter<ForPickupFragment> {
                     }
 
                     @Override
-                    public void onNext(NewTaskBean loginBean) {
+                    public void onNext(NewTaskBean newTaskBean) {
 
                         // Non-200 replies are ignored without a message. onSucceed still runs from
                         // onCompleted.
-                        if (loginBean.getStatus() == 200) {
-                            mView.ForPickupSuccess(loginBean.getData());
+                        if (newTaskBean.getStatus() == Constant.STATUS_SUCCESS) {
+                            mView.ForPickupSuccess(newTaskBean.getData());
                         }
                     }
                 }));
@@ -60,7 +61,7 @@ public class ForPickupPresenter extends BasePresenter<ForPickupFragment> {
             return;
         }
 
-        compositeSubscription.add(ApiModel.getInstance().orderOperation((int) (Integer) SPUtils.get(mView.getActivity(), "uid", 0), (String) SPUtils.get(mView.getActivity(), "token", ""), order_id, operation, "")
+        compositeSubscription.add(ApiModel.getInstance().orderOperation((Integer) SPUtils.get(mView.getActivity(), Constant.SP_UID, 0), (String) SPUtils.get(mView.getActivity(), Constant.SP_TOKEN, ""), order_id, operation, "")
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getActivity().getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -75,11 +76,11 @@ public class ForPickupPresenter extends BasePresenter<ForPickupFragment> {
                     }
 
                     @Override
-                    public void onNext(BaseBean loginBean) {
+                    public void onNext(BaseBean baseBean) {
 
                         // On status 200 the view gets the order_id it acted on. Other statuses
                         // give no callback beyond onSucceed.
-                        if (loginBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.orderOperation(order_id);
                         }
                     }

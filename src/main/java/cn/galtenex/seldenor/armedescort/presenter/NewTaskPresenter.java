@@ -3,6 +3,7 @@ package cn.galtenex.seldenor.armedescort.presenter;
 import cn.galtenex.seldenor.armedescort.R;
 import cn.galtenex.seldenor.armedescort.ui.fragment.NewTaskFragment;
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.GrabOrderBean;
@@ -26,8 +27,8 @@ public class NewTaskPresenter extends BasePresenter<NewTaskFragment> {
             return;
         }
 
-        String lat = (String) SPUtils.get(mView.getActivity().getApplicationContext(), "lat", "0");
-        String lon = (String) SPUtils.get(mView.getActivity().getApplicationContext(), "lon", "0");
+        String lat = (String) SPUtils.get(mView.getActivity().getApplicationContext(), Constant.SP_LAT, "0");
+        String lon = (String) SPUtils.get(mView.getActivity().getApplicationContext(), Constant.SP_LON, "0");
         // Both values still at the "0" default means no location has been stored, so no request is
         // sent. A stored value with only one coordinate at "0" still goes through.
         if ("0".equals(lat) && "0".equals(lon)) {
@@ -35,8 +36,8 @@ public class NewTaskPresenter extends BasePresenter<NewTaskFragment> {
             ToastSingleUtil.showShort(mView.getActivity().getApplicationContext(), R.string.failed_to_get_current_location);
             return;
         }
-        Subscription subscribe = ApiModel.getInstance().NewTask((Integer) SPUtils.get(mView.getActivity(), "uid", 0),
-                (String) SPUtils.get(mView.getActivity(), "token", ""), lat, lon, page)
+        Subscription subscribe = ApiModel.getInstance().NewTask((Integer) SPUtils.get(mView.getActivity(), Constant.SP_UID, 0),
+                (String) SPUtils.get(mView.getActivity(), Constant.SP_TOKEN, ""), lat, lon, page)
                 .compose(new SchedulerMapTransformer<NewTaskBean>(mView.getActivity().getApplicationContext()))
                 .subscribe(new Observer<NewTaskBean>() {
                     @Override
@@ -54,8 +55,8 @@ public class NewTaskPresenter extends BasePresenter<NewTaskFragment> {
                     public void onNext(NewTaskBean newTaskBean) {
                         // Non-200 responses are dropped without notifying the view. onCompleted
                         // still calls onSucceed afterwards.
-                        if (newTaskBean.getStatus() == 200) {
-                            ((NewTaskFragment)mView).NewTaskSuccess(newTaskBean.getData());
+                        if (newTaskBean.getStatus() == Constant.STATUS_SUCCESS) {
+                            mView.NewTaskSuccess(newTaskBean.getData());
                         }
                     }
                 });
@@ -74,8 +75,8 @@ public class NewTaskPresenter extends BasePresenter<NewTaskFragment> {
         mView.showLoading();
 
         Subscription subscribe = ApiModel.getInstance()
-                .grabOrder((Integer) SPUtils.get(mView.getActivity(), "uid", 0),
-                        (String) SPUtils.get(mView.getActivity(), "token", ""), orderId)
+                .grabOrder((Integer) SPUtils.get(mView.getActivity(), Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView.getActivity(), Constant.SP_TOKEN, ""), orderId)
                 .compose(new SchedulerMapTransformer<GrabOrderBean>(mView.getActivity()))
                 .subscribe(new Observer<GrabOrderBean>() {
                     @Override
@@ -93,7 +94,7 @@ public class NewTaskPresenter extends BasePresenter<NewTaskFragment> {
                     public void onNext(GrabOrderBean grabOrderBean) {
                         // Non-200 responses pass the server's error text to the view. Status 200
                         // passes the grabbed order id.
-                        if (grabOrderBean.getStatus() == 200) {
+                        if (grabOrderBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGrabOrderSuccess(grabOrderBean.getData().getOrder_id());
                         } else {
                             mView.onGrabOrderFailure(grabOrderBean.getError_desc());

@@ -7,6 +7,7 @@ import android.os.Handler;
 import cn.galtenex.seldenor.armedescort.R;
 import cn.galtenex.seldenor.armedescort.ui.activity.OrderDetailedAty;
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -137,9 +138,9 @@ public class OrderDetailedPresenter extends BasePresenter<OrderDetailedAty> {
      * @param startLatitude  纬度
      * @param startLongitude 经度
      * @param endLatitude    纬度
-     * @param longitude      经度
+     * @param endLongitude   经度
      */
-    public void queryRoute(double startLatitude, double startLongitude, double endLatitude, double longitude) {
+    public void queryRoute(double startLatitude, double startLongitude, double endLatitude, double endLongitude) {
 
         // Stop any running navigation before recalculating. Each successful calculation restarts
         // GPS navigation on the new route.
@@ -148,7 +149,7 @@ public class OrderDetailedPresenter extends BasePresenter<OrderDetailedAty> {
         }
 
         mStartNaviLatlng = new NaviLatLng(startLatitude, startLongitude);
-        mEndNaviLatlng = new NaviLatLng(endLatitude, longitude);
+        mEndNaviLatlng = new NaviLatLng(endLatitude, endLongitude);
 
         // Each list holds only the latest point.
         mStartNaviList.clear();
@@ -183,8 +184,7 @@ public class OrderDetailedPresenter extends BasePresenter<OrderDetailedAty> {
         // Heading in degrees clockwise from north, from atan2(east delta, north delta) in the
         // range -180 to 180. For example, an end point due east (longitude +0.01, latitude +0)
         // gives atan2(0.01, 0) = 90; one due south gives 180.
-        double rotation = Math.atan2((end.longitude - start.longitude), (end.latitude - start.latitude)) / Math.PI * 180;
-        return (float) rotation;
+        return (float) (Math.atan2((end.longitude - start.longitude), (end.latitude - start.latitude)) / Math.PI * 180);
     }
 
     /**
@@ -232,8 +232,8 @@ public class OrderDetailedPresenter extends BasePresenter<OrderDetailedAty> {
     public void getOrderDetail(int orderId) {
         mView.showLoading();
         Subscription subscribe = ApiModel.getInstance()
-                .getPassengerList((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""), orderId)
+                .getPassengerList((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId)
                 .compose(new SchedulerMapTransformer<PassengerListBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<PassengerListBean>() {
                     @Override
@@ -249,7 +249,7 @@ public class OrderDetailedPresenter extends BasePresenter<OrderDetailedAty> {
 
                     @Override
                     public void onNext(PassengerListBean passengerListBean) {
-                        if (passengerListBean.getStatus() == 200) {
+                        if (passengerListBean.getStatus() == Constant.STATUS_SUCCESS) {
                             // The detail is kept before the view is told, because route callbacks
                             // read it later.
                             mDataBean = passengerListBean.getData();
@@ -274,8 +274,8 @@ public class OrderDetailedPresenter extends BasePresenter<OrderDetailedAty> {
         mView.showLoading();
 
         Subscription subscribe = ApiModel.getInstance()
-                .grabOrder((Integer) SPUtils.get(mView, "uid", 0),
-                        (String) SPUtils.get(mView, "token", ""), orderId)
+                .grabOrder((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                        (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId)
                 .compose(new SchedulerMapTransformer<GrabOrderBean>(mView))
                 .subscribe(new Observer<GrabOrderBean>() {
                     @Override
@@ -291,7 +291,7 @@ public class OrderDetailedPresenter extends BasePresenter<OrderDetailedAty> {
 
                     @Override
                     public void onNext(GrabOrderBean grabOrderBean) {
-                        if (grabOrderBean.getStatus() == 200) {
+                        if (grabOrderBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.onGrabOrderSuccess(grabOrderBean.getData().getOrder_id());
                         } else {
                             mView.onGrabOrderFailure(grabOrderBean.getError_desc());
@@ -310,8 +310,8 @@ public class OrderDetailedPresenter extends BasePresenter<OrderDetailedAty> {
      */
     public void orderOperation(int orderId, int operation) {
         mView.showLoading();
-        Subscription subscribe = ApiModel.getInstance().orderOperation((Integer) SPUtils.get(mView, "uid", 0),
-                (String) SPUtils.get(mView, "token", ""), orderId, operation, "")
+        Subscription subscribe = ApiModel.getInstance().orderOperation((Integer) SPUtils.get(mView, Constant.SP_UID, 0),
+                (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId, operation, "")
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<BaseBean>() {
                     @Override
@@ -329,7 +329,7 @@ public class OrderDetailedPresenter extends BasePresenter<OrderDetailedAty> {
                     public void onNext(BaseBean baseBean) {
                         // Non-200 responses are dropped without notice. onCompleted still reports
                         // success.
-                        if (baseBean.getStatus() == 200) {
+                        if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                             mView.orderOperation();
                         }
                     }

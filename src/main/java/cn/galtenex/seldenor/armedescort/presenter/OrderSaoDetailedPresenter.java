@@ -7,6 +7,7 @@ import android.os.Handler;
 import cn.galtenex.seldenor.armedescort.R;
 import cn.galtenex.seldenor.armedescort.ui.activity.OrderSaoDetailedAty;
 import cn.seldenor.apublic.shilibiaojumaster.base.BasePresenter;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.SchedulerMapTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.api.ApiModel;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.BaseBean;
@@ -94,7 +95,7 @@ public class OrderSaoDetailedPresenter extends BasePresenter<OrderSaoDetailedAty
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(
                 mStartPoint, mEndPoint);
         RouteSearch.RideRouteQuery query = new RouteSearch.RideRouteQuery(
-                fromAndTo, 0);
+                fromAndTo, RouteSearch.RIDING_DEFAULT);
         // The query runs asynchronously. The route arrives later in onRideRouteSearched, not as a
         // return value here.
         mRouteSearch.calculateRideRouteAsyn(query);
@@ -232,11 +233,11 @@ public class OrderSaoDetailedPresenter extends BasePresenter<OrderSaoDetailedAty
         }
     }
 
-    public void getOrderDetail(int mOrderId) {
+    public void getOrderDetail(int strokeId) {
         mView.showLoading();
         // uid falls back to 0 and token to "" when they are not stored. The subscription is kept
         // in compositeSubscription together with the others.
-        compositeSubscription.add(ApiModel.getInstance().getPassengerSaoList((int) SPUtils.get(mView, "uid", 0), (String) SPUtils.get(mView, "token", ""), mOrderId).compose(new SchedulerMapTransformer<PassengerSaoListBean>(mView.getApplicationContext())).subscribe(new Observer<PassengerSaoListBean>() {
+        compositeSubscription.add(ApiModel.getInstance().getPassengerSaoList((int) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), strokeId).compose(new SchedulerMapTransformer<PassengerSaoListBean>(mView.getApplicationContext())).subscribe(new Observer<PassengerSaoListBean>() {
             @Override
             public void onCompleted() {
                 mView.onSucceed();
@@ -252,7 +253,7 @@ public class OrderSaoDetailedPresenter extends BasePresenter<OrderSaoDetailedAty
             public void onNext(PassengerSaoListBean passengerSaoListBean) {
                 // Only status 200 counts as success. Any other status shows the server's error
                 // text, and mDataBean keeps its earlier value.
-                if (passengerSaoListBean.getStatus() == 200) {
+                if (passengerSaoListBean.getStatus() == Constant.STATUS_SUCCESS) {
                     mDataBean = passengerSaoListBean.getData();
                     mView.onGetOrderDetailSuccess(passengerSaoListBean.getData().getOrders());
                 } else {
@@ -262,11 +263,11 @@ public class OrderSaoDetailedPresenter extends BasePresenter<OrderSaoDetailedAty
         }));
     }
 
-    public void arriveDestination(final int orderId, double latitude, double longitude, final int mCpNum, String isValid) {
+    public void arriveDestination(final int orderId, double latitude, double longitude, final int strokeId, String address) {
         mView.showLoading();
-        // The arrival is reported with the given position and isValid. mCpNum is used only on
+        // The arrival is reported with the given position and address. strokeId is used only on
         // failure.
-        compositeSubscription.add(ApiModel.getInstance().arriveDestination((int) SPUtils.get(mView, "uid", 0), (String) SPUtils.get(mView, "token", ""), orderId, latitude, longitude, isValid).compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext())).subscribe(new Observer<BaseBean>() {
+        compositeSubscription.add(ApiModel.getInstance().arriveDestination((int) SPUtils.get(mView, Constant.SP_UID, 0), (String) SPUtils.get(mView, Constant.SP_TOKEN, ""), orderId, latitude, longitude, address).compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext())).subscribe(new Observer<BaseBean>() {
             @Override
             public void onCompleted() {
                 mView.onSucceed();
@@ -280,12 +281,12 @@ public class OrderSaoDetailedPresenter extends BasePresenter<OrderSaoDetailedAty
 
             @Override
             public void onNext(BaseBean baseBean) {
-                if (baseBean.getStatus() == 200) {
+                if (baseBean.getStatus() == Constant.STATUS_SUCCESS) {
                     mView.onGetarriveDestinationSuccess();
                 } else {
-                    // On a non-200 status, the order detail is reloaded using mCpNum as the order
-                    // id, and no error text is shown here.
-                    getOrderDetail(mCpNum);
+                    // On a non-200 status, the order detail is reloaded for strokeId, and no error
+                    // text is shown here.
+                    getOrderDetail(strokeId);
                 }
             }
         }));

@@ -15,6 +15,7 @@ import cn.galtenex.seldenor.armedescort.R;
 import cn.galtenex.seldenor.armedescort.adapter.EvaluateGridView2Adapter;
 import cn.galtenex.seldenor.armedescort.presenter.EvaluateFinishPresenter;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.GlideCircleTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.EvaluatingBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.OrdersBean;
@@ -51,7 +52,7 @@ public class EvaluateFinishAty extends BaseActivity<EvaluateFinishAty, EvaluateF
     TextView mEvaluatingPassengerRemark;
     Button mBtnEvaluateCommit;
     private EvaluateGridView2Adapter mAdapter;
-    List<String> MYevaluateBeen = new ArrayList<>();
+    List<String> labels = new ArrayList<>();
     EvaluatingBean.DataBean mPassengerStroke;
     int mOrderId;
     int strokeId;
@@ -75,7 +76,7 @@ public class EvaluateFinishAty extends BaseActivity<EvaluateFinishAty, EvaluateF
             @Override
             public void onBackClick() {
                 // Back in the header does the same as the system back key and the commit button.
-                ActivityController.finishIgnoreTag("cn.seldenor.shilibiaojumaster.ui.activity.MainActivity");
+                ActivityController.finishIgnoreTag(Constant.TAG_APP_MAINACTIVITY);
             }
         });
         mBtnEvaluateCommit.setOnClickListener(this);
@@ -86,7 +87,7 @@ public class EvaluateFinishAty extends BaseActivity<EvaluateFinishAty, EvaluateF
         super.onBackPressed();
         // super.onBackPressed() finishes this activity first. ActivityController then clears the
         // rest of the stack, keeping the entry tagged with this MainActivity name.
-        ActivityController.finishIgnoreTag("cn.seldenor.shilibiaojumaster.ui.activity.MainActivity");
+        ActivityController.finishIgnoreTag(Constant.TAG_APP_MAINACTIVITY);
     }
 
     /**
@@ -170,11 +171,11 @@ public class EvaluateFinishAty extends BaseActivity<EvaluateFinishAty, EvaluateF
                 // Tags arrive comma-joined, as EvaluatingAty builds them: "a,b" gives ["a","b"].
                 // Arrays.asList is fixed-size. An empty label keeps the current list, which starts
                 // empty.
-                MYevaluateBeen = Arrays.asList(label.split(","));
+                labels = Arrays.asList(label.split(","));
             }
             mPassengerXin.setCountSelected(mPassengerStroke.getComment().getRank());
             mRvPassengerEvaluating.setLayoutManager(new GridLayoutManager(this, 2));
-            mAdapter = new EvaluateGridView2Adapter(this, MYevaluateBeen, R.layout.item_ride_evaluating);
+            mAdapter = new EvaluateGridView2Adapter(this, labels, R.layout.item_ride_evaluating);
             mRvPassengerEvaluating.setAdapter(mAdapter);
             if (!TextUtils.isEmpty(mPassengerStroke.getComment().getContent())) {
                 mEvaluatingPassengerRemark.setText(mPassengerStroke.getComment().getContent());
@@ -193,7 +194,7 @@ public class EvaluateFinishAty extends BaseActivity<EvaluateFinishAty, EvaluateF
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_evaluate_commit) {
-            ActivityController.finishIgnoreTag("cn.seldenor.shilibiaojumaster.ui.activity.MainActivity");
+            ActivityController.finishIgnoreTag(Constant.TAG_APP_MAINACTIVITY);
         }
     }
 
@@ -217,11 +218,11 @@ public class EvaluateFinishAty extends BaseActivity<EvaluateFinishAty, EvaluateF
         if (ordersBean.getMy_comment() != null) {
             String label = ordersBean.getMy_comment().getLabel();
             if(!TextUtils.isEmpty(label)) {
-                MYevaluateBeen = Arrays.asList(label.split(","));
+                labels = Arrays.asList(label.split(","));
             }
             mPassengerXin.setCountSelected(ordersBean.getMy_comment().getRank());
             mRvPassengerEvaluating.setLayoutManager(new GridLayoutManager(this, 2));
-            mAdapter = new EvaluateGridView2Adapter(this, MYevaluateBeen, R.layout.item_ride_evaluating);
+            mAdapter = new EvaluateGridView2Adapter(this, labels, R.layout.item_ride_evaluating);
             mRvPassengerEvaluating.setAdapter(mAdapter);
             if (!TextUtils.isEmpty(ordersBean.getMy_comment().getContent())) {
                 mEvaluatingPassengerRemark.setText(ordersBean.getMy_comment().getContent());

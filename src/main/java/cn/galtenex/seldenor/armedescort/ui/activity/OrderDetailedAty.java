@@ -23,6 +23,8 @@ import butterknife.ButterKnife;
 import cn.galtenex.seldenor.armedescort.R;
 import cn.galtenex.seldenor.armedescort.presenter.OrderDetailedPresenter;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
+import cn.seldenor.apublic.shilibiaojumaster.keepliving.LocationService;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.GetPriceBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.JedisBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.PassengerListBean;
@@ -39,6 +41,7 @@ import cn.seldenor.apublic.shilibiaojumaster.utils.TimeUtil;
 import cn.seldenor.apublic.shilibiaojumaster.utils.WindowUtil;
 import cn.seldenor.apublic.shilibiaojumaster.utils.mileageutil.MileageCalculationCoreManager;
 import cn.seldenor.apublic.shilibiaojumaster.utils.mileageutil.RedisManager;
+import cn.seldenor.apublic.shilibiaojumaster.utils.websocket.WebsocketDataService;
 import cn.seldenor.apublic.shilibiaojumaster.widget.CustomPopupWindow;
 import cn.seldenor.apublic.shilibiaojumaster.widget.HeadLayout;
 import cn.seldenor.thirdlibrary.shilibiaojumaster.router.Router;
@@ -175,7 +178,7 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
 
     private void registerLocationChangeReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("cn.seldenor.shilibiaojumasterlocation_in_background");
+        intentFilter.addAction(LocationService.ACTION_LOCATION_IN_BACKGROUND);
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         mLocationDataReceiver = new LocationDataRecriver();
         registerAppReceiver(mLocationDataReceiver, intentFilter);
@@ -185,7 +188,7 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
         // From API 33 the receiver can be registered with an export flag; NOT_EXPORTED keeps this
         // app's custom actions from being delivered by other apps, while system broadcasts such as
         // connectivity changes still arrive.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
@@ -240,9 +243,9 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
         registerLocationChangeReceiver();
         mGeoFenceReceiver = new GeoFenceBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.location.apis.geofencedemo.broadcast");
-        filter.addAction("cn.seldenor.shilibiaojumaster.EXPRESSNUS_CONTINUE");
-        filter.addAction("websocketone");
+        filter.addAction(GDGeoFenceUtil.GEOFENCE_BROADCAST_ACTION);
+        filter.addAction(Constant.ACTION_EXPRESSNUS_CONTINUE);
+        filter.addAction(Constant.WEBSOCKETONE);
         registerAppReceiver(mGeoFenceReceiver, filter);//地理围栏广播
         GDGeoFenceUtil.getInstance().initGeoFenceClient(getApplicationContext());
         mPresenter.initMapNavi();
@@ -348,7 +351,7 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
                 // The status and order fields are parsed with parseInt, so a non-numeric value
                 // throws NumberFormatException here.
                 int status = Integer.parseInt(JsonUtils.getFieldValue(jsonstr, "status"));
-                if (status == 200) {
+                if (status == Constant.STATUS_SUCCESS) {
                     int order_status = Integer.parseInt(JsonUtils.getFieldValue(data, "order_status"));
                     int who_cancel_order = Integer.parseInt(JsonUtils.getFieldValue(data, "who_cancel_order"));
                     // A cancellation shows at most one dialog at a time. isCancelshow blocks
@@ -379,8 +382,8 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
                 // If the main screen is already in the stack, everything above it is finished;
                 // otherwise all activities are closed and the main screen is started through the
                 // router.
-                if (ActivityController.hasAdded("cn.seldenor.shilibiaojumaster.ui.activity.MainActivity")) {
-                    ActivityController.finishIgnoreTag("cn.seldenor.shilibiaojumaster.ui.activity.MainActivity");
+                if (ActivityController.hasAdded(Constant.TAG_APP_MAINACTIVITY)) {
+                    ActivityController.finishIgnoreTag(Constant.TAG_APP_MAINACTIVITY);
                 } else {
                     ActivityController.getAppManager().finishAll();
                     Intent intent = (Intent) Router.invoke(getBaseContext(), "activity://app.MainActivity");
@@ -472,7 +475,7 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("cn.seldenor.shilibiaojumasterlocation_in_background".equals(intent.getAction())) {
+            if (LocationService.ACTION_LOCATION_IN_BACKGROUND.equals(intent.getAction())) {
                 AMapLocation aMapLocation = intent.getParcelableExtra("result");
                 dealLocationData(aMapLocation);
             } else if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
@@ -540,9 +543,9 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
         if (mPassengerStroke.getOrder_status() == 0) {
             double toLatitude = mPassengerStroke.getOrigin_lat();
             double toLongitude = mPassengerStroke.getOrigin_lon();
-            double toLatitude1 = Double.parseDouble(mPassengerStroke.getDestination_lat());
-            double toLongitude1 = Double.parseDouble(mPassengerStroke.getDestination_lon());
-            mPresenter.RouteSearch(toLatitude, toLongitude, toLatitude1, toLongitude1);
+            double destinationLatitude = Double.parseDouble(mPassengerStroke.getDestination_lat());
+            double destinationLongitude = Double.parseDouble(mPassengerStroke.getDestination_lon());
+            mPresenter.RouteSearch(toLatitude, toLongitude, destinationLatitude, destinationLongitude);
         } else if (mPassengerStroke.getOrder_status() == 1) {
             mPresenter.initMapNavi();
             double toLatitude = mPassengerStroke.getOrigin_lat();
@@ -598,16 +601,16 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
             // later statuses mRedisManager stays null and uploadRedisData skips the upload.
             if (this.mPassengerStroke.getOrder_status() <= 2) {
                 //redis设置
-                String hostString = (String) SPUtils.get(getApplicationContext(), "redis_host", "");
-                String portString = (String) SPUtils.get(getApplicationContext(), "redis_port", "");
+                String hostString = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_HOST, "");
+                String portString = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PORT, "");
                 int port = 0;
                 // Port stays 0 when the stored value is empty or has non-digit characters, so
                 // parseInt never sees such input.
                 if (!TextUtils.isEmpty(portString) && TextUtils.isDigitsOnly(portString)) {
                     port = Integer.parseInt(portString);
                 }
-                String password = (String) SPUtils.get(getApplicationContext(), "redis_password", "");
-                String perfix = (String) SPUtils.get(getApplicationContext(), "redis_perfix", "");
+                String password = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PASSWORD, "");
+                String perfix = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PERFIX, "");
                 // The key is the stored prefix followed by the order id, e.g. prefix "p:" and
                 // order 57 give "p:errand_stroke_location_57".
                 perfix += "errand_stroke_location_" + mOrderId;
@@ -627,10 +630,10 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
         if (mJedisDataBean == null) {
             mJedisDataBean = new JedisBean();
         }
-        mJedisDataBean.setCityCode((String) SPUtils.get(this, "citycode", ""));
+        mJedisDataBean.setCityCode((String) SPUtils.get(this, Constant.SP_CITY_CODE, ""));
         mJedisDataBean.setLat(mLocationLat);
         mJedisDataBean.setLon(mLocationLon);
-        mJedisDataBean.setAddress((String) SPUtils.get(this, "address", ""));
+        mJedisDataBean.setAddress((String) SPUtils.get(this, Constant.SP_ADDRESS, ""));
         mJedisDataBean.setTvDistance(mdistance);
         mJedisDataBean.setTvDuration(mduration);
         // Unix seconds, e.g. 1700000000123 ms becomes "1700000000".
@@ -730,16 +733,16 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
         }
         mTvSend.setText(mPassengerStroke.getOrder_type() == 1 ? getString(R.string.help_me_to_send) : getString(R.string.help_me_to_take));
         mTvStart.setText(mPassengerStroke.getOrigin_address());
-        String pumpDistance;
+        String pickupDistance;
         if (mPassengerStroke.getPickup_distance() >= 1000.0) {
-            pumpDistance = StringUtils.saveTwoPointNumber(BigDecimalUtil.div(mPassengerStroke.getPickup_distance(), 1000.0)) + "km";
+            pickupDistance = StringUtils.saveTwoPointNumber(BigDecimalUtil.div(mPassengerStroke.getPickup_distance(), 1000.0)) + "km";
         } else {
-            pumpDistance = StringUtils.saveTwoPointNumber(mPassengerStroke.getPickup_distance()) + "m";
+            pickupDistance = StringUtils.saveTwoPointNumber(mPassengerStroke.getPickup_distance()) + "m";
         }
         // Distance to the pickup point matters only while deciding whether to grab, so it is shown
         // only at status 0.
         if (mPassengerStroke.getOrder_status() == 0)
-            mTvStartAddress.setText(mPassengerStroke.getOrigin_address_info() + "   " + getString(R.string.distance) + pumpDistance);
+            mTvStartAddress.setText(mPassengerStroke.getOrigin_address_info() + "   " + getString(R.string.distance) + pickupDistance);
         else
             mTvStartAddress.setText(mPassengerStroke.getOrigin_address_info());
         mTvEnd.setText(mPassengerStroke.getDestination_address());
@@ -837,21 +840,21 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
             if (mPassengerStroke.getOrder_status() < 2) {
                 GetPriceBean bean = new GetPriceBean();
                 GetPriceBean.ContentBean contentBean = new GetPriceBean.ContentBean();
-                contentBean.setUid((int) SPUtils.get(this, "uid", 0));
+                contentBean.setUid((int) SPUtils.get(this, Constant.SP_UID, 0));
                 contentBean.setOrder_id(mPassengerStroke.getId());
-                contentBean.setToken((String) SPUtils.get(this, "token", ""));
+                contentBean.setToken((String) SPUtils.get(this, Constant.SP_TOKEN, ""));
                 bean.setContent(contentBean);
                 bean.setDeviceno((String) SPUtils.get(this, "DeviceId", ""));
                 bean.setMethod("isReceiving_Errand");
                 bean.setType("orderstatus");
-                bean.setUid((int) SPUtils.get(this, "uid", 0));
+                bean.setUid((int) SPUtils.get(this, Constant.SP_UID, 0));
                 //执行服务
-                Intent intent = new Intent("cn.seldenor.shilibiaojumastersocket_update");
+                Intent intent = new Intent(WebsocketDataService.ACTION_SOCKET_UPDATE);
                 // Setting the package makes the broadcast explicit, so only components in this app
                 // receive the status request.
                 intent.setPackage(getPackageName());
-                intent.putExtra("cn.seldenor.shilibiaojumasterGetPriceBean", bean);
-                intent.putExtra("cn.seldenor.shilibiaojumasterserviceType", 2);
+                intent.putExtra(WebsocketDataService.PARAM_UPDATE_BEAN_NAME, bean);
+                intent.putExtra(WebsocketDataService.PARAM_SERVICE_TYPE, 2);
                 sendBroadcast(intent);
             }
         }
@@ -861,7 +864,7 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.location.apis.geofencedemo.broadcast")) {
+            if (intent.getAction().equals(GDGeoFenceUtil.GEOFENCE_BROADCAST_ACTION)) {
                 Bundle bundle = intent.getExtras();
                 int status = bundle.getInt("event");
                 String customId = bundle.getString("customId");
@@ -875,7 +878,7 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
                     mPresenter.aboutToArriveDestination(getString(R.string.aboutToArriveDestination));
                 }
                 GDGeoFenceUtil.getInstance().removeGeoFence(fence);
-            } else if (intent.getAction().equals("websocketone")) {
+            } else if (intent.getAction().equals(Constant.WEBSOCKETONE)) {
                 String jsonstr = intent.getStringExtra("message");
                 String data = JsonUtils.getFieldValue(jsonstr, "data");
                 String method = JsonUtils.getFieldValue(data, "method");
@@ -883,7 +886,7 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
                     hideLoading();
                     if (data != null) {
                         int status = Integer.parseInt(JsonUtils.getFieldValue(jsonstr, "status"));
-                        if (status == 200) {
+                        if (status == Constant.STATUS_SUCCESS) {
                             int order_status = Integer.parseInt(JsonUtils.getFieldValue(data, "order_status"));
                             int who_cancel_order = Integer.parseInt(JsonUtils.getFieldValue(data, "who_cancel_order"));
                             if (order_status == 7 && !isCancelshow && (who_cancel_order == 0 || who_cancel_order == 2)) {
@@ -891,12 +894,12 @@ public class OrderDetailedAty extends BaseActivity<OrderDetailedAty, OrderDetail
                                 mTtsManager.startSpeaking(getString(R.string.passenger_cancel_order_tip3));
                                 showCancelOrderTip(getString(R.string.passenger_cancel_order_tip2));
                             }
-                        } else if (status == 16) {
+                        } else if (status == Constant.STATUS_AUTH_FAILED) {
                             // Status 16 forces the user offline; the broadcast names its receiver
                             // component explicitly.
-                            Intent intent1 = new Intent("cn.seldenor.shilibiaojumaster.FORCE_OFFLINE");
-                            intent1.setComponent(new ComponentName("cn.seldenor.shilibiaojumaster", "cn.seldenor.shilibiaojumaster.receiver.ForceOfflineReceiver"));
-                            sendBroadcast(intent1);
+                            Intent forceOfflineIntent = new Intent(Constant.ACTION_FORCE_OFFLINE);
+                            forceOfflineIntent.setComponent(new ComponentName("cn.seldenor.shilibiaojumaster", "cn.seldenor.shilibiaojumaster.receiver.ForceOfflineReceiver"));
+                            sendBroadcast(forceOfflineIntent);
                         }
                     }
                 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.galtenex.seldenor.armedescort.R;
 import cn.galtenex.seldenor.armedescort.presenter.OrderSaoDetailedPresenter;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.GetPriceBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.JedisBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.OrdersBean;
@@ -32,6 +33,7 @@ import cn.seldenor.apublic.shilibiaojumaster.utils.TTSController;
 import cn.seldenor.apublic.shilibiaojumaster.utils.WindowUtil;
 import cn.seldenor.apublic.shilibiaojumaster.utils.mileageutil.MileageCalculationCoreManager;
 import cn.seldenor.apublic.shilibiaojumaster.utils.mileageutil.OnMileageInfoListener;
+import cn.seldenor.apublic.shilibiaojumaster.utils.websocket.WebsocketDataService;
 import cn.seldenor.apublic.shilibiaojumaster.widget.CustomPopupWindow;
 import cn.seldenor.apublic.shilibiaojumaster.widget.HeadLayout;
 import cn.seldenor.apublic.shilibiaojumaster.widget.SlideLockView;
@@ -47,6 +49,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -89,7 +92,7 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
     public double mLocationLon;
     private Gson mGson;
     private Marker mMarkerEnd;
-    private CustomPopupWindow mGrabFailureWindow;
+    private CustomPopupWindow mDestinationWindow;
     private Jedis mJedis;
     private OrderBroadcastReceiver mOrderReceiver;
     GeocodeSearch geocoderSearch;
@@ -165,11 +168,11 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
                     // 设置查询结果的监听
                     geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                         @Override
-                        public void onRegeocodeSearched(RegeocodeResult result, int i) {
+                        public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                             // 1000 is the AMap success code. On any other code the popup never
                             // opens, and the slider is not reset here. With no POI nearby the
                             // formatted address is the title.
-                            if (i == 1000) {
+                            if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                                 String title = result.getRegeocodeAddress().getPois().isEmpty() ? result.getRegeocodeAddress().getFormatAddress()
                                         : result.getRegeocodeAddress().getPois().get(0).getTitle();
                                 LUtil.e("逆地理编码成功---" + title);
@@ -208,7 +211,7 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
         //注册广播
         mOrderReceiver = new OrderBroadcastReceiver();
         IntentFilter orderFilter = new IntentFilter();
-        orderFilter.addAction("websocketprice");
+        orderFilter.addAction(Constant.WEBSOCKETPRICE);
         orderFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // RECEIVER_NOT_EXPORTED exists only from API 33, so older versions use the two-argument
         // overload.
@@ -317,11 +320,11 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
             mPoiName = location.getPoiName();
 
             // The Redis calls are network I/O, which Android rejects on the main thread, so
-            // PintLint runs on a fresh thread for every location fix.
+            // uploadAndDrawTrace runs on a fresh thread for every location fix.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    PintLint();
+                    uploadAndDrawTrace();
                 }
             }).start();
 
@@ -333,9 +336,9 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
     public void onBackPressed() {
         // Back only closes an open destination popup and resets the slider. With no popup open it
         // does nothing, because super is never called.
-        if (mGrabFailureWindow != null) {
-            mGrabFailureWindow.dismiss();
-            mGrabFailureWindow = null;
+        if (mDestinationWindow != null) {
+            mDestinationWindow.dismiss();
+            mDestinationWindow = null;
             mFlSlv.removeView(mTvArriveDestination);
             mFlSlv.addView(mTvArriveDestination);
             mTvArriveDestination.setThum();
@@ -345,7 +348,7 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
 
     int pricenum=0;
 
-    private void PintLint() {
+    private void uploadAndDrawTrace() {
         mCoreUtil.setDistanceAndDuration("" + mRecordDistance, "0");
         mCoreUtil.uploadRedisData(new LatLng(mLocationLat, mLocationLon));
         // The cast truncates the reported metres, so 1234.56 becomes 1234.
@@ -353,12 +356,12 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
         if (mJedis == null) {
 
             String redis_host = (String) SPUtils.get(getApplicationContext(),
-                    "redis_host", "");
+                    Constant.SP_REDIS_HOST, "");
 
             String redis_port = (String) SPUtils.get(getApplicationContext(),
-                    "redis_port", "");
+                    Constant.SP_REDIS_PORT, "");
             String redis_password = (String) SPUtils.get(getApplicationContext(),
-                    "redis_password", "");
+                    Constant.SP_REDIS_PASSWORD, "");
 
             // If the port is empty or not all digits, no connection is made and no trace is drawn.
             // The attempt repeats on the next location fix because mJedis stays null.
@@ -373,7 +376,7 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
         }
         if (mJedis != null && mJedis.isConnected()) {
             //接收redis返回经纬度集合
-            String perfix = (String) SPUtils.get(getApplicationContext(), "redis_perfix", "");
+            String perfix = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PERFIX, "");
             String key = perfix + "stroke_location_" + strokeId;
             // lrange 0..-1 fetches the whole list, and List.toString joins it as "[a, b, ...]".
             // This parses as a JSON array only while each stored entry is a JSON object.
@@ -492,15 +495,15 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
             mCoreUtil.setDealWithLocationPoint(true);
             //派单到开始行程阶段才保存里程和位置信息到redis
             if (mPassengerStroke.getOrder_status() <= 2) {
-                String redis_host = (String) SPUtils.get(getApplicationContext(), "redis_host", "");
-                String redis_portst = (String) SPUtils.get(getApplicationContext(), "redis_port", "");
+                String redis_host = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_HOST, "");
+                String redis_portst = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PORT, "");
                 // The port stays 0 when the stored value is not numeric.
                 int redis_port = 0;
                 if (!TextUtils.isEmpty(redis_portst) && TextUtils.isDigitsOnly(redis_portst)) {
                     redis_port = Integer.parseInt(redis_portst);
                 }
-                String redis_password = (String) SPUtils.get(getApplicationContext(), "redis_password", "");
-                String perfix = (String) SPUtils.get(getApplicationContext(), "redis_perfix", "");
+                String redis_password = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PASSWORD, "");
+                String perfix = (String) SPUtils.get(getApplicationContext(), Constant.SP_REDIS_PERFIX, "");
                 String key = perfix + "stroke_location_" + strokeId;
                 mCoreUtil.setUploadRedis(true, redis_host, redis_port, redis_password, 3, key);
                 mCoreUtil.setSaveMileage(true);
@@ -532,27 +535,27 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
         if (mPassengerStroke != null && mPassengerStroke.getStroke_status() >= 110 && mPassengerStroke.getStroke_status() < 130) {
             GetPriceBean getPriceBean = new GetPriceBean();
             GetPriceBean.ContentBean contentBean = new GetPriceBean.ContentBean();
-            contentBean.setUid((int) SPUtils.get(this, "uid", 0));
+            contentBean.setUid((int) SPUtils.get(this, Constant.SP_UID, 0));
             contentBean.setDistance(mileage);
             contentBean.setLat(mLocationLat);
             contentBean.setLon(mLocationLon);
             contentBean.setOrder_id(mPassengerStroke.getOrder_id());
-            contentBean.setToken((String) SPUtils.get(this, "token", ""));
+            contentBean.setToken((String) SPUtils.get(this, Constant.SP_TOKEN, ""));
             getPriceBean.setContent(contentBean);
             getPriceBean.setDeviceno((String) SPUtils.get(this, "DeviceId", ""));
             getPriceBean.setMethod("reportedLocationTwo");
             getPriceBean.setType("orderstatus");
-            getPriceBean.setUid((int) SPUtils.get(this, "uid", 0));
+            getPriceBean.setUid((int) SPUtils.get(this, Constant.SP_UID, 0));
             // setPackage limits the broadcast to receivers inside this app.
-            Intent intentget = new Intent("cn.seldenor.shilibiaojumastersocket_update");
+            Intent intentget = new Intent(WebsocketDataService.ACTION_SOCKET_UPDATE);
             intentget.setPackage(getPackageName());
-            intentget.putExtra("cn.seldenor.shilibiaojumasterGetPriceBean", getPriceBean);
-            intentget.putExtra("cn.seldenor.shilibiaojumasterserviceType", 2);
+            intentget.putExtra(WebsocketDataService.PARAM_UPDATE_BEAN_NAME, getPriceBean);
+            intentget.putExtra(WebsocketDataService.PARAM_SERVICE_TYPE, 2);
             sendBroadcast(intentget);
         }
     }
     /**
-     * price and ss hold the latest server reply as display text and are reused by the arrival
+     * price and distanceText hold the latest server reply as display text and are reused by the arrival
      * popup. They stay empty until the first successful reply.
      */
     String price="";
@@ -564,14 +567,14 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
     List<LatLng> latLngs= new ArrayList<>();
     List<LatLng> latLngAdd = new ArrayList<>();
     int position = 0;
-    String ss ="";
+    String distanceText ="";
 
     @SuppressWarnings("Range")
     protected class OrderBroadcastReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("websocketprice")) {
+            if (intent.getAction().equals(Constant.WEBSOCKETPRICE)) {
                 String orderstatus = intent.getStringExtra("message");
                 String data = JsonUtils.getFieldValue(orderstatus,"data");
                 String method = JsonUtils.getFieldValue(data,"method");
@@ -582,7 +585,7 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
                         // The status sits at the top level of the message, while price and
                         // distance sit inside "data".
                         int status = Integer.parseInt(JsonUtils.getFieldValue(orderstatus,"status"));
-                        if(status == 200){
+                        if(status == Constant.STATUS_SUCCESS){
                             price = JsonUtils.getFieldValue(data,"price");
                             distance = Double.parseDouble( StringUtils.saveTwoPointNumber(Double.parseDouble(JsonUtils.getFieldValue(data,"distance"))));
                             if(!StringUtils.isEmpty(price)){
@@ -614,16 +617,16 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
                             // kilometres with two decimals, so 1534.0 becomes 1.53 km and 999.5
                             // stays 999.5 m.
                             if(distance>=1000){
-                                ss= StringUtils.saveTwoPointNumber(BigDecimalUtil.div(distance, 1000.0))+getString(R.string.kilometer);
+                                distanceText= StringUtils.saveTwoPointNumber(BigDecimalUtil.div(distance, 1000.0))+getString(R.string.kilometer);
                             }else{
-                                ss= distance+getString(R.string.mi);
+                                distanceText= distance+getString(R.string.mi);
                             }
                             mTvOrderPrice.setText(SpannableUtil.changePartText(OrderSaoDetailedAty.this, 3,
                             R.color.app_color, 16,
-                             ss +"\n"+getString(R.string.travelled_distance),
-                            new String[]{ ss}));
-                        }else if(status == 16){
-                            Intent forceOfflineIntent = new Intent("cn.seldenor.shilibiaojumaster.FORCE_OFFLINE");
+                             distanceText +"\n"+getString(R.string.travelled_distance),
+                            new String[]{ distanceText}));
+                        }else if(status == Constant.STATUS_AUTH_FAILED){
+                            Intent forceOfflineIntent = new Intent(Constant.ACTION_FORCE_OFFLINE);
                             forceOfflineIntent.setComponent(new ComponentName("cn.seldenor.shilibiaojumaster",
                                     "cn.seldenor.shilibiaojumaster.receiver.ForceOfflineReceiver"));
                             sendBroadcast(forceOfflineIntent);
@@ -638,24 +641,24 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
     public void onOngoingOrder(final int order_id, final String title) {
         Activity currActivity = ActivityController.getCurrActivity();
 
-        // The popup is built only once while mGrabFailureWindow is non-null. Its price, distance
+        // The popup is built only once while mDestinationWindow is non-null. Its price, distance
         // and title are captured at that moment and reused by later calls until confirm or back
         // clears it.
-        if (mGrabFailureWindow == null) {
-            mGrabFailureWindow = new CustomPopupWindow(currActivity)
+        if (mDestinationWindow == null) {
+            mDestinationWindow = new CustomPopupWindow(currActivity)
                     .setPopLayoutId(R.layout.pop_armedescort_destination).create();
             // 设置Popupwindow布局
-            TextView tv_price = (TextView) mGrabFailureWindow.getContentView().findViewById(R.id.tv_price);
-            TextView tv_distance = (TextView) mGrabFailureWindow.getContentView().findViewById(R.id.tv_distance);
-            final TextView tv_adress = (TextView) mGrabFailureWindow.getContentView().findViewById(R.id.tv_adress);
+            TextView tv_price = (TextView) mDestinationWindow.getContentView().findViewById(R.id.tv_price);
+            TextView tv_distance = (TextView) mDestinationWindow.getContentView().findViewById(R.id.tv_distance);
+            final TextView tv_adress = (TextView) mDestinationWindow.getContentView().findViewById(R.id.tv_adress);
             tv_price.setText(SpannableUtil.changePartText(getBaseContext(), 3, R.color.app_color, 20,
                     getString(R.string.total)+price+
                             getString(R.string.rmb_yuan)
                     ,new String[]{price}));
             tv_distance.setText(getString(R.string.total)+
-                    ss);
+                    distanceText);
             tv_adress.setText(title);
-            mGrabFailureWindow.getContentView().findViewById(R.id.tv_regain).setOnClickListener(new View.OnClickListener() {
+            mDestinationWindow.getContentView().findViewById(R.id.tv_regain).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // "Regain" only restores the title captured when the popup was built; it does
@@ -663,13 +666,13 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
                     tv_adress.setText(title);
                 }
             });
-            mGrabFailureWindow.getContentView().findViewById(R.id.tv_resure).setOnClickListener(new View.OnClickListener() {
+            mDestinationWindow.getContentView().findViewById(R.id.tv_resure).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mGrabFailureWindow != null) {
-                        mGrabFailureWindow.dismiss();
+                    if (mDestinationWindow != null) {
+                        mDestinationWindow.dismiss();
                     }
-                    mGrabFailureWindow = null;
+                    mDestinationWindow = null;
 
                     // Arrival is reported with the latest fix and the captured title, not the
                     // coordinates of the end marker.
@@ -677,7 +680,7 @@ public class OrderSaoDetailedAty extends BaseActivity<OrderSaoDetailedAty, Order
                 }
             });
         }
-        mGrabFailureWindow.show();
+        mDestinationWindow.show();
 
 
     }

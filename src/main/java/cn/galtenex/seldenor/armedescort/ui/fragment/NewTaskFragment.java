@@ -21,6 +21,7 @@ import cn.galtenex.seldenor.armedescort.presenter.NewTaskPresenter;
 import cn.galtenex.seldenor.armedescort.ui.activity.OrderDetailedAty;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseApplication;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseFragment;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.GetPriceBean;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.NewTaskBean;
 import cn.seldenor.apublic.shilibiaojumaster.utils.ActivityController;
@@ -33,6 +34,7 @@ import cn.seldenor.apublic.shilibiaojumaster.utils.TTSController;
 import cn.seldenor.apublic.shilibiaojumaster.utils.ToastSingleUtil;
 import cn.seldenor.apublic.shilibiaojumaster.utils.WindowUtil;
 import cn.seldenor.apublic.shilibiaojumaster.utils.websocket.WebSocketDataProxy;
+import cn.seldenor.apublic.shilibiaojumaster.utils.websocket.WebsocketDataService;
 import cn.seldenor.apublic.shilibiaojumaster.widget.CustomPopupWindow;
 
 import com.cjj.MaterialRefreshLayout;
@@ -137,11 +139,11 @@ public class NewTaskFragment extends BaseFragment {
             if (morderType == 0) {
                 showLoading();
                 mPage = 1;
-                HKK();
+                stopTimersAndSpeech();
                 getSendOrders();
                 startTimer4();
             } else {
-                HKK();
+                stopTimersAndSpeech();
                 startTimer2();
             }
         }
@@ -158,11 +160,11 @@ public class NewTaskFragment extends BaseFragment {
             if (morderType == 0) {
                 showLoading();
                 mPage = 1;
-                HKK();
+                stopTimersAndSpeech();
                 getSendOrders();
                 startTimer4();
             } else {
-                HKK();
+                stopTimersAndSpeech();
                 startTimer2();
             }
         }
@@ -192,7 +194,7 @@ public class NewTaskFragment extends BaseFragment {
 
         // Matches the class name as a string, so moving or renaming MainActivity silently stops
         // all list loading.
-        if (ActivityController.getCurrActivity().getClass().getName().equals("cn.seldenor.shilibiaojumaster.ui.activity.MainActivity")) {
+        if (ActivityController.getCurrActivity().getClass().getName().equals(Constant.TAG_APP_MAINACTIVITY)) {
             mPresenter.NewTaskList(mPage);
         }
     }
@@ -248,7 +250,7 @@ public class NewTaskFragment extends BaseFragment {
             mHander.postDelayed(mRunnable, 1000);
         } else {
             // Announcements start only while the current activity is MainActivity.
-            if (ActivityController.getCurrActivity().getClass().getName().equals("cn.seldenor.shilibiaojumaster.ui.activity.MainActivity")) {
+            if (ActivityController.getCurrActivity().getClass().getName().equals(Constant.TAG_APP_MAINACTIVITY)) {
                 startTimer3();//固定数量线程池
             }
 
@@ -257,7 +259,7 @@ public class NewTaskFragment extends BaseFragment {
 
     private void startTimer() {
         // Runs at once, then 20 seconds after each run ends. In the foreground it reloads page 1;
-        // in the background HKK cancels this future with cancel(false), so the current run
+        // in the background stopTimersAndSpeech cancels this future with cancel(false), so the current run
         // finishes, and refreshing is handed to the broadcast timer.
         scheduledFuture = executorService.scheduleWithFixedDelay(
                 new Runnable() {
@@ -273,7 +275,7 @@ public class NewTaskFragment extends BaseFragment {
                                 }
                             });
                         } else {
-                            HKK();
+                            stopTimersAndSpeech();
                             // Hands refreshing to the broadcast receiver with a 15000 period and
                             // service type 17, instead of this 20-second pool task.
                             startBackgroundRefreshTimer();
@@ -347,10 +349,10 @@ public class NewTaskFragment extends BaseFragment {
      */
     private void startBackgroundRefreshTimer() {
         if (null != getActivity()) {
-            Intent updateIntent = new Intent("cn.seldenor.shilibiaojumasterauto_refresh_list");
+            Intent updateIntent = new Intent(WebsocketDataService.ACTION_AUTO_REFRESH_LIST);
             updateIntent.setPackage(getActivity().getPackageName());
-            updateIntent.putExtra("cn.seldenor.shilibiaojumastertimer_period", 15000L);
-            updateIntent.putExtra("cn.seldenor.shilibiaojumasterserviceType", 17);
+            updateIntent.putExtra(WebsocketDataService.PARAM_TIMER_PERIOD, 15000L);
+            updateIntent.putExtra(WebsocketDataService.PARAM_SERVICE_TYPE, 17);
             getActivity().sendBroadcast(updateIntent);
         }
     }
@@ -358,9 +360,9 @@ public class NewTaskFragment extends BaseFragment {
     /**
      * 停止定时器
      */
-    private void cancelTimer2() {
+    private void cancelBackgroundRefreshTimer() {
         if (null != getActivity()) {
-            Intent stopIntent = new Intent("cn.seldenor.shilibiaojumasterstop");
+            Intent stopIntent = new Intent(WebsocketDataService.ACTION_STOP);
             stopIntent.setPackage(getActivity().getPackageName());
             getActivity().sendBroadcast(stopIntent);
         }
@@ -370,8 +372,8 @@ public class NewTaskFragment extends BaseFragment {
         if (getActivity() != null) {
             // Missing keys default to "0", so only stored empty strings reach the toast, and only
             // when both are empty.
-            String lat = ((String) SPUtils.get(getActivity().getApplicationContext(), "lat", "0"));
-            String lon = ((String) SPUtils.get(getActivity().getApplicationContext(), "lon", "0"));
+            String lat = ((String) SPUtils.get(getActivity().getApplicationContext(), Constant.SP_LAT, "0"));
+            String lon = ((String) SPUtils.get(getActivity().getApplicationContext(), Constant.SP_LON, "0"));
             if (StringUtils.isEmpty(lat) && StringUtils.isEmpty(lon)) {
                 hideLoading();
                 ToastSingleUtil.showShort(getActivity().getApplicationContext(), getString(R.string.failed_to_get_current_location));
@@ -381,17 +383,17 @@ public class NewTaskFragment extends BaseFragment {
             GetPriceBean.ContentBean contentBean = new GetPriceBean.ContentBean();
             contentBean.setLat(Double.parseDouble(lat));
             contentBean.setLon(Double.parseDouble(lon));
-            contentBean.setToken(((String) SPUtils.get(getActivity(), "token", "")));
-            contentBean.setUid(((int) SPUtils.get(getActivity(), "uid", 0)));
+            contentBean.setToken(((String) SPUtils.get(getActivity(), Constant.SP_TOKEN, "")));
+            contentBean.setUid(((int) SPUtils.get(getActivity(), Constant.SP_UID, 0)));
             getPriceBean.setContent(contentBean);
             getPriceBean.setMethod("DriverSocket");
 
-            Intent updateIntent = new Intent("cn.seldenor.shilibiaojumastersocket_update");
+            Intent updateIntent = new Intent(WebsocketDataService.ACTION_SOCKET_UPDATE);
             updateIntent.setPackage(getActivity().getPackageName());
-            updateIntent.putExtra("cn.seldenor.shilibiaojumasterGetPriceBean", getPriceBean);
+            updateIntent.putExtra(WebsocketDataService.PARAM_UPDATE_BEAN_NAME, getPriceBean);
             // A period of 0 here, unlike 15000 in startBackgroundRefreshTimer.
-            updateIntent.putExtra("cn.seldenor.shilibiaojumastertimer_period", 0L);
-            updateIntent.putExtra("cn.seldenor.shilibiaojumasterserviceType", 17);
+            updateIntent.putExtra(WebsocketDataService.PARAM_TIMER_PERIOD, 0L);
+            updateIntent.putExtra(WebsocketDataService.PARAM_SERVICE_TYPE, 17);
             getActivity().sendBroadcast(updateIntent);
         }
     }
@@ -422,12 +424,12 @@ public class NewTaskFragment extends BaseFragment {
             mRvExpressbus.setAdapter(mAdapter);
             mAdapter.setOnClickListener(new NewTaskAdapter.OnClickListener() {
                 @Override
-                public void onCommit(int orderid, int position) {
+                public void onCommit(int orderStatus, int orderId) {
                     // Grabbing is sent only when car status is 1; any other status ignores the
-                    // tap. The presenter receives the position, not the order id.
-                    if (orderid == 0) {//可接单
+                    // tap.
+                    if (orderStatus == 0) {//可接单
                         if (BaseApplication.getUser_2().getCar_status().getStasus() == 1) {
-                            mPresenter.grabOrder(position);
+                            mPresenter.grabOrder(orderId);
                         }
                     } else {
                         ToastSingleUtil.showShort(getActivity(), getString(R.string.not_out_yet));
@@ -435,12 +437,12 @@ public class NewTaskFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onCall(String phone, int position) {
+                public void onCall(String number, int type) {
 
                 }
 
                 @Override
-                public void onNavigation(int position, int sendtimevalue, double lat, double lon) {
+                public void onNavigation(int type, int orderId, double lat, double lon) {
 
                 }
             });
@@ -475,12 +477,12 @@ public class NewTaskFragment extends BaseFragment {
         if (morderType == 0) {
             showLoading();
             mPage = 1;
-            HKK();
+            stopTimersAndSpeech();
             startTimer2();
             startTimer4();
         } else {
             if (BaseApplication.getUser_2().getCar_status().getStasus() != 0) {
-                HKK();
+                stopTimersAndSpeech();
                 startTimer2();
             }
         }
@@ -490,13 +492,13 @@ public class NewTaskFragment extends BaseFragment {
      * Cancels both scheduled tasks without interrupting a run in progress. It also clears pending
      * announcements, broadcasts the stop for the background timer and silences TTS.
      */
-    public void HKK() {
+    public void stopTimersAndSpeech() {
         if (scheduledFuture != null)
             scheduledFuture.cancel(false);
         if (scheduledFuture2 != null)
             scheduledFuture2.cancel(false);
         mSpeakList.clear();
-        cancelTimer2();
+        cancelBackgroundRefreshTimer();
         stop();
     }
 
@@ -528,7 +530,7 @@ public class NewTaskFragment extends BaseFragment {
         // announcement runs fire.
         stopPool();
         mAdapter.notifyDataSetChanged();
-        HKK();
+        stopTimersAndSpeech();
         OrderDetailedAty.actionStart(getActivity(), orderId);
     }
 
@@ -569,7 +571,7 @@ public class NewTaskFragment extends BaseFragment {
             mOrderList.clear();
             mOrderList = null;
         }
-        HKK();
+        stopTimersAndSpeech();
         stopPool();
         WindowUtil.keepScreenOn(getActivity(), false);
     }
