@@ -33,7 +33,7 @@ public class NewLogin2Aty extends BaseActivity {
         ButterKnife.bind(this);
 
         // The remark spans two lines, and the second line is the part passed in for styling.
-        CharSequence styledText = SpannableUtil.changePartText(this, 3, R.color.gray_bac0, 13,
+        CharSequence styledText = SpannableUtil.changePartText(this, SpannableUtil.SPAN_COLOR_AND_SIZE, R.color.gray_bac0, 13,
                 getString(R.string.please_complete)+"\n"+getString(R.string.complete_the_puzzle),
                 new String[]{getString(R.string.complete_the_puzzle)});
         tvNewlogin2Remark.setText(styledText);

@@ -58,7 +58,7 @@ public class NewLogin3Aty extends BaseActivity<NewLogin3Aty, NewLogin3Prensenter
 
         // The text passed in the array (the sent notice plus the phone number) is the part
         // SpannableUtil restyles.
-        tvNewlogin3Remark.setText(SpannableUtil.changePartText(this,3,R.color.gray_bac0,13,getString(R.string.obtain_verification_code)+getString(R.string.the_verification_code_has_been_sent)+ getIntent().getStringExtra("phone"),new String[]{getString(R.string.the_verification_code_has_been_sent)+ getIntent().getStringExtra("phone")}));
+        tvNewlogin3Remark.setText(SpannableUtil.changePartText(this,SpannableUtil.SPAN_COLOR_AND_SIZE,R.color.gray_bac0,13,getString(R.string.obtain_verification_code)+getString(R.string.the_verification_code_has_been_sent)+ getIntent().getStringExtra("phone"),new String[]{getString(R.string.the_verification_code_has_been_sent)+ getIntent().getStringExtra("phone")}));
         // A code is requested as soon as the screen opens. With any other flag, nothing is
         // requested and the button text is left as the layout sets it.
         if ("phonelogin".equals(getIntent().getStringExtra("flag"))){

@@ -61,11 +61,11 @@ public class NewLogin4Aty extends BaseActivity<NewLogin4Aty, NewLogin4Prensenter
         ButterKnife.bind(this);
 
         if ("newlogin".equals(getIntent().getStringExtra("flag"))) {
-            newLogin4Remark.setText(SpannableUtil.changePartText(this, 3, R.color.gray_bac0, 13, getString(R.string.please_input_password) + "\n" + getString(R.string.psw_right2), new String[]{getString(R.string.psw_right2)}));
+            newLogin4Remark.setText(SpannableUtil.changePartText(this, SpannableUtil.SPAN_COLOR_AND_SIZE, R.color.gray_bac0, 13, getString(R.string.please_input_password) + "\n" + getString(R.string.psw_right2), new String[]{getString(R.string.psw_right2)}));
         } else if ("forget".equals(getIntent().getStringExtra("flag"))) {
-            newLogin4Remark.setText(SpannableUtil.changePartText(this, 3, R.color.gray_bac0, 13, getString(R.string.please_set_a_new_password) + "\n" + getString(R.string.psw_right2), new String[]{getString(R.string.psw_right2)}));
+            newLogin4Remark.setText(SpannableUtil.changePartText(this, SpannableUtil.SPAN_COLOR_AND_SIZE, R.color.gray_bac0, 13, getString(R.string.please_set_a_new_password) + "\n" + getString(R.string.psw_right2), new String[]{getString(R.string.psw_right2)}));
         } else if ("shezhipsw".equals(getIntent().getStringExtra("flag"))) {
-            newLogin4Remark.setText(SpannableUtil.changePartText(this, 3, R.color.gray_bac0, 13, getString(R.string.please_set_a_new_password) + "\n" + getString(R.string.psw_right2), new String[]{getString(R.string.psw_right2)}));
+            newLogin4Remark.setText(SpannableUtil.changePartText(this, SpannableUtil.SPAN_COLOR_AND_SIZE, R.color.gray_bac0, 13, getString(R.string.please_set_a_new_password) + "\n" + getString(R.string.psw_right2), new String[]{getString(R.string.psw_right2)}));
         }
     }
 

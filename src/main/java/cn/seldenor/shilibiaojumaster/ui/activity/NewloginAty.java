@@ -77,7 +77,7 @@ public class NewloginAty extends BaseActivity<NewloginAty, NewLoginPrensenter> {
         WebSocketDataProxy.getInstance().unRegisterWebSocketDataReceiver(this.getApplicationContext());
         // Shows the protocol notice with only the protocol name part in app_color, the part that
         // is tapped to open it.
-        tvNewloginRemark.setText(SpannableUtil.changePartText(NewloginAty.this, 1, R.color.app_color, getString(R.string.registration_protocol) + getString(R.string.seldenor_protocol), new String[]{getString(R.string.seldenor_protocol)}));
+        tvNewloginRemark.setText(SpannableUtil.changePartText(NewloginAty.this, SpannableUtil.SPAN_COLOR, R.color.app_color, getString(R.string.registration_protocol) + getString(R.string.seldenor_protocol), new String[]{getString(R.string.seldenor_protocol)}));
 
     }
 

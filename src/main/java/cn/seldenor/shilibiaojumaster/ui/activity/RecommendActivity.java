@@ -39,7 +39,7 @@ public class RecommendActivity extends BaseActivity<RecommendActivity, Recommend
         super.initData();
         // The rules heading and the remarks are separated by a blank line. Only the remarks part
         // is styled, in gray_666.
-        mTvRecmmendRemarks.setText(SpannableUtil.changePartText(this, 3, R.color.gray_666, 12
+        mTvRecmmendRemarks.setText(SpannableUtil.changePartText(this, SpannableUtil.SPAN_COLOR_AND_SIZE, R.color.gray_666, 12
                 , getString(R.string.activity_rules) + "\n\n" + getString(R.string.recommend_remarks), getString(R.string.recommend_remarks)));
     }
 

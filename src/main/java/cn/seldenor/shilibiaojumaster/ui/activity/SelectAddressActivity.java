@@ -208,14 +208,14 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
 
                     haveBeenSettedHomeAddress = true;
                     // The text is the label on the first line and the saved address on the second.
-                    mTvHome.setText(SpannableUtil.changePartText(this, 3, R.color.black, 14,
+                    mTvHome.setText(SpannableUtil.changePartText(this, SpannableUtil.SPAN_COLOR_AND_SIZE, R.color.black, 14,
                             getString(R.string.family) + "\n" + item.getAddress(),
                             new String[]{getString(R.string.family)}));
 
                 } else {
 
                     haveBeenSettedCompanyAddress = true;
-                    mTvCompany.setText(SpannableUtil.changePartText(this, 3, R.color.black, 14,
+                    mTvCompany.setText(SpannableUtil.changePartText(this, SpannableUtil.SPAN_COLOR_AND_SIZE, R.color.black, 14,
                             getString(R.string.company) + "\n" + item.getAddress(),
                             new String[]{getString(R.string.company)}));
 
@@ -223,10 +223,10 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
             }
         } else {
             // With no saved addresses, only the label styling is applied to the existing text.
-            mTvHome.setText(SpannableUtil.changePartText(this, 3, R.color.black, 14,
+            mTvHome.setText(SpannableUtil.changePartText(this, SpannableUtil.SPAN_COLOR_AND_SIZE, R.color.black, 14,
                     mTvHome.getText().toString(), new String[]{getString(R.string.family)}));
 
-            mTvCompany.setText(SpannableUtil.changePartText(this, 3, R.color.black, 14,
+            mTvCompany.setText(SpannableUtil.changePartText(this, SpannableUtil.SPAN_COLOR_AND_SIZE, R.color.black, 14,
                     mTvCompany.getText().toString(), new String[]{getString(R.string.company)}));
         }
 
