@@ -15,6 +15,7 @@ import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
 import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.transformer.GlideCircleTransformer;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.UserEntry;
+import cn.seldenor.apublic.shilibiaojumaster.ui.TackPictureActivity;
 import cn.seldenor.apublic.shilibiaojumaster.utils.FileUtil;
 import cn.seldenor.apublic.shilibiaojumaster.utils.LUtil;
 import cn.seldenor.apublic.shilibiaojumaster.utils.PictureUtil;
@@ -156,7 +157,7 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoActivity, Per
             case TAKE_PHOTO:
                 // Only result code 100 is handled. Any other result leaves the avatar and
                 // Licencepath unchanged.
-                if (resultCode == 100) {
+                if (resultCode == TackPictureActivity.RESULT_PICTURE) {
                     String imagePath = data.getStringExtra("filePath");
                     LUtil.e(imagePath);
                     // Scales the photo down toward 200x200 and rewrites the same file as JPEG
