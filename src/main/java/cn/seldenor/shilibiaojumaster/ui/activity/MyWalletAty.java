@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseApplication;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.common.decoration.DividerItemDecoration;
 import cn.seldenor.apublic.shilibiaojumaster.model.entity.TransactionRecordBean;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
@@ -69,7 +70,7 @@ public class MyWalletAty extends BaseActivity<MyWalletAty, MyWalltePresenter> {
         super.initData();
         mWithdrawBroadcastReceiver = new WithdrawBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("withdraw");
+        intentFilter.addAction(Constant.WITHDRAW_SUCCESS);
 
         // The receiver stays registered for the whole activity life and is unregistered in
         // onDestroy; keep the two calls paired.
@@ -226,7 +227,7 @@ public class MyWalletAty extends BaseActivity<MyWalletAty, MyWalltePresenter> {
         @Override
         public void onReceive(Context context, Intent intent) {
             // A "withdraw" broadcast repeats the resume reload for the current month.
-            if (intent.getAction().equals("withdraw")) {
+            if (intent.getAction().equals(Constant.WITHDRAW_SUCCESS)) {
                 mPresenter.GettransactionrecordList(1, 3,date);
             }
         }

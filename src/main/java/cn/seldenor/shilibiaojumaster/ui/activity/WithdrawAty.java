@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.seldenor.apublic.shilibiaojumaster.base.BaseActivity;
+import cn.seldenor.apublic.shilibiaojumaster.common.constant.Constant;
 import cn.seldenor.apublic.shilibiaojumaster.utils.SPUtils;
 import cn.seldenor.apublic.shilibiaojumaster.utils.StringUtils;
 import cn.seldenor.apublic.shilibiaojumaster.utils.ToastSingleUtil;
@@ -135,7 +136,7 @@ public class WithdrawAty extends BaseActivity<WithdrawAty, WithdrawPresenter> {
      * action learn of the withdrawal.
      */
     public void GetwithdrawSuccess() {
-        Intent intent = new Intent("withdraw");
+        Intent intent = new Intent(Constant.WITHDRAW_SUCCESS);
         sendBroadcast(intent);
         finish();
     }
