@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
 
     int isunderway = 0;
     int mode = 0;
-    private CustomPopupWindow mGrabFailureWindow;
+    private CustomPopupWindow mOngoingOrderWindow;
 
     /**
      * 检测进行中订单接口回调
@@ -293,25 +293,25 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
     public void onOngoingOrder(final int order_id, final int stroke_id, final int service_type) {
         Activity currActivity = ActivityController.getCurrActivity();
 
-        if (mGrabFailureWindow == null) {
-            mGrabFailureWindow = new CustomPopupWindow(currActivity)
+        if (mOngoingOrderWindow == null) {
+            mOngoingOrderWindow = new CustomPopupWindow(currActivity)
                     .setPopLayoutId(R.layout.pop_ride_driver_cancel)
                     .create();
 
-            mGrabFailureWindow.getContentView().findViewById(R.id.cancel_action).setOnClickListener(new View.OnClickListener() {
+            mOngoingOrderWindow.getContentView().findViewById(R.id.cancel_action).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mGrabFailureWindow != null) mGrabFailureWindow.dismiss();
-                    mGrabFailureWindow = null;
+                    if (mOngoingOrderWindow != null) mOngoingOrderWindow.dismiss();
+                    mOngoingOrderWindow = null;
                 }
 
             });
 
-            mGrabFailureWindow.getContentView().findViewById(R.id.cancel_commit).setOnClickListener(new View.OnClickListener() {
+            mOngoingOrderWindow.getContentView().findViewById(R.id.cancel_commit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mGrabFailureWindow != null) mGrabFailureWindow.dismiss();
-                    mGrabFailureWindow = null;
+                    if (mOngoingOrderWindow != null) mOngoingOrderWindow.dismiss();
+                    mOngoingOrderWindow = null;
 
                     // A non-zero stroke_id with service_type 2 takes the stroke path, which
                     // answers in onGetOrderDetailSuccess(int, List). Everything else takes the
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity<MainActivity, MainPresenter> impl
                 }
             });
         }
-        mGrabFailureWindow.show();
+        mOngoingOrderWindow.show();
     }
 
     /**
